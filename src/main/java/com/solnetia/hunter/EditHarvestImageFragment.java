@@ -1,0 +1,42 @@
+package com.solnetia.hunter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Holds the image picker and the harvest under edit for the edit screen.
+ */
+public class EditHarvestImageFragment extends Fragment {
+  PhotoCapture imagePicker;
+  Harvest helper;
+  final ResultCallback imageMissingCallback = new FragmentImageMissingCallback(this);
+
+  public EditHarvestImageFragment() {
+    super();
+    // The picker is tagged with REQUEST_CODE when it is built.
+    this.imagePicker = new PhotoCapture(this, REQUEST_CODE, new FragmentImageLoadCallback(this));
+  }
+
+  @Override
+  public void d(Bundle savedInstanceState) {
+    super.d(savedInstanceState);
+    c(true);
+  }
+
+  @Override
+  public void a(int requestCode, int resultCode, Intent data) {
+    // q() sets the picker to null, so a result that arrives after that is dropped.
+    if (imagePicker != null) {
+      imagePicker.onCaptureResult(requestCode, resultCode, data);
+    }
+  }
+
+  @Override
+  public void q() {
+    super.q();
+    imagePicker = null;
+    helper = null;
+  }
+  public static final int REQUEST_CODE = 100;
+}

@@ -1,0 +1,19 @@
+package com.solnetia.hunter;
+
+import android.view.View;
+
+/**
+ * Starts a photo capture through the work fragment's picker.
+ */
+class EditHarvestPrimaryClickListener implements View.OnClickListener {
+  final EditHarvestActivity activity;
+
+  EditHarvestPrimaryClickListener(EditHarvestActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.workFragment.imagePicker.startCapture();
+  }
+}

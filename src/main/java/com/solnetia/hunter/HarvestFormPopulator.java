@@ -1,0 +1,103 @@
+package com.solnetia.hunter;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+/**
+ * Fills the species-specific inputs of the edit form from a record, with one populate overload per
+ * visited type. Each overload returns null.
+ */
+class HarvestFormPopulator implements HarvestVisitor {
+
+  final EditHarvestActivity activity;
+
+  HarvestFormPopulator(EditHarvestActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public Object visit(Deer animal) {
+    return populate(animal);
+  }
+
+  @Override
+  public Object visit(Profile turkey) {
+    return populate(turkey);
+  }
+
+  @Override
+  public Object visit(Member bear) {
+    return populate(bear);
+  }
+
+  @Override
+  public Object visit(ActivityDataHolder activity) {
+    return populate(activity);
+  }
+
+  public Void populate(Deer animal) {
+    DeerType deerType = animal.getDeerType();
+    // A record with no deer type is shown as a doe, so the spinner always has a value to select.
+    if (deerType == null) {
+      deerType = DeerType.DOE;
+    }
+    activity.deerInputs1.setVisibility(View.VISIBLE);
+    @SuppressWarnings("unchecked")
+    ArrayAdapter<DeerType> adapter = (ArrayAdapter<DeerType>) activity.deerTypeSpinner.getAdapter();
+    // ArrayAdapter.getPosition returns -1 when the type is not among the adapter's items.
+    int selectedDeerTypeIndex = adapter.getPosition(deerType);
+    activity.deerTypeSpinner.setSelection(selectedDeerTypeIndex);
+    EditHarvestActivity.updateDeerInputs(activity, deerType);
+    return null;
+  }
+
+  public Void populate(Profile turkey) {
+    Gender sex = turkey.getGender();
+    // A missing sex defaults to female, the same default used for the bear and bobcat forms.
+    if (sex == null) {
+      sex = Gender.FEMALE;
+    }
+    @SuppressWarnings("unchecked")
+    ArrayAdapter<Gender> adapter = (ArrayAdapter<Gender>) activity.turkeySexSpinner.getAdapter();
+    int selectedSexIndex = adapter.getPosition(sex);
+    activity.turkeySexSpinner.setSelection(selectedSexIndex);
+    activity.turkeyInputs1.setVisibility(View.VISIBLE);
+    EditHarvestActivity.updateSexInputs(activity, sex);
+    return null;
+  }
+
+  public Void populate(Member bear) {
+    Gender sex = bear.getGender();
+    if (sex == null) {
+      sex = Gender.FEMALE;
+    }
+    @SuppressWarnings("unchecked")
+    ArrayAdapter<Gender> adapter = (ArrayAdapter<Gender>) activity.bearSexSpinner.getAdapter();
+    int selectedSexIndex = adapter.getPosition(sex);
+    activity.bearSexSpinner.setSelection(selectedSexIndex);
+    activity.bearInputs1.setVisibility(View.VISIBLE);
+    // Bear weight is kept in the sort-order field. A negative value means none was entered, so the
+    // input is left blank; for example, -1 gives "" and 250 gives "250".
+    if (bear.getSortOrder() >= 0) {
+      activity.bearWeightInput.setText(Integer.toString(bear.getSortOrder()));
+    } else {
+      activity.bearWeightInput.setText("");
+    }
+    activity.bearInputs2.setVisibility(View.VISIBLE);
+    return null;
+  }
+
+  public Void populate(ActivityDataHolder item) {
+    // The bobcat sex comes from onActivityCreated. A null value falls back to female.
+    Gender sex = item.onActivityCreated();
+    if (sex == null) {
+      sex = Gender.FEMALE;
+    }
+    @SuppressWarnings("unchecked")
+    ArrayAdapter<Gender> adapter = (ArrayAdapter<Gender>) activity.bobcatSexSpinner.getAdapter();
+    int selectedSexIndex = adapter.getPosition(sex);
+    activity.bobcatSexSpinner.setSelection(selectedSexIndex);
+    activity.bobcatInputs.setVisibility(View.VISIBLE);
+    return null;
+  }
+}

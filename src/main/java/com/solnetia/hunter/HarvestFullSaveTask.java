@@ -1,0 +1,41 @@
+package com.solnetia.hunter;
+
+import android.database.sqlite.SQLiteDatabase;
+
+class HarvestFullSaveTask implements ResultCallback<Void> {
+    final HarvestDatabase dao;
+    private final SQLiteDatabase database;
+    private final Harvest harvest;
+    private final GameCheckStatus status;
+    private final HarvestRecord animal;
+    private final BaseSerializableRecord extras;
+
+    HarvestFullSaveTask(HarvestDatabase dao, SQLiteDatabase database, Harvest harvest, GameCheckStatus status, HarvestRecord animal, BaseSerializableRecord extras) {
+        this.dao = dao;
+        this.database = database;
+        this.harvest = harvest;
+        this.status = status;
+        this.animal = animal;
+        this.extras = extras;
+    }
+
+    @Override
+    public void onResult(Void result) {
+        saveHarvestAll(result);
+    }
+
+    /**
+     * The harvest must be inserted first, because its returned id is the key for the status and
+     * game check rows.
+     */
+    public void saveHarvestAll(Void result) {
+        long harvestId = dao.insertHarvest(database, harvest);
+        dao.insertHarvestStatus(database, harvestId, status);
+        // The license is written only when an animal is given and no license title exists yet for
+        // its location.
+        if (animal != null && !dao.hasLicenseTitle(database, animal.getLocation())) {
+            dao.insertOrUpdateLicense(database, animal);
+        }
+        dao.insertGameCheckRequest(database, harvestId, extras);
+    }
+}

@@ -1,0 +1,42 @@
+package com.solnetia.hunter;
+
+import java.lang.ref.WeakReference;
+
+class HarvestStatusCallback implements ResultCallback {
+  /**
+   * Held weakly so a late status does not keep the activity alive. Once the reference is cleared,
+   * the result is ignored.
+   */
+  private final WeakReference activityRef;
+
+  @Override
+  public void onResult(Object result) {
+    handleStatus((PurchaseStatusProvider) result);
+  }
+
+  public HarvestStatusCallback(EditHarvestActivity activity) {
+    this.activityRef = new WeakReference<EditHarvestActivity>(activity);
+  }
+
+  public void handleStatus(PurchaseStatusProvider result) {
+    EditHarvestActivity activity = (EditHarvestActivity) activityRef.get();
+    if (activity != null) {
+      BillingApplication app = (BillingApplication) activity.getApplication();
+      LoadState status = result.getStatus();
+      // Ads load only for a status that is active and has not failed. A null status counts as no
+      // ads.
+      boolean loadAds = status != null && status.active && !status.failed;
+      if (loadAds) {
+        // The worker is created and started only once, and later results just refresh it.
+        if (activity.worker == null) {
+          activity.worker = app.createAdProxy(activity);
+          activity.worker.initialize();
+          activity.worker.start();
+        }
+        activity.worker.refresh();
+      } else {
+        activity.worker = null;
+      }
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.solnetia.hunter;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+class ImageDisplayRunnable implements Runnable
+{
+	final ImageUriCallback callback;
+	private final Uri imageUri;
+
+	// -------------------------------------------------------------------------
+
+	ImageDisplayRunnable(
+		ImageUriCallback callback,
+		Uri imageUri)
+	{
+		this.callback = callback;
+		this.imageUri = imageUri;
+	}
+
+	// -------------------------------------------------------------------------
+
+	@Override
+	public void run()
+	{
+		ImageView imageView = (ImageView)callback.fragment.i().findViewById(
+			R.id.harvest_detail_image);
+		callback.fragment.i().findViewById(R.id.harvest_detail_img_missing).setVisibility(View.GONE);
+		imageView.setVisibility(View.VISIBLE);
+		ImageLoadUtils.loadImageFromUri(
+			callback.fragment.i(), imageUri, imageView, R.drawable.progress_medium_holo,
+			((HarvestDetailActivity)callback.fragment.i()).imageCallback);
+	}
+}

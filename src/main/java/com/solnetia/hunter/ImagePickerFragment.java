@@ -1,0 +1,75 @@
+package com.solnetia.hunter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Request code 100 goes to the dispatcher, which reports image Uris to ImageUriCallback2.
+ */
+public class ImagePickerFragment extends Fragment {
+	private boolean pending = false;
+	/**
+	 * Getters hand out these atomic holders themselves, so callers read and change this fragment's
+	 * state directly.
+	 */
+	private final AtomicReference pendingUri = new AtomicReference(null);
+	private final AtomicBoolean cameraInUse = new AtomicBoolean(false);
+	/**
+	 * Holds -1 until something stores a timestamp.
+	 */
+	private final AtomicLong lastTimestamp = new AtomicLong(-1L);
+	private final AtomicBoolean finished = new AtomicBoolean(false);
+	PhotoCapture resultDispatcher = new PhotoCapture(this, 100,
+					new ImageUriCallback2(this));
+
+	public boolean getPending() {
+		return this.pending;
+	}
+
+	public void setPending(boolean b) {
+		this.pending = b;
+	}
+
+	public AtomicReference getPendingUri() {
+		return this.pendingUri;
+	}
+
+	public AtomicBoolean getCameraInUse() {
+		return this.cameraInUse;
+	}
+
+	public AtomicLong getLastTimestamp() {
+		return this.lastTimestamp;
+	}
+
+	public AtomicBoolean getFinished() {
+		return this.finished;
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		c(true);
+		return;
+	}
+
+	@Override
+	public void a(int requestCode, int resultCode,
+			Intent data) {
+		this.resultDispatcher.onCaptureResult(requestCode, resultCode, data);
+		return;
+	}
+
+	@Override
+	public void q() {
+		super.q();
+		// From here on resultDispatcher is null, so a must not run after q.
+		this.resultDispatcher = null;
+		return;
+	}
+}

@@ -1,0 +1,28 @@
+package com.solnetia.hunter;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+class ImageUriCallback2 implements ResultCallback {
+	final ImagePickerFragment fragment;
+
+	@Override
+	public void onResult(Object result) {
+		deliverImage((Uri) result);
+	}
+
+	ImageUriCallback2(ImagePickerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Stores the Uri under "imageUri". The cast means fragment.i() must be a MyHarvestsActivity.
+	 */
+	public void deliverImage(Uri result) {
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("imageUri",
+				result);
+		fragment.i().f().a(3, bundle,
+				(MyHarvestsActivity) fragment.i());
+	}
+}

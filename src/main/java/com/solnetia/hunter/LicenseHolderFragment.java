@@ -1,0 +1,30 @@
+package com.solnetia.hunter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Holds the license under edit apart from the activity. It is null until setLicense is called.
+ */
+public class LicenseHolderFragment extends Fragment {
+
+  private HarvestRecord license;
+
+  public LicenseHolderFragment() {
+  }
+
+  public HarvestRecord getLicense() {
+    return license;
+  }
+
+  public void setLicense(HarvestRecord license) {
+    this.license = license;
+  }
+
+  @Override
+  public void d(Bundle savedInstanceState) {
+    super.d(savedInstanceState);
+    c(true);
+  }
+
+}

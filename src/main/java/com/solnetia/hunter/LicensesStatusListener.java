@@ -1,0 +1,41 @@
+package com.solnetia.hunter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the activity only weakly, so a late billing result never keeps a finished activity alive.
+ */
+class LicensesStatusListener implements ResultCallback {
+	private final WeakReference activityRef;
+
+	@Override
+	public void onResult(Object result) {
+		handleStatus((PurchaseStatusProvider) result);
+	}
+
+	public LicensesStatusListener(MyLicensesActivity myLicensesActivity) {
+		this.activityRef = new WeakReference<MyLicensesActivity>(myLicensesActivity);
+	}
+
+	public void handleStatus(PurchaseStatusProvider statusProvider) {
+		MyLicensesActivity activity = (MyLicensesActivity) this.activityRef.get();
+		if (activity != null) {
+			BillingApplication application = (BillingApplication) activity
+					.getApplication();
+			LoadState status = statusProvider.getStatus();
+			// With no status, no loaded status or a purchase, the controller is dropped; otherwise
+			// it is created and started once, then refreshed on every result.
+			if (status == null || !status.loaded || status.purchased) {
+				activity.controller = null;
+			} else {
+				if (activity.controller == null) {
+					activity.controller = application
+							.createAdProxy(activity);
+					activity.controller.setUp();
+					activity.controller.start();
+				}
+				activity.controller.refresh();
+			}
+		}
+	}
+}

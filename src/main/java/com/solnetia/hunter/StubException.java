@@ -1,0 +1,8 @@
+package com.solnetia.hunter;
+
+/**
+ * Declares nothing, so only the implicit no-argument constructor exists.
+ */
+public class StubException extends SyncFailureException {
+
+}

@@ -1,0 +1,31 @@
+package com.solnetia.hunter.harvest;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+public class HarvestFragmentThree extends Fragment {
+	
+	
+	/**
+	 * Starts false and changes only through setFlag.
+	 */
+	private boolean flag = false;
+
+	public boolean getFlag() {
+		return flag;
+	}
+
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+	
+	
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+
+		c(true);
+	}
+
+}
