@@ -81,10 +81,10 @@ class AdHandlerProxy implements AdManager {
     }
 
     @Override
-    public boolean isAdShown() {
+    public boolean handleBackPressed() {
         boolean result = false;
         if (delegate != null) {
-            result = delegate.isAdShown();
+            result = delegate.handleBackPressed();
         }
         return result;
     }

@@ -561,7 +561,7 @@ public abstract class BackendClient
 	private static String toIconName(String s)
 	{
 		String iconName = null;
-		s = StringHelper.trimToNull(s);
+		s = StringUtils.trimToNull(s);
 		if (s != null)
 		{
 			int slashPos = s.lastIndexOf('/');
@@ -569,7 +569,7 @@ public abstract class BackendClient
 			if (slashPos == s.length() - 1)
 			{
 				s = s.substring(0, s.length() - 1);
-				s = StringHelper.trimToNull(s);
+				s = StringUtils.trimToNull(s);
 				if (s == null)
 					return null;
 				slashPos = s.lastIndexOf('/');
@@ -578,7 +578,7 @@ public abstract class BackendClient
 			if (slashPos >= 0)
 			{
 				s = s.substring(slashPos + 1);
-				s = StringHelper.trimToNull(s);
+				s = StringUtils.trimToNull(s);
 				if (s == null)
 					return null;
 			}
@@ -595,7 +595,7 @@ public abstract class BackendClient
 				else
 				{
 					s = s.substring(0, s.length() - 4);
-					s = StringHelper.trimToNull(s);
+					s = StringUtils.trimToNull(s);
 				}
 			}
 

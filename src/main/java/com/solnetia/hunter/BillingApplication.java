@@ -212,7 +212,7 @@ public abstract class BillingApplication extends Application {
             if (skuDetails != null && skuDetails.hasDetails(sku)) {
                 com.solnetia.hunter.billing.SkuDetails skuDetail = skuDetails.getSkuDetails(sku);
                 if (skuDetail != null) {
-                    price = StringUtils.normalize(skuDetail.getPrice());
+                    price = StringUtils.trimToNull(skuDetail.getPrice());
                 }
             }
         }

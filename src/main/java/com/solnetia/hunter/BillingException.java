@@ -3,7 +3,7 @@ package com.solnetia.hunter;
 /**
  * Abstract, so only subclasses are thrown. Use the two-argument constructor to keep a cause.
  */
-public abstract class BillingException extends Exception {
+public abstract class BillingException extends RuntimeException {
 
     public BillingException() {
         super();

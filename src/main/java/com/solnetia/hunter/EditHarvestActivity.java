@@ -213,7 +213,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 		// The worker is destroyed before references are dropped so its resources are released with
 		// the activity.
 		if (null != worker) {
-			worker.destroy();
+			worker.onDestroy();
 			worker = null;
 		}
 
@@ -564,7 +564,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			NavUtils.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 			result = true;
 			break;
 		default:

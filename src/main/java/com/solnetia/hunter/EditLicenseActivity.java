@@ -93,7 +93,7 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 		super.onDestroy();
 
 		if (null != worker) {
-			worker.destroy();
+			worker.onDestroy();
 			worker = null;
 		}
 
@@ -132,7 +132,7 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 		}
 
 		if (null != worker) {
-			worker.pause();
+			worker.onPause();
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.app.ae;
+import android.support.v4.app.NavUtils;
 import android.support.v4.content.Loader;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
@@ -400,7 +400,7 @@ public class HarvestDetailActivity extends FragmentActivity
         }
 
         // Notes that come back null here hide the notes view entirely.
-        final String notes = StringUtils.nullIfBlank( item.getNotes() );
+        final String notes = StringUtils.trimToNull( item.getNotes() );
         if ( notes != null ) {
           this.harvestNotesView.setText( notes );
 

@@ -37,7 +37,7 @@ class HarvestFormReader implements HarvestVisitor {
     int antlerPoints = -1;
     DeerType deerType = (DeerType) activity.deerTypeSpinner.getSelectedItem();
     if (DeerType.ANTLERED_MALE.equals(deerType)) {
-      String points = StringUtils.nullIfEmpty(activity.antlerPointsInput.getText().toString());
+      String points = StringUtils.trimToNull(activity.antlerPointsInput.getText().toString());
       if (points != null) {
         try {
           antlerPoints = Integer.parseInt(points);
@@ -57,7 +57,7 @@ class HarvestFormReader implements HarvestVisitor {
     int beardLength = -1;
     Gender gender = (Gender) activity.turkeySexSpinner.getSelectedItem();
     if (Gender.MALE.equals(gender)) {
-      String sortOrderString = StringUtils.nullIfEmpty(activity.beardLengthInput.getText().toString());
+      String sortOrderString = StringUtils.trimToNull(activity.beardLengthInput.getText().toString());
       if (sortOrderString != null) {
         try {
           beardLength = Integer.parseInt(sortOrderString);
@@ -76,7 +76,7 @@ class HarvestFormReader implements HarvestVisitor {
     // shows as a blank field.
     int weight = -1;
     Gender gender = (Gender) activity.bearSexSpinner.getSelectedItem();
-    String sortOrderString = StringUtils.nullIfEmpty(activity.bearWeightInput.getText().toString());
+    String sortOrderString = StringUtils.trimToNull(activity.bearWeightInput.getText().toString());
     if (sortOrderString != null) {
       try {
         weight = Integer.parseInt(sortOrderString);

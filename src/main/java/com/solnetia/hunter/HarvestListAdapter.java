@@ -111,7 +111,7 @@ class HarvestListAdapter extends BaseAdapter {
         GameSpecies species = harvest.getCategory();
         // A null species shows "Unknown".
         String harvestText = species != null ? species.getLabel() : "Unknown";
-        String title = StringUtils.nullIfEmpty(harvest.getTitle());
+        String title = StringUtils.trimToNull(harvest.getTitle());
 
         if (title != null) {
             // A label L and a title T give "L (T)". An empty title adds nothing.
@@ -133,7 +133,7 @@ class HarvestListAdapter extends BaseAdapter {
         } else {
             image.setImageResource(harvest.getCategory().getInsetResId());
         }
-        String conf = StringUtils.nullIfEmpty(harvest.getNotes());
+        String conf = StringUtils.trimToNull(harvest.getNotes());
         // Empty or null notes show as an empty string.
         infoText.setText(conf != null ? conf : "");
         dateText.setText(harvest.getHarvestDate() != null ? dateFormat

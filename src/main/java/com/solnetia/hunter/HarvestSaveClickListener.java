@@ -20,7 +20,7 @@ class HarvestSaveClickListener implements View.OnClickListener {
         Date harvestDate = null;
         // An empty or unparseable date is saved as null instead of blocking the save. Parsing uses
         // the device's date format.
-        String dateString = StringUtils.nullIfEmpty(activity.dateView.getText().toString());
+        String dateString = StringUtils.trimToNull(activity.dateView.getText().toString());
         if (dateString != null) {
             try {
                 harvestDate = DateFormat.getDateFormat(activity).parse(dateString);
@@ -30,7 +30,7 @@ class HarvestSaveClickListener implements View.OnClickListener {
         }
 
         activity.workFragment.helper.setDate(harvestDate);
-        String notes = StringUtils.nullIfEmpty(activity.notesInput.getText().toString());
+        String notes = StringUtils.trimToNull(activity.notesInput.getText().toString());
         activity.workFragment.helper.setNotes(notes);
         // A null result keeps the animal the record already has.
         Animal animal = EditHarvestActivity.resolveSelectedRecord(activity, activity.workFragment.helper.getAnimal());

@@ -25,16 +25,16 @@ class HarvestsStatusListener implements ResultCallback {
 			LoadState status = statusProvider.getStatus();
 			// With no status, no loaded status or a purchase, the controller is dropped; otherwise
 			// it is created and started once, then refreshed on every result.
-			if (status == null || !status.loaded || status.purchased) {
+			if (status == null || !status.success || status.purchased) {
 				activity.controller = null;
 			} else {
 				if (activity.controller == null) {
 					activity.controller = application
 							.createAdProxy(activity);
-					activity.controller.setUp();
-					activity.controller.start();
+					activity.controller.onActivityCreated();
+					activity.controller.onStart();
 				}
-				activity.controller.refresh();
+				activity.controller.onResume();
 			}
 		}
 	}

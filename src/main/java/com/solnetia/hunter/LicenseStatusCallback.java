@@ -25,15 +25,15 @@ class LicenseStatusCallback implements ResultCallback {
       LoadState status = result.getStatus();
       // Ads load only for a status that is active and has not failed. A null status counts as no
       // ads.
-      boolean loadAds = status != null && status.active && !status.failed;
+      boolean loadAds = status != null && status.success && !status.purchased;
       if (loadAds) {
         // The worker is created and started only once, and later results just refresh it.
         if (activity.worker == null) {
           activity.worker = app.createAdProxy(activity);
-          activity.worker.initialize();
-          activity.worker.start();
+          activity.worker.onActivityCreated();
+          activity.worker.onStart();
         }
-        activity.worker.refresh();
+        activity.worker.onResume();
       } else {
         activity.worker = null;
       }

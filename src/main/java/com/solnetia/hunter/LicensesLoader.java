@@ -1,6 +1,6 @@
 package com.solnetia.hunter;
 
-import android.support.v4.a.a;
+import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.List;
 

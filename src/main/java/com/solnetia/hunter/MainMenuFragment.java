@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Main menu screen. It tracks the spinner count, the upgrade dialog, ads, and the purchase status
  * that gates harvest reporting.
  */
-public class MainMenuFragment extends Fragment implements android.support.v4.app.ab {
+public class MainMenuFragment extends Fragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
     private static final String logTag = MainActivity.class.getSimpleName();
 
     /**
@@ -150,7 +150,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
                     Bundle args = new Bundle();
                     upgradeDialog.g(args);
                 }
-                android.support.v4.app.z trans = k().a();
+                android.support.v4.app.FragmentTransaction trans = k().a();
                 // The extra trans.a(upgradeDialog) step runs only on shows after the first.
                 if (upgradeDialog.upgradeShown.get()) {
                     trans.a(upgradeDialog);
@@ -165,7 +165,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     }
 
     @Override
-    public android.support.v4.a.i a(int id, Bundle args) {
+    public android.support.v4.content.Loader a(int id, Bundle args) {
         // Only loader id 1 is known. It matches the b(1, null, fragment) call in
         // ReportHarvestClickListener.
         if (1 == id) {
@@ -176,7 +176,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     }
 
     @Override
-    public void a(android.support.v4.a.i loader, Object data) {
+    public void a(android.support.v4.content.Loader loader, Object data) {
         if (loader.g() == 1) {
             // BillingLoader yields an Intent, so the cast holds for id 1.
             a((Intent) data);
@@ -186,7 +186,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     }
 
     @Override
-    public void a(android.support.v4.a.i loader) {
+    public void a(android.support.v4.content.Loader loader) {
         if (loader.g() == 1) {
         } else {
             throw new IllegalArgumentException("Unexpected loader ID in onLoaderReset(): " + loader.g());
@@ -206,7 +206,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     public void q() {
         if (adManager != null) {
             try {
-                adManager.destroy();
+                adManager.onDestroy();
                 // Cleared only when destroy() succeeds. On a RuntimeException the reference stays
                 // set and the error is logged.
                 adManager = null;
@@ -222,7 +222,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     public void p() {
         super.p();
         if (adManager != null) {
-            adManager.pause();
+            adManager.onPause();
         }
     }
 
@@ -250,7 +250,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
         // Failure is reported whether or not the status says purchased.
         if (purchaseStatus.success == false) {
             Log.d(logTag,
-                    "Problem setting up In-App Billing: " + purchaseStatus.errorMessage);
+                    "Problem setting up In-App Billing: " + purchaseStatus.errorMsg);
             Toast.makeText(i(),
                     "An error occurred loading the application." +
                     "Your pro edition purchase could not be confirmed.",

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-public class PhotoPromptDialogFragment extends android.support.v4.app.e {
+public class PhotoPromptDialogFragment extends android.support.v4.app.DialogFragment {
     @Override
     public Dialog c(Bundle savedInstanceState) {
         // Yes starts a photo capture, and No only closes the dialog.

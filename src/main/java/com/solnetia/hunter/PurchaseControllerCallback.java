@@ -40,11 +40,11 @@ class PurchaseControllerCallback implements ResultCallback {
                     // The ad manager is created and loaded once. Later callbacks only resume it.
                     if (fragment.adManager == null) {
                         fragment.adManager = app.createAdProxy(fragment.i());
-                        fragment.adManager.create();
-                        fragment.adManager.load();
+                        fragment.adManager.onActivityCreated();
+                        fragment.adManager.onStart();
                     }
                     if (fragment.m()) {
-                        fragment.adManager.resume();
+                        fragment.adManager.onResume();
                     }
                 } else {
                     fragment.adManager = null;

@@ -18,7 +18,7 @@ class PurchaseStatusCallback implements ResultCallback {
         // leaves them as they are.
         if (Boolean.TRUE.equals(result)) {
             if (fragment.adManager != null) {
-                fragment.adManager.hide();
+                fragment.adManager.onStop();
             }
         }
     }

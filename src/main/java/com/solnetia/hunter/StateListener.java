@@ -43,17 +43,17 @@ class StateListener
 			LoadState state = value.getStatus();
 			// The controller is created once, only when the state is loaded and not purchased; any
 			// other state clears it.
-			if (state != null && state.loaded && !state.purchased)
+			if (state != null && state.success && !state.purchased)
 			{
 				if (activity.controller == null)
 				{
 					activity.controller = app.createAdProxy(activity);
 					activity.controller.onActivityCreated();
-					activity.controller.getId();
+					activity.controller.onStart();
 				}
 
 				// This runs on every qualifying update, including right after creation.
-				activity.controller.onActivityDestroyed();
+				activity.controller.onResume();
 			}
 			else
 			{

@@ -80,7 +80,7 @@ public class SyncGameCheckIntentService extends SyncIntentService {
                             // A failed send is recorded and the loop goes on, so one failure
                             // doesn't stop the remaining harvests from being submitted.
                             try {
-                                status = backendClient.sendRequest(registration.token, gameCheck);
+                                status = backendClient.sendRequest(registration.passkey, gameCheck);
                             } catch (BillingException e) {
                                 Log.e(TAG, "Couldn't submit game check request", e);
                                 exceptions.add(e);

@@ -34,8 +34,8 @@ public class SyncHarvestStatusIntentService extends SyncIntentService {
                 registrationManager.unbind();
             }
             
-            if (registration != null && registration.token != null) {
-                final Collection<GameCheckStatus> statuses = backendClient.getRequestStatuses(registration.token, pendingHarvestIds);
+            if (registration != null && registration.passkey != null) {
+                final Collection<GameCheckStatus> statuses = backendClient.getRequestStatuses(registration.passkey, pendingHarvestIds);
                 // A null result leaves the database untouched and sends no broadcast.
                 if (statuses != null) {
                     hunterDb.saveHarvestStatuses(statuses);

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Upgrade confirmation dialog. It is shown, and re-shown, by MainMenuFragment.showUpgradeDialog().
  */
-public class UpgradeDialogFragment extends android.support.v4.app.e {
+public class UpgradeDialogFragment extends android.support.v4.app.DialogFragment {
     /**
      * Becomes true after the first show. MainMenuFragment reads it to treat later shows
      * differently.
@@ -27,7 +27,7 @@ public class UpgradeDialogFragment extends android.support.v4.app.e {
         // Requires the host to be MainActivity, with bodyFragment's purchaseController and its
         // status set, or this line throws.
         MainMenuFragment fragment = ((MainActivity) i()).bodyFragment;
-        String price = fragment.purchaseController.getStatus().productTitle;
+        String price = fragment.purchaseController.getStatus().price;
         Date startDate = app.getStartDate();
         Date endDate = app.getEndDate();
         Calendar cal = Calendar.getInstance();

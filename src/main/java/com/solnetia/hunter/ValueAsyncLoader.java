@@ -1,7 +1,7 @@
 package com.solnetia.hunter;
 
 import android.content.Context;
-import android.support.v4.a.a;
+import android.support.v4.content.AsyncTaskLoader;
 
 public abstract class ValueAsyncLoader extends a<Object> {
 

@@ -108,7 +108,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
         case android.R.id.home:
-            android.support.v4.app.ae.a(this);
+            android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
             return true;
             
         default:
@@ -134,7 +134,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
         super.onPause();
         
         if (adManager != null) {
-            adManager.onActivityStopped();
+            adManager.onPause();
         }
     }
     
@@ -148,7 +148,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
         super.onDestroy();
         
         if (adManager != null) {
-            adManager.onActivitySaveInstanceState();
+            adManager.onDestroy();
             adManager = null;
         }
         
@@ -297,7 +297,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
         
         View adRow = inflater.inflate(LayoutIds.weather_forecast_row_ad, null);
         ViewGroup adContainer = (ViewGroup)adRow.findViewById(IdRes.inline_ad_container);
-        if (adManager.dispatchItemEvent(adContainer, adIndex)) {
+        if (adManager.showAd(adContainer, adIndex)) {
             return adRow;
         }
         
@@ -391,7 +391,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
         } else {
             result = whole.format(speed) + " mph winds";
             
-            StringUtils.nullIfBlank(directionString);
+            StringUtils.trimToNull(directionString);
             
             if (gust != null && gust > speed) {
                 result += ", gusts up to " + whole.format(gust) + " mph";
@@ -416,7 +416,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
     private void setText(View row, int resId, String text, String unknown) {
         TextView temperatureText = (TextView)row.findViewById(resId);
         // Null or blank text shows the unknown placeholder instead.
-        String s = StringUtils.nullIfBlank(text);
+        String s = StringUtils.trimToNull(text);
         temperatureText.setText(s == null ? unknown : s);
     }
 

@@ -27,7 +27,7 @@ class WeatherLoaderCallback implements ResultCallback {
             final LoadState status = purchaseStatus.getStatus();
 
             // Check whether the app should show advertisements.
-            final boolean showAd = (status != null) && status.adsEnabled && !status.adFree;
+            final boolean showAd = (status != null) && status.success && !status.purchased;
 
             if (showAd) {
                 // The ad proxy is created, initialized and loaded once per activity; later results
@@ -35,12 +35,12 @@ class WeatherLoaderCallback implements ResultCallback {
                 if (activity.adManager == null) {
                     // Instantiate an ad container.
                     activity.adManager = application.createAdProxy(activity);
-                    activity.adManager.initialize();
-                    activity.adManager.load();
+                    activity.adManager.onActivityCreated();
+                    activity.adManager.onStart();
                 }
 
                 // Add ad container to view.
-                activity.adManager.attach();
+                activity.adManager.onResume();
             } else {
                 // Dropping the reference when ads are off means a later ad-enabled result builds a
                 // fresh proxy.

@@ -25,8 +25,8 @@ import java.util.List;
  * intent's game check request. After a pause it is filled from this activity's private preferences
  * instead.
  */
-public class DeerInfoActivity extends android.support.v4.app.i
-        implements android.support.v4.app.ab<List<DeerType>> {
+public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
+        implements android.support.v4.app.LoaderManager.LoaderCallbacks<List<DeerType>> {
 
 	Spinner deerTypeSpinner;
 	EditText antlerPoints;
@@ -190,7 +190,7 @@ public class DeerInfoActivity extends android.support.v4.app.i
 	}
 
 	@Override
-	public android.support.v4.a.i<List<DeerType>> a(
+	public android.support.v4.content.Loader<List<DeerType>> a(
 			int id, Bundle args) {
 		if (1 != id) {
 			throw new IllegalArgumentException("Invalid loader ID: " + id);
@@ -205,7 +205,7 @@ public class DeerInfoActivity extends android.support.v4.app.i
 
 	@Override
 	public void a(
-			final android.support.v4.a.i<List<DeerType>> loader,
+			final android.support.v4.content.Loader<List<DeerType>> loader,
 			List<DeerType> deerTypes) {
 		if (1 != loader.g()) {
 			throw new IllegalArgumentException("Invalid loader ID: "
@@ -275,7 +275,7 @@ public class DeerInfoActivity extends android.support.v4.app.i
 	}
 
 	@Override
-	public void a(android.support.v4.a.i<List<DeerType>> loader) {
+	public void a(android.support.v4.content.Loader<List<DeerType>> loader) {
 		if (1 != loader.g()) {
 			throw new IllegalArgumentException("Invalid loader ID: "
 					+ loader.g());

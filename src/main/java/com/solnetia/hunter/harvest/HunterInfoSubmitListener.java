@@ -108,7 +108,7 @@ class HunterInfoSubmitListener implements View.OnClickListener {
 			activity.zipInput.setError(error);			
 		}
 		
-		String dobStr = StringUtils.emptyToNull(activity.dobView.getText().toString());
+		String dobStr = StringUtils.trimToNull(activity.dobView.getText().toString());
 		activity.dobView.setError(null);
 		
 		Date dob = null;

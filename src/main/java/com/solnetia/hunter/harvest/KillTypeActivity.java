@@ -17,8 +17,8 @@ import java.util.Map;
 /**
  * Lists the game species that can be reported. Picking one opens that species' form activity.
  */
-public class KillTypeActivity extends android.support.v4.app.i
-        implements android.support.v4.app.ab<GameSpecies[]> {
+public class KillTypeActivity extends android.support.v4.app.FragmentActivity
+        implements android.support.v4.app.LoaderManager.LoaderCallbacks<GameSpecies[]> {
 	final static String logTag = KillTypeActivity.class.getSimpleName();
 
 	/**
@@ -72,14 +72,14 @@ public class KillTypeActivity extends android.support.v4.app.i
 	}
 
 	@Override
-	public android.support.v4.a.i<GameSpecies[]> a(
+	public android.support.v4.content.Loader<GameSpecies[]> a(
 			int id, Bundle args) {
 		return new KillTypeLoader(this);
 	}
 
 	@Override
 	public void a(
-			android.support.v4.a.i<GameSpecies[]> loader,
+			android.support.v4.content.Loader<GameSpecies[]> loader,
 			GameSpecies[] killable) {
 		((KillTypeAdapter) typeList.getAdapter()).clear();
 		// The list was cleared above, so repeated loads don't add duplicates. If the map filters
@@ -101,7 +101,7 @@ public class KillTypeActivity extends android.support.v4.app.i
 	}
 
 	@Override
-	public void a(android.support.v4.a.i<GameSpecies[]> loader) {
+	public void a(android.support.v4.content.Loader<GameSpecies[]> loader) {
 		((KillTypeAdapter) typeList.getAdapter()).clear();
 		// Stay in the loading state until new data arrives.
 		loadingView.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ import java.net.URL;
  * Shows the regulation pages in a WebView, with loading, failed and retry views. The page URL is
  * kept in the retained "work" fragment so that it survives the activity being recreated.
  */
-public class RegulationsActivity extends android.support.v4.app.i
-        implements android.support.v4.app.ab<RegulationItem> {
+public class RegulationsActivity extends android.support.v4.app.FragmentActivity
+        implements android.support.v4.app.LoaderManager.LoaderCallbacks<RegulationItem> {
 
     static final String logTag = RegulationsActivity.class.getSimpleName();
 
@@ -163,7 +163,7 @@ public class RegulationsActivity extends android.support.v4.app.i
         super.onDestroy();
 
         if (helper != null) {
-            helper.destroy();
+            helper.onDestroy();
             // Cleared after destroy so that it is destroyed at most once and the null checks
             // elsewhere skip it.
             helper = null;
@@ -179,17 +179,17 @@ public class RegulationsActivity extends android.support.v4.app.i
     protected void onPause() {
         super.onPause();
         if (helper != null) {
-            helper.pause();
+            helper.onPause();
         }
     }
 
     @Override
-    public android.support.v4.a.i<RegulationItem> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<RegulationItem> a(int id, Bundle args) {
         return new WebPageLoader(this, regulationsTask);
     }
 
     @Override
-    public void a(android.support.v4.a.i<RegulationItem> loader, RegulationItem page) {
+    public void a(android.support.v4.content.Loader<RegulationItem> loader, RegulationItem page) {
         // When the page is not selected, the failed view with its retry control replaces the
         // WebView.
         if (page.isSelected()) {
@@ -206,7 +206,7 @@ public class RegulationsActivity extends android.support.v4.app.i
     }
 
     @Override
-    public void a(android.support.v4.a.i<RegulationItem> loader) {
+    public void a(android.support.v4.content.Loader<RegulationItem> loader) {
         // Return to the loading view until another result arrives.
         webView.setVisibility(View.GONE);
         failedView.setVisibility(View.GONE);

@@ -36,17 +36,17 @@ class RegulationsResultCallback implements ResultCallback {
             LoadState loadState = provider.getStatus();
             // No ads when the status is missing, not yet loaded or purchased. The helper is
             // dropped in those cases.
-            if (loadState == null || !loadState.loaded || loadState.purchased) {
+            if (loadState == null || !loadState.success || loadState.purchased) {
                 activity.helper = null;
             } else {
                 // The ad helper is created, started and shown once per activity, and later results
                 // only refresh it.
                 if (activity.helper == null) {
                     activity.helper = app.createAdProxy(activity);
-                    activity.helper.start();
-                    activity.helper.show();
+                    activity.helper.onActivityCreated();
+                    activity.helper.onStart();
                 }
-                activity.helper.refresh();
+                activity.helper.onResume();
             }
         }
     }

@@ -171,7 +171,7 @@ public class ReportHarvestActivity extends Activity {
 			// This ID represents the Home or Up button. In the case of this
 			// activity, the Up button is shown. Navigate up one level in
 			// the application structure.
-			android.support.v4.app.ae.a(this);
+			android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 			rc = true;
 			break;
 		default:

@@ -26,7 +26,7 @@ import java.util.Date;
 /**
  * Hunter Information screen.
  */
-public class ReportHarvestHunterInfoActivity extends android.support.v4.app.i {
+public class ReportHarvestHunterInfoActivity extends android.support.v4.app.FragmentActivity {
     static final String tag = ReportHarvestHunterInfoActivity.class.getSimpleName();
 
     private HunterInfoWorkFragment workFragment;
@@ -50,7 +50,7 @@ public class ReportHarvestHunterInfoActivity extends android.support.v4.app.i {
      * Returns null only for a null view; otherwise the view's text after StringUtils.normalize.
      */
     public static String textOf(TextView v) {
-        return v != null ? StringUtils.normalize(v.getText().toString()) : null;
+        return v != null ? StringUtils.trimToNull(v.getText().toString()) : null;
     }
 
     /**

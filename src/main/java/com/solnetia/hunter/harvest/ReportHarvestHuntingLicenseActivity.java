@@ -20,7 +20,7 @@ import com.solnetia.hunter.SpinnerAdapters;
  * Hunting license screen. Inputs are saved to this activity's own preferences on pause and
  * restored on resume.
  */
-public class ReportHarvestHuntingLicenseActivity extends android.support.v4.app.i {
+public class ReportHarvestHuntingLicenseActivity extends android.support.v4.app.FragmentActivity {
     static final String tag = ReportHarvestHuntingLicenseActivity.class
             .getSimpleName();
 
@@ -163,7 +163,7 @@ public class ReportHarvestHuntingLicenseActivity extends android.support.v4.app.
         switch (item.getItemId()) {
         case android.R.id.home:
             // the Up button navigates to the parent activity
-            android.support.v4.app.ae.a(this);
+            android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
             // Returning true marks the Up press as handled here.
             return true;
         }

@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * Turkey Information screen.
  */
-public class TurkeyInfoActivity extends android.support.v4.app.i
-        implements android.support.v4.app.ab {
+public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
+        implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
     private TurkeyInfoWorkFragment workFragment;
 
@@ -93,7 +93,7 @@ public class TurkeyInfoActivity extends android.support.v4.app.i
     }
 
     @Override
-    public android.support.v4.a.i a(int id, Bundle args) {
+    public android.support.v4.content.Loader a(int id, Bundle args) {
         if (1 != id) {
             throw new IllegalArgumentException("Invalid loader ID: " + id);
         }
@@ -110,7 +110,7 @@ public class TurkeyInfoActivity extends android.support.v4.app.i
      * holds no items until this data arrives.
      */
     @Override
-    public void a(android.support.v4.a.i loader, Object data) {
+    public void a(android.support.v4.content.Loader loader, Object data) {
         TurkeyType turkeyType;
         
         if (1 != loader.g()) {
@@ -177,7 +177,7 @@ public class TurkeyInfoActivity extends android.support.v4.app.i
     }
 
     @Override
-    public void a(android.support.v4.a.i loader) {
+    public void a(android.support.v4.content.Loader loader) {
         if (1 != loader.g()) {
             throw new IllegalArgumentException("Invalid loader ID: " + loader.g());
         }

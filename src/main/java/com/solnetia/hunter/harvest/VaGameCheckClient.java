@@ -117,7 +117,7 @@ public class VaGameCheckClient extends BackendClient {
 			String typeName;
 			try {
 				// Entries the helper turns into null are skipped instead of failing.
-				typeName = StringUtils.emptyToNull(animalTypesArray.getString(i));
+				typeName = StringUtils.trimToNull(animalTypesArray.getString(i));
 			} catch (JSONException e) {
 				throw new VersionUpdateException(e.getMessage(), e);
 			}
@@ -141,7 +141,7 @@ public class VaGameCheckClient extends BackendClient {
 		for(int i = 0; i < deerTypesArray.length(); i++) {
 			String typeName;
 			try {
-				typeName = StringUtils.emptyToNull(deerTypesArray.getString(i));
+				typeName = StringUtils.trimToNull(deerTypesArray.getString(i));
 			} catch (JSONException e) {
 				throw new VersionUpdateException(e.getMessage(), e);
 			}
@@ -165,7 +165,7 @@ public class VaGameCheckClient extends BackendClient {
 		for(int i = 0; i < turkeyTypesArray.length(); i++) {
 			String typeName;
 			try {
-				typeName = StringUtils.emptyToNull(turkeyTypesArray.getString(i));
+				typeName = StringUtils.trimToNull(turkeyTypesArray.getString(i));
 			} catch (JSONException e) {
 				throw new VersionUpdateException(e.getMessage(), e);
 			}

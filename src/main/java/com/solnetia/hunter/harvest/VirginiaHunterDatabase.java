@@ -405,7 +405,7 @@ public class VirginiaHunterDatabase extends
 								licenseSuffix));
 
 				// Notes are only set when animal info exists; without it the harvest has no notes.
-				harvest.setNotes(StringUtils.normalize(description.toString()));
+				harvest.setNotes(StringUtils.trimToNull(description.toString()));
 			}
 		}
 		return harvest;

@@ -27,7 +27,7 @@ public abstract class BaseLifecycleListener implements AdManager {
     }
 
     @Override
-    public final void getId() {
+    public final void onResume() {
         // The flag is set before the hook runs, so onResumed already sees the resumed state.
         resumed = true;
         onResumed();
@@ -44,19 +44,19 @@ public abstract class BaseLifecycleListener implements AdManager {
     protected void onPaused() {}
 
     @Override
-    public void onActivityCreated2() {}
+    public void onActivityCreated() {}
 
     @Override
-    public void onActivityDestroyed() {}
+    public void onDestroy() {}
 
     @Override
-    public void onActivityStopped() {}
+    public void onStop() {}
 
     @Override
-    public void onActivitySaveInstanceState() {}
+    public void onStart() {}
 
     @Override
-    public boolean dispatchItemEvent(ViewGroup parent, int position) {
+    public boolean showAd(ViewGroup parent, int position) {
         // False means the event was not handled.
         return false;
     }

@@ -27,10 +27,10 @@ public class LifecycleListenerGroup implements AdManager {
     }
 
     @Override
-    public void getId() {
+    public void onResume() {
         for (AdManager listener : (List<AdManager>) listeners) {
             if (listener != null) {
-                listener.getId();
+                listener.onResume();
             }
         }
     }
@@ -45,48 +45,48 @@ public class LifecycleListenerGroup implements AdManager {
     }
 
     @Override
-    public void onActivityCreated2() {
+    public void onActivityCreated() {
         for (AdManager listener : (List<AdManager>) listeners) {
             if (listener != null) {
                 // Logged once per non-null listener, not once per call.
                 Log.i(TAG, "onActivityCreated()");
-                listener.onActivityCreated2();
+                listener.onActivityCreated();
             }
         }
     }
 
     @Override
-    public void onActivityDestroyed() {
+    public void onDestroy() {
         for (AdManager listener : (List<AdManager>) listeners) {
             if (listener != null) {
-                listener.onActivityDestroyed();
+                listener.onDestroy();
             }
         }
     }
 
     @Override
-    public void onActivityStopped() {
+    public void onStop() {
         for (AdManager listener : (List<AdManager>) listeners) {
             if (listener != null) {
-                listener.onActivityStopped();
+                listener.onStop();
             }
         }
     }
 
     @Override
-    public void onActivitySaveInstanceState() {
+    public void onStart() {
         for (AdManager listener : (List<AdManager>) listeners) {
             if (listener != null) {
-                listener.onActivitySaveInstanceState();
+                listener.onStart();
             }
         }
     }
 
     @Override
-    public boolean dispatchItemEvent(ViewGroup parent, int position) {
+    public boolean showAd(ViewGroup parent, int position) {
         for (AdManager listener : (List<AdManager>) listeners) {
             // Stops at the first listener that handles the event; later listeners are not called.
-            if (listener != null && listener.dispatchItemEvent(parent, position)) {
+            if (listener != null && listener.showAd(parent, position)) {
                 return true;
             }
         }
