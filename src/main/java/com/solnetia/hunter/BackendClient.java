@@ -413,7 +413,7 @@ public abstract class BackendClient
 			g.setLatitude(latitude);
 			g.setLongitude(longitude);
 			loc.setLocation(g);
-			loc.setForecast(parseForecastDays(
+			loc.setDays(parseForecastDays(
 				obj.getJSONArray("forecast_days")));
 			locations.add(loc);
 		}

@@ -103,7 +103,7 @@ public class DateUtils {
      * The stream is closed even when reading fails. Any throwable, including a checked
      * IOException, propagates unwrapped.
      */
-    public static String readString(HttpEntity entity) {
+    public static String readString(HttpEntity entity) throws IOException {
         try {
             InputStream content = entity.getContent();
             try {

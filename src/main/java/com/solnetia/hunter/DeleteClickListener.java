@@ -20,7 +20,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener
 	{
 		// The fragment's harvestHolder must hold a harvest. Deletion happens before the toast and
 		// before the screen closes.
-		HunterRepository logBook =
+		HarvestDatabase logBook =
 			activity.app.getRepository();
 
 		logBook.deleteHarvest(

@@ -80,11 +80,11 @@ public class EditHarvestActivity extends FragmentActivity implements
 
 		// The fragment under tag "work" keeps the Harvest being edited in helper across activity
 		// recreation, so it is created only when none exists yet.
-		workFragment = (EditHarvestImageFragment)getSupportFragmentManager().a("work");
+		workFragment = (EditHarvestImageFragment)getSupportFragmentManager().findFragmentByTag("work");
 		if (null == workFragment) {
 			workFragment = new EditHarvestImageFragment();
-			getSupportFragmentManager().a().a(workFragment, "work").a();
-			getSupportFragmentManager().b();
+			getSupportFragmentManager().beginTransaction().add(workFragment, "work").commit();
+			getSupportFragmentManager().executePendingTransactions();
 		}
 
 		// Wire up basic field handling
@@ -373,7 +373,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 	 * A null species falls back to the adapter's first item. The spinner selection is set
 	 * explicitly so the shown item matches the species whose inputs are displayed.
 	 */
-	private void selectAnimalType(final GameSpecies type) {
+	void selectAnimalType(final GameSpecies type) {
 		GameSpecies category = type;
 		if (category == null) {
 			final ArrayAdapter<GameSpecies> adapter = (ArrayAdapter<GameSpecies>)animalTypeSpinner
@@ -464,7 +464,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 		return result;
 	}
 
-	private void updateDeerInputs(final DeerType type) {
+	void updateDeerInputs(final DeerType type) {
 		if (DeerType.ANTLERED_MALE.equals(type)) {
 			final Deer oldRecord = (Deer)findRecord(Deer.class);
 			// Antler points are prefilled only for a stored antlered male with a count of 0 or
@@ -482,7 +482,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 		}
 	}
 
-	private void updateSexInputs(final Gender gender) {
+	void updateSexInputs(final Gender gender) {
 		if (Gender.MALE.equals(gender)) {
 			final Profile oldRecord = (Profile)findRecord(Profile.class);
 			// The beard length field is prefilled from getSortOrder() only for a stored male with
@@ -523,7 +523,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 	/**
 	 * Returns null when the spinner has no selection.
 	 */
-	private Animal resolveSelectedRecord(final Animal oldRecord) {
+	Animal resolveSelectedRecord(final Animal oldRecord) {
 		Animal record;
 		final GameSpecies category = (GameSpecies)animalTypeSpinner.getSelectedItem();
 		if (category == null) {

@@ -19,22 +19,22 @@ public class EditHarvestImageFragment extends Fragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    c(true);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    setRetainInstance(true);
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    // q() sets the picker to null, so a result that arrives after that is dropped.
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // onDestroy() sets the picker to null, so a result that arrives after that is dropped.
     if (imagePicker != null) {
       imagePicker.onCaptureResult(requestCode, resultCode, data);
     }
   }
 
   @Override
-  public void q() {
-    super.q();
+  public void onDestroy() {
+    super.onDestroy();
     imagePicker = null;
     helper = null;
   }

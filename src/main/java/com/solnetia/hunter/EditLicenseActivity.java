@@ -38,10 +38,10 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 
 		app = (BillingApplication)getApplication();
 
-		LicenseHolderFragment frag = (LicenseHolderFragment)getSupportFragmentManager().a("work");
+		LicenseHolderFragment frag = (LicenseHolderFragment)getSupportFragmentManager().findFragmentByTag("work");
 		if (null == frag) {
 			frag = new LicenseHolderFragment();
-			getSupportFragmentManager().a().a(frag, "work").a();
+			getSupportFragmentManager().beginTransaction().add(frag, "work").commit();
 		}
 
 		licenseNumberInput = (EditText)findViewById(IdRes.edit_license_license_number);

@@ -20,6 +20,6 @@ class FragmentImageLoadCallback implements ResultCallback {
    * delivers the URI.
    */
   public void showImage(Uri uri) {
-    fragment.i().runOnUiThread(new ImageLoadRunnable(this, uri));
+    fragment.getActivity().runOnUiThread(new ImageLoadRunnable(this, uri));
   }
 }

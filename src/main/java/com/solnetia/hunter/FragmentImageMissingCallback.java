@@ -18,11 +18,11 @@ class FragmentImageMissingCallback implements ResultCallback {
 
   /**
    * Performs the same reset as EditHarvestImageResetListener, but looks up the views through the
-   * fragment's i().
+   * fragment's getActivity().
    */
   public void resetImageViews(ImageView image) {
-    fragment.i().findViewById(IdRes.edit_harvest_img_missing).setVisibility(View.VISIBLE);
-    fragment.i().findViewById(IdRes.edit_harvest_image).setVisibility(View.GONE);
-    fragment.i().findViewById(IdRes.edit_harvest_clear_image).setVisibility(View.GONE);
+    fragment.getActivity().findViewById(IdRes.edit_harvest_img_missing).setVisibility(View.VISIBLE);
+    fragment.getActivity().findViewById(IdRes.edit_harvest_image).setVisibility(View.GONE);
+    fragment.getActivity().findViewById(IdRes.edit_harvest_clear_image).setVisibility(View.GONE);
   }
 }

@@ -19,7 +19,7 @@ class HarvestCategorySelectedListener implements AdapterView.OnItemSelectedListe
     @SuppressWarnings("unchecked")
     ArrayAdapter<GameSpecies> spinnerAdapter = (ArrayAdapter<GameSpecies>) activity.animalTypeSpinner.getAdapter();
     GameSpecies selected = spinnerAdapter.getItem(position);
-    EditHarvestActivity.selectAnimalType(activity, selected);
+    activity.selectAnimalType(selected);
   }
 
   @Override

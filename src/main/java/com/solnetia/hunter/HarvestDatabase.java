@@ -111,11 +111,11 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	private void insertForecast(SQLiteDatabase dbPersist, Integer locationId, HarvestData dataItem) {
+	void insertForecast(SQLiteDatabase dbPersist, Integer locationId, HarvestData dataItem) {
 		runInTransaction(dbPersist, new WeatherDayInserter(this, locationId, dataItem, dbPersist));
 	}
 
-	private void insertLocation(SQLiteDatabase dbPersist, WeatherLocation location) {
+	void insertLocation(SQLiteDatabase dbPersist, WeatherLocation location) {
 		dbPersist.execSQL("insert into weather_locations (id, name, latitude, longitude) values (?, ?, ?, ?)",
 				new Object[] { location.getLocationId(), location.getName(), location.getLatitude(), location.getLongitude() });
 	}
@@ -241,7 +241,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	private Integer findLocationId(SQLiteDatabase dbPersist, float latitude, float longitude) {
+	Integer findLocationId(SQLiteDatabase dbPersist, float latitude, float longitude) {
 		// Matches only if the stored coordinates are exactly the same float values; nearby
 		// coordinates are not found.
 		Cursor c = dbPersist.rawQuery("select id from weather_locations where latitude = cast(? as real) and longitude = cast(? as real)", new String[] { Float.toString(latitude),
@@ -256,7 +256,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	private Integer findLocationIdByName(SQLiteDatabase dbPersist, String locationName) {
+	Integer findLocationIdByName(SQLiteDatabase dbPersist, String locationName) {
 		// Case-insensitive match on the location name.
 		Cursor c = dbPersist.rawQuery("select id from weather_locations where lower(name) = lower(?)", new String[] { locationName });
 		try {
@@ -269,7 +269,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	private void updateLocationName(SQLiteDatabase dbPersist, Integer locationId, String locationName) {
+	void updateLocationName(SQLiteDatabase dbPersist, Integer locationId, String locationName) {
 		dbPersist.execSQL("update weather_locations set name = ? where id = ?", new Object[] { locationName, locationId });
 	}
 
@@ -277,7 +277,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		dbPersist.execSQL("update weather_locations set latitude = ?, longitude = ? where id = ?", new Object[] { latitude, longitude, locationId });
 	}
 
-	private Integer nextLocationId(SQLiteDatabase db) {
+	Integer nextLocationId(SQLiteDatabase db) {
 		// Ids for weather_locations are assigned here rather than by autoincrement: 1 for an empty
 		// table, otherwise the largest id plus one.
 		Cursor c = db.rawQuery("select max(id) from weather_locations", new String[0]);
@@ -347,7 +347,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	private void insertHarvestStatus(SQLiteDatabase db, long harvestId, GameCheckStatus data) {
+	void insertHarvestStatus(SQLiteDatabase db, long harvestId, GameCheckStatus data) {
 		ContentValues values = new ContentValues();
 		values.put("harvest_id", harvestId);
 		if (data.getExternalId() != null) {
@@ -597,7 +597,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	private Long insertOrUpdateLicense(SQLiteDatabase db, HarvestRecord l) {
+	Long insertOrUpdateLicense(SQLiteDatabase db, HarvestRecord l) {
 		ContentValues values = new ContentValues();
 		values.put("title", l.getLocation());
 		values.put("subtitle", l.getNotes());
@@ -788,7 +788,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return animalId;
 	}
 
-	private long insertHarvest(SQLiteDatabase db, Harvest harvest) {
+	long insertHarvest(SQLiteDatabase db, Harvest harvest) {
 		ContentValues values = new ContentValues();
 		// A missing date is defaulted to now and written back to the caller's object, as are the
 		// trimmed notes below.
@@ -841,7 +841,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 
 	protected void onHarvestRemoved(SQLiteDatabase db, long harvestId) {}
 	
-	private boolean hasLicenseTitle(SQLiteDatabase db, String licenseTitle) {
+	boolean hasLicenseTitle(SQLiteDatabase db, String licenseTitle) {
 		return (findLicenseIdByTitle(db, licenseTitle) != null);
 	}
 	

@@ -72,7 +72,7 @@ public class HarvestDetailActivity extends FragmentActivity
     this.workFragment = (HarvestImageFragment)this.getSupportFragmentManager().findFragmentByTag( "work" );
     if ( this.workFragment == null ) {
       this.workFragment = new HarvestImageFragment();
-      this.getSupportFragmentManager().beginTransaction().add( this.workFragment, "work" ).a();
+      this.getSupportFragmentManager().beginTransaction().add( this.workFragment, "work" ).commit();
     }
 
     this.setupActionBar();
@@ -119,7 +119,7 @@ public class HarvestDetailActivity extends FragmentActivity
     super.onResume();
 
     // Loader 1 is requested on every resume, so changes made on other screens show on return.
-    this.getSupportLoaderManager().b( 1, null, this );
+    this.getSupportLoaderManager().restartLoader( 1, null, this );
 
     // A new receiver is made on each resume; onPause unregisters it and drops the reference, so
     // each registration is paired with the pause that follows.
@@ -129,7 +129,7 @@ public class HarvestDetailActivity extends FragmentActivity
     LocalBroadcastManager.getInstance( this ).registerReceiver( this.statusReceiver, intentFilter );
 
     ((BillingApplication)this.getApplication())
-        .queryPurchaseStatus( new HarvestDetailStatusListener( this ) );
+        .queryPurchaseStatus( new StateListener( this ) );
   }
 
 
@@ -202,7 +202,7 @@ public class HarvestDetailActivity extends FragmentActivity
     // Delete and edit act only once a harvest item has loaded; before that, the press falls
     // through to the superclass.
     if ( item.getItemId() == android.R.id.home ) {
-      ae.a( this );
+      NavUtils.navigateUpFromSameTask( this );
     } else if ( item.getItemId() == IdRes.harvest_detail_delete
         && this.workFragment.harvestHolder != null && this.workFragment.harvestHolder.getItem() != null ) {
       final DialogInterface.OnClickListener onDelete = new DeleteClickListener( this );
@@ -468,9 +468,9 @@ public class HarvestDetailActivity extends FragmentActivity
       this.detailsContainer.setVisibility( View.GONE );
       this.loadingView.setVisibility( View.VISIBLE );
 
-      loader.u();
+      loader.onContentChanged();
     } else if ( 2 == loader.getId() ) {
-      loader.u();
+      loader.onContentChanged();
     } else {
       throw new IllegalArgumentException();
     }

@@ -47,7 +47,7 @@ class HarvestFormPopulator implements HarvestVisitor {
     // ArrayAdapter.getPosition returns -1 when the type is not among the adapter's items.
     int selectedDeerTypeIndex = adapter.getPosition(deerType);
     activity.deerTypeSpinner.setSelection(selectedDeerTypeIndex);
-    EditHarvestActivity.updateDeerInputs(activity, deerType);
+    activity.updateDeerInputs(deerType);
     return null;
   }
 
@@ -62,7 +62,7 @@ class HarvestFormPopulator implements HarvestVisitor {
     int selectedSexIndex = adapter.getPosition(sex);
     activity.turkeySexSpinner.setSelection(selectedSexIndex);
     activity.turkeyInputs1.setVisibility(View.VISIBLE);
-    EditHarvestActivity.updateSexInputs(activity, sex);
+    activity.updateSexInputs(sex);
     return null;
   }
 

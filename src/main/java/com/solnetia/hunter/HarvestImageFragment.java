@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 public class HarvestImageFragment extends Fragment
 {
 	/**
-	 * Capture results use request code 100 and arrive through a(), which forwards them here.
+	 * Capture results use request code 100 and arrive through onActivityResult(), which forwards them here.
 	 */
 	PhotoCapture imageCapture =
 		new PhotoCapture(
@@ -19,17 +19,17 @@ public class HarvestImageFragment extends Fragment
 	// -------------------------------------------------------------------------
 
 	@Override
-	public void d(Bundle bundle)
+	public void onActivityCreated(Bundle bundle)
 	{
-		super.d(bundle);
-		c(true);
+		super.onActivityCreated(bundle);
+		setRetainInstance(true);
 	}
 
 	@Override
-	public void a(int requestCode,
+	public void onActivityResult(int requestCode,
 		int responseCode, Intent data)
 	{
-		// This field is null after q(), so a late result is dropped instead of throwing.
+		// This field is null after onDestroy(), so a late result is dropped instead of throwing.
 		if (imageCapture != null)
 		{
 			imageCapture.onCaptureResult(
@@ -38,11 +38,11 @@ public class HarvestImageFragment extends Fragment
 	}
 
 	@Override
-	public void q()
+	public void onDestroy()
 	{
-		super.q();
+		super.onDestroy();
 
-		// Listeners that use these fields after q() will get a NullPointerException.
+		// Listeners that use these fields after onDestroy() will get a NullPointerException.
 		imageCapture = null;
 		harvestHolder = null;
 	}

@@ -18,7 +18,7 @@ class HarvestLoader extends ValueAsyncLoader
 		long harvestId = activity.getIntent().getLongExtra(
 			"HarvestDetailActivity.harvestId", -1L);
 
-		HunterRepository app =
+		HarvestDatabase app =
 			activity.app.getRepository();
 
 		return app.getHarvestDetails(harvestId);

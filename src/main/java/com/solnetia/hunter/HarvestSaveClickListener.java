@@ -33,7 +33,7 @@ class HarvestSaveClickListener implements View.OnClickListener {
         String notes = StringUtils.trimToNull(activity.notesInput.getText().toString());
         activity.workFragment.helper.setNotes(notes);
         // A null result keeps the animal the record already has.
-        Animal animal = EditHarvestActivity.resolveSelectedRecord(activity, activity.workFragment.helper.getAnimal());
+        Animal animal = activity.resolveSelectedRecord(activity.workFragment.helper.getAnimal());
         if (animal != null) {
             activity.workFragment.helper.setAnimal(animal);
         }
@@ -43,7 +43,7 @@ class HarvestSaveClickListener implements View.OnClickListener {
         if (activity.workFragment.helper.getAnimal() != null) {
             Bundle args = new Bundle();
             args.putSerializable("harvest", activity.workFragment.helper);
-            activity.f().a(2, args, activity);
+            activity.getSupportLoaderManager().initLoader(2, args, activity);
         }
     }
 }

@@ -23,7 +23,7 @@ class HarvestSexSelectedListener implements AdapterView.OnItemSelectedListener {
 
     // The position is looked up in the given adapter, not in parent.
     Gender gender = (Gender) adapter.getItem(position);
-    EditHarvestActivity.updateSexInputs(activity, gender);
+    activity.updateSexInputs(gender);
   }
 
   @Override

@@ -18,7 +18,7 @@ class HarvestTypeSelectedListener implements AdapterView.OnItemSelectedListener 
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     // Reads the spinner's current item instead of using the position argument.
     DeerType selectedType = (DeerType) activity.deerTypeSpinner.getSelectedItem();
-    EditHarvestActivity.updateDeerInputs(activity, selectedType);
+    activity.updateDeerInputs(selectedType);
   }
 
   @Override

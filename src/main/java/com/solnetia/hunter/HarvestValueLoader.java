@@ -13,7 +13,7 @@ class HarvestValueLoader extends ValueAsyncLoader {
    */
   @Override
   public Object loadValue() {
-    BillingApplication app = (BillingApplication) f();
+    BillingApplication app = (BillingApplication) getContext();
     app.getRepository().saveHarvest(callback);
     return null;
   }

@@ -24,12 +24,12 @@ class ImageDisplayRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		ImageView imageView = (ImageView)callback.fragment.i().findViewById(
+		ImageView imageView = (ImageView)callback.fragment.getActivity().findViewById(
 			R.id.harvest_detail_image);
-		callback.fragment.i().findViewById(R.id.harvest_detail_img_missing).setVisibility(View.GONE);
+		callback.fragment.getActivity().findViewById(R.id.harvest_detail_img_missing).setVisibility(View.GONE);
 		imageView.setVisibility(View.VISIBLE);
 		ImageLoadUtils.loadImageFromUri(
-			callback.fragment.i(), imageUri, imageView, R.drawable.progress_medium_holo,
-			((HarvestDetailActivity)callback.fragment.i()).imageCallback);
+			callback.fragment.getActivity(), imageUri, imageView, R.drawable.progress_medium_holo,
+			((HarvestDetailActivity)callback.fragment.getActivity()).imageCallback);
 	}
 }

@@ -17,9 +17,9 @@ class ImageLoadRunnable implements Runnable {
   @Override
   @SuppressWarnings("deprecation")
   public void run() {
-    ImageView image = (ImageView) callback.fragment.i().findViewById(IdRes.edit_harvest_image);
-    View missingText = callback.fragment.i().findViewById(IdRes.edit_harvest_img_missing);
-    View clearButton = callback.fragment.i().findViewById(IdRes.edit_harvest_clear_image);
+    ImageView image = (ImageView) callback.fragment.getActivity().findViewById(IdRes.edit_harvest_image);
+    View missingText = callback.fragment.getActivity().findViewById(IdRes.edit_harvest_img_missing);
+    View clearButton = callback.fragment.getActivity().findViewById(IdRes.edit_harvest_clear_image);
 
     // The URI is stored on the record before the load starts, so it is kept even when the
     // missing-image callback later resets the views.
@@ -31,7 +31,7 @@ class ImageLoadRunnable implements Runnable {
     image.setVisibility(View.VISIBLE);
     clearButton.setVisibility(View.VISIBLE);
     
-    ImageLoadUtils.loadImageFromUri(callback.fragment.i(), uri, image,
+    ImageLoadUtils.loadImageFromUri(callback.fragment.getActivity(), uri, image,
         DrawableIds.progress_medium_holo, callback.fragment.imageMissingCallback);
   }
 }

@@ -52,23 +52,23 @@ public class ImagePickerFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setRetainInstance(true);
 		return;
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode,
+	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		this.resultDispatcher.onCaptureResult(requestCode, resultCode, data);
 		return;
 	}
 
 	@Override
-	public void q() {
-		super.q();
-		// From here on resultDispatcher is null, so a must not run after q.
+	public void onDestroy() {
+		super.onDestroy();
+		// From here on resultDispatcher is null, so onActivityResult must not run after onDestroy.
 		this.resultDispatcher = null;
 		return;
 	}

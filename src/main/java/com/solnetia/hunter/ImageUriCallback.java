@@ -30,15 +30,15 @@ class ImageUriCallback implements ResultCallback
 		Uri uri)
 	{
 		BillingApplication app =
-			(BillingApplication)fragment.i().getApplication();
+			(BillingApplication)fragment.getActivity().getApplication();
 
-		HunterRepository logBook =
+		HarvestDatabase logBook =
 			app.getRepository();
 
 		// longValue() throws if the harvest has no id yet.
 		logBook.setHarvestImage(
 			fragment.harvestHolder.getItem().getHarvestId().longValue(), uri);
 		fragment.harvestHolder.getItem().setImageUri(uri);
-		fragment.i().runOnUiThread(new ImageDisplayRunnable(this, uri));
+		fragment.getActivity().runOnUiThread(new ImageDisplayRunnable(this, uri));
 	}
 }

@@ -16,13 +16,13 @@ class ImageUriCallback2 implements ResultCallback {
 	}
 
 	/**
-	 * Stores the Uri under "imageUri". The cast means fragment.i() must be a MyHarvestsActivity.
+	 * Stores the Uri under "imageUri". The cast means fragment.getActivity() must be a MyHarvestsActivity.
 	 */
 	public void deliverImage(Uri result) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("imageUri",
 				result);
-		fragment.i().f().a(3, bundle,
-				(MyHarvestsActivity) fragment.i());
+		fragment.getActivity().getSupportLoaderManager().initLoader(3, bundle,
+				(MyHarvestsActivity) fragment.getActivity());
 	}
 }

@@ -4,14 +4,14 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.List;
 
-class LicensesLoader extends a {
+class LicensesLoader extends AsyncTaskLoader {
 	/**
 	 * Keeps the last fetch, and every fetchItems call replaces it.
 	 */
 	private List items;
 
 	@Override
-	public Object d() {
+	public Object loadInBackground() {
 		return fetchItems();
 	}
 
@@ -20,20 +20,20 @@ class LicensesLoader extends a {
 	}
 
 	public List fetchItems() {
-		BillingApplication application = (BillingApplication) f();
+		BillingApplication application = (BillingApplication) getContext();
 		items = application.getRepository().getLicenses();
 		return items;
 	}
 
 	@Override
-	protected void j() {
-		super.j();
+	protected void onStartLoading() {
+		super.onStartLoading();
 		if (items != null) {
-			b(items);
+			deliverResult(items);
 		}
-		// Calls k when r() is true or when nothing has been fetched yet.
-		if (r() || items == null) {
-			k();
+		// Calls forceLoad when takeContentChanged() is true or when nothing has been fetched yet.
+		if (takeContentChanged() || items == null) {
+			forceLoad();
 		}
 	}
 }

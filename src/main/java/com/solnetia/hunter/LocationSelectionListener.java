@@ -34,7 +34,7 @@ class LocationSelectionListener
         editor.commit();
 
         // Load the weather details for the selected location.
-        activity.f().b(1, null, activity);
+        activity.getSupportLoaderManager().restartLoader(1, null, activity);
     }
 
     /**

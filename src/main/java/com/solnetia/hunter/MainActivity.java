@@ -32,8 +32,8 @@ public class MainActivity extends FragmentActivity {
     if ( this.bodyFragment == null ) {
       this.bodyFragment = new MainMenuFragment();
       final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-      transaction.a( IdRes.main_container, this.bodyFragment, "body" );
-      transaction.a();
+      transaction.add( IdRes.main_container, this.bodyFragment, "body" );
+      transaction.commit();
 
       final BillingApplication app = (BillingApplication)this.getApplication();
       final String appPackageLabel = app.getPackageLabel();
@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity {
   public void onActivityResult( final int requestCode, final int resultCode, final Intent
       imageReturnedIntent ) {
     // Every activity result is handed to the menu fragment to handle.
-    this.bodyFragment.handleActivityResult( requestCode, resultCode, imageReturnedIntent );
+    this.bodyFragment.onActivityResult( requestCode, resultCode, imageReturnedIntent );
   }
 
 

@@ -58,13 +58,13 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     private View startingReportView;
 
     /**
-     * Does nothing when i() is null, so no request is counted.
+     * Does nothing when getActivity() is null, so no request is counted.
      */
     private void showProgress() {
-        if (i() != null) {
+        if (getActivity() != null) {
             synchronized (pendingRequests) {
                 pendingRequests.incrementAndGet();
-                i().setProgressBarIndeterminateVisibility(true);
+                getActivity().setProgressBarIndeterminateVisibility(true);
             }
         }
     }
@@ -74,10 +74,10 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
      * decremented, so it never goes negative.
      */
     final void hideProgress() {
-        if (i() != null) {
+        if (getActivity() != null) {
             synchronized (pendingRequests) {
                 if ((pendingRequests.get() == 0) || (pendingRequests.decrementAndGet() == 0)) {
-                    i().setProgressBarIndeterminateVisibility(false);
+                    getActivity().setProgressBarIndeterminateVisibility(false);
                 }
             }
         }
@@ -85,30 +85,30 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
 
     @Override
     @SuppressLint("NewApi")
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The spinner and the count are reset here, so a recreated fragment starts with no pending
         // requests.
-        super.d(savedInstanceState);
-        c(true);
-        i().setProgressBarIndeterminateVisibility(false);
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
+        getActivity().setProgressBarIndeterminateVisibility(false);
         pendingRequests.set(0);
         // Reuses a dialog already registered under "upgradeDialog". The tag must match the one
         // used in showUpgradeDialog().
-        upgradeDialog = (UpgradeDialogFragment) k().a("upgradeDialog");
+        upgradeDialog = (UpgradeDialogFragment) getFragmentManager().findFragmentByTag("upgradeDialog");
         if (upgradeDialog == null) {
             upgradeDialog = new UpgradeDialogFragment();
         }
         if (app == null) {
-            app = (BillingApplication) i().getApplication();
+            app = (BillingApplication) getActivity().getApplication();
         }
-        // reportHarvestText is assigned in a(LayoutInflater, ...). That must have run first or
+        // reportHarvestText is assigned in onCreateView(...). That must have run first or
         // this line throws NullPointerException.
         reportHarvestText.setText("Report Harvest to "
                 + app.getReportTarget());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View result = inflater.inflate(LayoutIds.activity_main, null);
         menuView = result.findViewById(IdRes.main_activity_menu);
@@ -118,7 +118,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
         reportHarvestProImage = (ImageView) result.findViewById(IdRes.main_activity_report_harvest_pro);
         upgradeButton.setOnClickListener(new UpgradeClickListener(this));
         reportHarvestText = (TextView) result.findViewById(IdRes.main_activity_menu_report_harvest_txt);
-        // Placeholder text. d(Bundle) replaces it with the report target.
+        // Placeholder text. onActivityCreated(Bundle) replaces it with the report target.
         reportHarvestText.setText("Report Harvest");
         reportHarvestView = result.findViewById(IdRes.main_activity_menu_report_harvest);
         reportHarvestView.setOnClickListener(new ReportHarvestClickListener(this));
@@ -146,18 +146,18 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     final void showUpgradeDialog() {
         if (upgradeDialog != null) {
             synchronized (upgradeDialog) {
-                if (upgradeDialog.h() == null) {
+                if (upgradeDialog.getArguments() == null) {
                     Bundle args = new Bundle();
-                    upgradeDialog.g(args);
+                    upgradeDialog.setArguments(args);
                 }
-                android.support.v4.app.FragmentTransaction trans = k().a();
-                // The extra trans.a(upgradeDialog) step runs only on shows after the first.
+                android.support.v4.app.FragmentTransaction trans = getFragmentManager().beginTransaction();
+                // The extra trans.remove(upgradeDialog) step runs only on shows after the first.
                 if (upgradeDialog.upgradeShown.get()) {
-                    trans.a(upgradeDialog);
+                    trans.remove(upgradeDialog);
                 }
-                trans.a(upgradeDialog, "upgradeDialog");
-                trans.a();
-                k().b();
+                trans.add(upgradeDialog, "upgradeDialog");
+                trans.commit();
+                getFragmentManager().executePendingTransactions();
                 // Set after the commit, so the first call never takes the extra step.
                 upgradeDialog.upgradeShown.set(true);
             }
@@ -165,8 +165,8 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     }
 
     @Override
-    public android.support.v4.content.Loader a(int id, Bundle args) {
-        // Only loader id 1 is known. It matches the b(1, null, fragment) call in
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+        // Only loader id 1 is known. It matches the restartLoader(1, null, fragment) call in
         // ReportHarvestClickListener.
         if (1 == id) {
             return new BillingLoader(app);
@@ -176,25 +176,25 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     }
 
     @Override
-    public void a(android.support.v4.content.Loader loader, Object data) {
-        if (loader.g() == 1) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
+        if (loader.getId() == 1) {
             // BillingLoader yields an Intent, so the cast holds for id 1.
-            a((Intent) data);
+            startActivity((Intent) data);
         } else {
-            throw new IllegalArgumentException("Unexpected loader ID in onLoadFinished(): " + loader.g());
+            throw new IllegalArgumentException("Unexpected loader ID in onLoadFinished(): " + loader.getId());
         }
     }
 
     @Override
-    public void a(android.support.v4.content.Loader loader) {
-        if (loader.g() == 1) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
+        if (loader.getId() == 1) {
         } else {
-            throw new IllegalArgumentException("Unexpected loader ID in onLoaderReset(): " + loader.g());
+            throw new IllegalArgumentException("Unexpected loader ID in onLoaderReset(): " + loader.getId());
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(logTag, "onActivityResult()");
         // Only request code 8000 is forwarded. Any other result is only logged.
         if (requestCode == 8000) {
@@ -203,7 +203,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         if (adManager != null) {
             try {
                 adManager.onDestroy();
@@ -215,19 +215,19 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
                 Log.wtf(logTag, "Couldn't unregister ads", e);
             }
         }
-        super.q();
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
         if (adManager != null) {
             adManager.onPause();
         }
     }
 
     /**
-     * purchaseStatus must not be null. This also re-enables the report view that o() disabled.
+     * purchaseStatus must not be null. This also re-enables the report view that onResume() disabled.
      */
     void updateProStatus(LoadState purchaseStatus) {
         reportHarvestView.setEnabled(true);
@@ -251,7 +251,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
         if (purchaseStatus.success == false) {
             Log.d(logTag,
                     "Problem setting up In-App Billing: " + purchaseStatus.errorMsg);
-            Toast.makeText(i(),
+            Toast.makeText(getActivity(),
                     "An error occurred loading the application." +
                     "Your pro edition purchase could not be confirmed.",
                     Toast.LENGTH_LONG).show();
@@ -260,14 +260,14 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
 
     @Override
     @SuppressLint("NewApi")
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         // Reporting stays disabled until updateProStatus() runs. The spinner shown here is hidden
         // by PurchaseControllerCallback.
         reportHarvestView.setEnabled(false);
         upgradeButton.setVisibility(View.GONE);
         showProgress();
-        Display d = i().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         int imageWidth = 0;
         int imageHeight = 0;
         // Use the larger dimension of the current display.
@@ -285,8 +285,8 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
         // The image is square, with both sides equal to the rounded larger display side.
         imageHeight = imageWidth;
         Log.i(logTag, "width: " + imageWidth + ", height: " + imageHeight);
-        ImageView bgView = (ImageView)i().findViewById(IdRes.main_activity_bg);
-        ImageLoadUtils.loadImageFromResource(i(),
+        ImageView bgView = (ImageView)getActivity().findViewById(IdRes.main_activity_bg);
+        ImageLoadUtils.loadImageFromResource(getActivity(),
                 DrawableIds.stickpile,
                 bgView,
                 ResourceValues.main_activity_bg_loading,
@@ -298,6 +298,6 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
 
     public void startPurchaseCheck() {
         // purchaseController stays null until PurchaseControllerCallback assigns it.
-        purchaseController.purchase(i(), new PurchaseStatusCallback(this));
+        purchaseController.purchase(getActivity(), new PurchaseStatusCallback(this));
     }
 }

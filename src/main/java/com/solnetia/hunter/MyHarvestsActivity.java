@@ -67,7 +67,7 @@ public class MyHarvestsActivity extends FragmentActivity
     this.workFragment = (ImagePickerFragment)this.getSupportFragmentManager().findFragmentByTag( "work" );
     if ( this.workFragment == null ) {
       this.workFragment = new ImagePickerFragment();
-      this.getSupportFragmentManager().beginTransaction().add( this.workFragment, "work" ).a();
+      this.getSupportFragmentManager().beginTransaction().add( this.workFragment, "work" ).commit();
     }
 
     this.setupActionBar();
@@ -87,7 +87,7 @@ public class MyHarvestsActivity extends FragmentActivity
 
       if ( gameCheckRequest != null ) {
         // Saving and the photo prompt start only when a request actually arrived.
-        this.getSupportLoaderManager().b( 2, null, this );
+        this.getSupportLoaderManager().restartLoader( 2, null, this );
 
         new PhotoPromptDialogFragment().show( this.getSupportFragmentManager(), "addPicture" );
       }
@@ -146,7 +146,7 @@ public class MyHarvestsActivity extends FragmentActivity
   @Override
   public boolean onOptionsItemSelected( final MenuItem item ) {
     if ( item.getItemId() == android.R.id.home ) {
-      ae.a( this );
+      NavUtils.navigateUpFromSameTask( this );
     } else if ( item.getItemId() == IdRes.my_harvests_add ) {
       this.startActivity( new Intent( this, EditHarvestActivity.class ) );
     } else {
@@ -168,7 +168,7 @@ public class MyHarvestsActivity extends FragmentActivity
     loadingView.setVisibility( View.VISIBLE );
     list.setVisibility( View.GONE );
 
-    super.getSupportLoaderManager().b( 1, null, this );
+    super.getSupportLoaderManager().restartLoader( 1, null, this );
 
     this.statusReceiver = new HarvestsStatusReceiver( this );
 

@@ -12,7 +12,7 @@ class MyHarvestsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes an explicit Intent for MyHarvestsActivity to fragment.a(...), with no extras.
-        fragment.a(new Intent(fragment.i(), MyHarvestsActivity.class));
+        // Passes an explicit Intent for MyHarvestsActivity to fragment.startActivity(...), with no extras.
+        fragment.startActivity(new Intent(fragment.getActivity(), MyHarvestsActivity.class));
     }
 }

@@ -114,7 +114,7 @@ public class MyLicensesActivity extends FragmentActivity
     super.onResume();
 
     // Reloaded on every resume so licenses added or edited elsewhere appear.
-    this.getSupportLoaderManager().b( 1, null, this );
+    this.getSupportLoaderManager().restartLoader( 1, null, this );
 
     final View focusedChild = this.getCurrentFocus();
     if ( focusedChild != null ) {

@@ -12,7 +12,7 @@ class MyLicensesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes an explicit Intent for MyLicensesActivity to fragment.a(...), with no extras.
-        fragment.a(new Intent(fragment.i(), MyLicensesActivity.class));
+        // Passes an explicit Intent for MyLicensesActivity to fragment.startActivity(...), with no extras.
+        fragment.startActivity(new Intent(fragment.getActivity(), MyLicensesActivity.class));
     }
 }

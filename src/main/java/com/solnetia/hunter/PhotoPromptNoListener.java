@@ -11,6 +11,6 @@ class PhotoPromptNoListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Closes without capturing a photo.
-        dialog.a();
+        dialog.dismiss();
     }
 }

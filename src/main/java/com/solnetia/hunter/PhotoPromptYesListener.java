@@ -10,10 +10,10 @@ class PhotoPromptYesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        MyHarvestsActivity activity = (MyHarvestsActivity) dialog.i();
-        // Requires the host to be MyHarvestsActivity. The dialog closes only after capture()
+        MyHarvestsActivity activity = (MyHarvestsActivity) dialog.getActivity();
+        // Requires the host to be MyHarvestsActivity. The dialog closes only after startCapture()
         // returns.
-        activity.workFragment.photoCapture.capture();
-        dialog.a();
+        activity.workFragment.resultDispatcher.startCapture();
+        dialog.dismiss();
     }
 }

@@ -25,9 +25,9 @@ class PurchaseControllerCallback implements ResultCallback {
     public void onPurchaseControllerReady(PurchaseStatusProvider result) {
         Log.i(MainActivity.TAG, "Got purchaseController: " + result);
         MainMenuFragment fragment = fragmentRef.get();
-        // The result is dropped when the fragment is gone, when i() is null, or when the
+        // The result is dropped when the fragment is gone, when getActivity() is null, or when the
         // application is collected.
-        if ((fragment != null) && (fragment.i() != null)) {
+        if ((fragment != null) && (fragment.getActivity() != null)) {
             BillingApplication app = appRef.get();
             if (app != null) {
                 fragment.purchaseController = result;
@@ -39,17 +39,17 @@ class PurchaseControllerCallback implements ResultCallback {
                 if ((status != null) && status.success && !status.purchased) {
                     // The ad manager is created and loaded once. Later callbacks only resume it.
                     if (fragment.adManager == null) {
-                        fragment.adManager = app.createAdProxy(fragment.i());
+                        fragment.adManager = app.createAdProxy(fragment.getActivity());
                         fragment.adManager.onActivityCreated();
                         fragment.adManager.onStart();
                     }
-                    if (fragment.m()) {
+                    if (fragment.isResumed()) {
                         fragment.adManager.onResume();
                     }
                 } else {
                     fragment.adManager = null;
                 }
-                // Balances the showProgress() call in o().
+                // Balances the showProgress() call in onResume().
                 fragment.hideProgress();
             }
         }

@@ -40,7 +40,7 @@ public class RegistrationManager {
 	    private Context bindContext(boolean create) {
 	        synchronized (contextRef) {
 	            if (create && contextRef.get() == null) {
-	                context.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+	                context.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 	                        serviceConnection, Context.BIND_AUTO_CREATE);
 	                contextRef.set(context);
 	            }
@@ -128,7 +128,7 @@ public class RegistrationManager {
 	                
 	            }
 	            // we have an ID now
-	            final String passkey = context.getPreferences().register(current.passkey, current.registrationId, registrationId);
+	            final String passkey = context.getPreferences().registerWithBackend(current.passkey, current.registrationId, registrationId);
 
 	            result = new Registration(passkey, registrationId, appVersion);
 	            // Saved only after the server call succeeds. On any caught exception, the previous
@@ -138,9 +138,6 @@ public class RegistrationManager {
 	            Log.e(TAG, "Error during registration: " + e);
 	            result = null;
 	        }catch (RuntimeException e) {
-	            Log.e(TAG, "Error during registration: " + e);
-	            result = null;
-	        }catch (BillingException e) {
 	            Log.e(TAG, "Error during registration: " + e);
 	            result = null;
 	        }

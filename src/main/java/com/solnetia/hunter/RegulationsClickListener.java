@@ -12,8 +12,8 @@ class RegulationsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // fragment.app is assigned in d(Bundle). It must be non-null here or the click throws.
+        // fragment.app is assigned in onActivityCreated(Bundle). It must be non-null here or the click throws.
         Intent settingsIntent = fragment.app.createSettingsIntent();
-        fragment.a(settingsIntent);
+        fragment.startActivity(settingsIntent);
     }
 }

@@ -16,7 +16,7 @@ class ReportHarvestClickListener implements View.OnClickListener {
         if ((fragment.purchaseController != null)
                 && (fragment.purchaseController.getStatus() != null)) {
             if (fragment.purchaseController.getStatus().purchased) {
-                fragment.i().f().b(1, null, fragment);
+                fragment.getActivity().getSupportLoaderManager().restartLoader(1, null, fragment);
             } else {
                 fragment.showUpgradeDialog();
             }

@@ -37,7 +37,7 @@ public class SpinnerAdapters {
 	/**
 	 * Matches with equals and returns -1 when the value is absent.
 	 */
-	public static int getPosition2(Spinner spinner, Object value){
+	public static int getItemPosition(Spinner spinner, Object value){
     	ArrayAdapter adapter = getSpinnerAdapter(spinner);
     	return adapter.getPosition(value);
 	}

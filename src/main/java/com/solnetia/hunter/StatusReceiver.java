@@ -26,7 +26,7 @@ class StatusReceiver extends BroadcastReceiver
 		Intent intent)
 	{
 		Log.i(HarvestDetailActivity.TAG, "Received status updates");
-		activity.f().b(
+		activity.getSupportLoaderManager().restartLoader(
 				2, null, activity);
 	}
 }

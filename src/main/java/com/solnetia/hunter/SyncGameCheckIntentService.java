@@ -24,14 +24,14 @@ public class SyncGameCheckIntentService extends SyncIntentService {
      */
     @Override
     protected synchronized void doSync(final BillingApplication app, final boolean forceUpdate, final Intent intent) throws AggregateException {
-        final HarvestDatabase hunterDb = app.getHarvestDatabase();
-        final BackendClient backendClient = app.getBackendClient();
+        final HarvestDatabase hunterDb = app.getRepository();
+        final BackendClient backendClient = app.getPreferences();
         
-        final String harvestReportingMessage = app.getHarvestReportingMessage();
-        final String harvestSubmittingMessage = "Submitting to " + app.getAgencyName();
+        final String harvestReportingMessage = app.getReportingMessage();
+        final String harvestSubmittingMessage = "Submitting to " + app.getReportTarget();
         // A null list and an empty list both mean there is nothing to submit, and registration is
         // only attempted when at least one id exists.
-        final List<Long> harvestIds = hunterDb.getUnsubmittedHarvestIds();
+        final List<Long> harvestIds = hunterDb.getUnreportedHarvestIds();
         Log.i(TAG, "Found " + (harvestIds == null ? 0 : harvestIds.size()) + " game check requests to submit.");
         List<BillingException> exceptions = new ArrayList<BillingException>();
         
@@ -50,7 +50,7 @@ public class SyncGameCheckIntentService extends SyncIntentService {
             
             for (Long harvestId : harvestIds) {
                 if (harvestId != null) {
-                    HarvestRecord record = hunterDb.getHarvest(harvestId);
+                    Harvest record = hunterDb.getHarvest(harvestId);
                     Log.i(TAG, "Submitting harvest: " + record);
                     
                     GameCheckStatus status = hunterDb.getHarvestStatus(harvestId);
@@ -67,7 +67,7 @@ public class SyncGameCheckIntentService extends SyncIntentService {
                         status.setSuccessful(false);
                         
                     } else {
-                        GameCheckRequest gameCheck = hunterDb.getGameCheck(harvestId);
+                        BaseSerializableRecord gameCheck = hunterDb.getGameCheck(harvestId);
                         
                         // A harvest with no game check request is skipped, and no status is saved
                         // or broadcast for it.

@@ -19,10 +19,10 @@ public class SyncHarvestStatusIntentService extends SyncIntentService {
     
     @Override
     protected synchronized void doSync(final BillingApplication app, final boolean forceUpdate, final Intent intent) {
-        final HarvestDatabase hunterDb = app.getHarvestDatabase();
-        final BackendClient backendClient = app.getBackendClient();
+        final HarvestDatabase hunterDb = app.getRepository();
+        final BackendClient backendClient = app.getPreferences();
     
-        final List<String> pendingHarvestIds = hunterDb.getPendingRequestIds();
+        final List<Long> pendingHarvestIds = hunterDb.getPendingExternalIds();
         
         // Nothing is fetched unless there are pending ids, a registration and a token.
         if (pendingHarvestIds != null && !pendingHarvestIds.isEmpty()) {

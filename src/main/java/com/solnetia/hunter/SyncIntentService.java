@@ -57,11 +57,9 @@ public abstract class SyncIntentService extends IntentService {
                     try {
                         doSync(application, forceSync, intent);
                         success = true;
-                    } catch (final RuntimeException e) {
-                        Log.wtf(TAG, "Error syncing data", e);
                     } catch (final SyncException e) {
                         Log.w(TAG, "Error syncing data", e);
-                    } catch (final BillingException e) {
+                    } catch (final RuntimeException e) {
                         Log.wtf(TAG, "Error syncing data", e);
                     }
                 } else {

@@ -15,8 +15,8 @@ public class SyncWeatherIntentService extends SyncIntentService {
      */
     @Override
     protected synchronized void doSync(final BillingApplication app, final boolean forceUpdate, final Intent intent) {
-        final BackendClient backendClient = app.getBackendClient();
-        final HarvestDatabase hunterDb = app.getHarvestDatabase();
+        final BackendClient backendClient = app.getPreferences();
+        final HarvestDatabase hunterDb = app.getRepository();
         
         final long lastWeatherUpdateTime = hunterDb.getLastUpdateTime();
         

@@ -11,6 +11,6 @@ class UpgradeDialogCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Starts no purchase.
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

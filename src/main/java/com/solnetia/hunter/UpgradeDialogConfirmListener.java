@@ -10,7 +10,7 @@ class UpgradeDialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = (MainActivity) this.dialog.i();
+        MainActivity activity = (MainActivity) this.dialog.getActivity();
         // When the activity or bodyFragment is missing, no purchase check starts, but the dialog
         // is still dismissed.
         if (activity != null) {
@@ -19,6 +19,6 @@ class UpgradeDialogConfirmListener implements DialogInterface.OnClickListener {
                 fragment.startPurchaseCheck();
             }
         }
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

@@ -22,11 +22,11 @@ public class UpgradeDialogFragment extends android.support.v4.app.DialogFragment
     final AtomicBoolean upgradeShown = new AtomicBoolean(false);
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        BillingApplication app = (BillingApplication) i().getApplication();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BillingApplication app = (BillingApplication) getActivity().getApplication();
         // Requires the host to be MainActivity, with bodyFragment's purchaseController and its
         // status set, or this line throws.
-        MainMenuFragment fragment = ((MainActivity) i()).bodyFragment;
+        MainMenuFragment fragment = ((MainActivity) getActivity()).bodyFragment;
         String price = fragment.purchaseController.getStatus().price;
         Date startDate = app.getStartDate();
         Date endDate = app.getEndDate();
@@ -35,13 +35,13 @@ public class UpgradeDialogFragment extends android.support.v4.app.DialogFragment
         int startYear = cal.get(Calendar.YEAR);
         // The title uses only the year of the start date.
         String title = startYear + " Pro Edition";
-        View content = i().getLayoutInflater()
+        View content = getActivity().getLayoutInflater()
                 .inflate(LayoutIds.upgrade_dialog, null);
         TextView description = (TextView) content
                 .findViewById(IdRes.upgrade_dialog_desc);
         TextView prompt = (TextView) content
                 .findViewById(IdRes.upgrade_dialog_purchase);
-        DateFormat df = android.text.format.DateFormat.getDateFormat(i());
+        DateFormat df = android.text.format.DateFormat.getDateFormat(getActivity());
         description
                 .setText("The pro edition will unlock the following features for the "
                         + df.format(startDate) + " - " + df.format(endDate)
@@ -49,7 +49,7 @@ public class UpgradeDialogFragment extends android.support.v4.app.DialogFragment
         // With no product title, the price clause is left out entirely.
         prompt.setText("Would you like to purchase the pro edition"
                 + (price != null ? " for " + price : "") + "?");
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title).setView(content)
                 .setNegativeButton("No", new UpgradeDialogCancelListener(this))
                 .setPositiveButton("Yes", new UpgradeDialogConfirmListener(this));

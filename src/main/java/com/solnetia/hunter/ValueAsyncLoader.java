@@ -3,7 +3,7 @@ package com.solnetia.hunter;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-public abstract class ValueAsyncLoader extends a<Object> {
+public abstract class ValueAsyncLoader extends AsyncTaskLoader<Object> {
 
   /**
    * Holds the last loaded value so it can be handed back instead of being loaded again.
@@ -15,21 +15,21 @@ public abstract class ValueAsyncLoader extends a<Object> {
   }
 
   @Override
-  public final Object d() {
+  public final Object loadInBackground() {
     cachedResult = loadValue();
     return cachedResult;
   }
 
   @Override
-  protected void j() {
-    super.j();
+  protected void onStartLoading() {
+    super.onStartLoading();
 
     // A null cached value counts as nothing cached, so a null result is never delivered from this
     // branch.
-    if (r() || cachedResult == null) {
-      k();
+    if (takeContentChanged() || cachedResult == null) {
+      forceLoad();
     } else {
-      b(cachedResult);
+      deliverResult(cachedResult);
     }
   }
 

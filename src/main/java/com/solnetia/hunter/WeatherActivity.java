@@ -120,7 +120,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
     protected void onResume() {
         super.onResume();
 
-        f().b(WEATHER_LOADER, null, this);
+        getSupportLoaderManager().restartLoader(WEATHER_LOADER, null, this);
         
         WeatherLoaderCallback callback = new WeatherLoaderCallback(this);
         ((BillingApplication)getApplication()).queryPurchaseStatus(callback);
@@ -201,16 +201,16 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
     @Override
     @SuppressWarnings("unchecked")
     public void onLoadFinished(final Loader loader, Object aData) {
-        if (loader.g() == WEATHER_LOADER) {
+        if (loader.getId() == WEATHER_LOADER) {
             List<WeatherLocation> data = (List<WeatherLocation>)aData;
             showLocations(data);
             locationsLoadingView.setVisibility(View.GONE);
             
             // The forecast is requested only after showLocations, because the forecast loader
             // reads the selected location.
-            f().b(WEATHER_FORECAST_LOADER, null, this);
+            getSupportLoaderManager().restartLoader(WEATHER_FORECAST_LOADER, null, this);
             
-        } else if (loader.g() == WEATHER_FORECAST_LOADER) {
+        } else if (loader.getId() == WEATHER_FORECAST_LOADER) {
             WeatherForecast data = (WeatherForecast)aData;
             showForecast(data);
             
@@ -220,7 +220,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
             forecastContainer.setVisibility(View.VISIBLE);
             
         } else {
-            throw new IllegalArgumentException("Unknown loader ID: " + loader.g());
+            throw new IllegalArgumentException("Unknown loader ID: " + loader.getId());
         }
     }
     
@@ -229,13 +229,13 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
      */
     @Override
     public void onLoaderReset(final Loader loader) {
-        if (loader.g() == WEATHER_LOADER) {
+        if (loader.getId() == WEATHER_LOADER) {
             noDataView.setVisibility(View.GONE);
             locationsLoadingView.setVisibility(View.VISIBLE);
             dataContainer.setVisibility(View.GONE);
-            loader.u();
+            loader.onContentChanged();
             
-        } else if (loader.g() == WEATHER_FORECAST_LOADER) {
+        } else if (loader.getId() == WEATHER_FORECAST_LOADER) {
             forecastLoadingView.setVisibility(View.VISIBLE);
             noForecastDaysView.setVisibility(View.GONE);
             forecastContainer.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
             dataLoader.setLocation(location);
             
         } else {
-            throw new IllegalArgumentException("Unknown loader ID: " + loader.g());
+            throw new IllegalArgumentException("Unknown loader ID: " + loader.getId());
         }
     }
     
@@ -263,7 +263,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
             // While ads fail that is after rows 1, 3, 5 and so on. A successful ad resets index to
             // 0, so the next ad is tried after just one more row.
             int index = 0, adIndex = 0;
-            for (HarvestData data : forecast.getItems()) {
+            for (HarvestData data : (List<HarvestData>) forecast.getItems()) {
                 // Null items are skipped and don't count toward ad placement.
                 if (data == null) {
                     continue;
@@ -459,7 +459,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
             // a match, only the selection is set.
             if (selectedIndex < 0) {
                 locationSpinner.setSelection(0);
-                f().b(WEATHER_FORECAST_LOADER, null, this);
+                getSupportLoaderManager().restartLoader(WEATHER_FORECAST_LOADER, null, this);
             } else {
                 locationSpinner.setSelection(selectedIndex);
             }

@@ -11,7 +11,7 @@ class WeatherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes an explicit Intent for WeatherActivity to fragment.a(...), with no extras.
-        fragment.a(new Intent(fragment.i(), WeatherActivity.class));
+        // Passes an explicit Intent for WeatherActivity to fragment.startActivity(...), with no extras.
+        fragment.startActivity(new Intent(fragment.getActivity(), WeatherActivity.class));
     }
 }

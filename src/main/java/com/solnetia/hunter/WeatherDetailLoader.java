@@ -12,7 +12,7 @@ class WeatherDetailLoader extends ValueAsyncLoader {
 
     public void setLocation(WeatherLocation location) {
         this.location = location;
-        super.u();
+        super.onContentChanged();
     }
 
     @Override
@@ -23,7 +23,7 @@ class WeatherDetailLoader extends ValueAsyncLoader {
         if (this.location == null) {
             weather = null;
         } else {
-            final BillingApplication application = (BillingApplication) f();
+            final BillingApplication application = (BillingApplication) getContext();
             final HarvestDatabase repository =
                     application.getRepository();
             weather = new WeatherForecast();

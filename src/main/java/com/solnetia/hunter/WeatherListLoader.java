@@ -8,7 +8,7 @@ class WeatherListLoader extends ValueAsyncLoader {
     @Override
     public Object loadValue() {
         // Returns the repository's locations as they come, with no sorting or filtering.
-        return ((BillingApplication) f()).getRepository()
+        return ((BillingApplication) getContext()).getRepository()
                 .getLocations();
     }
 }

@@ -4,7 +4,7 @@ package com.solnetia.hunter.harvest;
  * Deer harvest record. Every field may be null until it is set, and null fields are left out of
  * the submission.
  */
-public class DeerInfo extends HarvestRecord {
+public class DeerInfo extends AnimalInfo {
 	
 	private DeerType deerType;
 	private WeaponType weaponUsed;
@@ -75,6 +75,6 @@ public class DeerInfo extends HarvestRecord {
 		return "DeerInfo [deerType=" + deerType + ", weaponUsed=" + weaponUsed
 				+ ", killLocation=" + killLocation + ", tagType=" + tagType
 				+ ", countyOfKill=" + countyOfKill + ", antlerPoints="
-				+ antlerPoints + ", id=" + getReportId() + "]";
+				+ antlerPoints + ", id=" + getId() + "]";
 	}
 }

@@ -48,15 +48,15 @@ public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
 		setupActionBar();
 
 		// find the retained fragment on activity restarts
-		workFragment = (RetainedFragment) e()
-				.a("work");
+		workFragment = (RetainedFragment) getSupportFragmentManager()
+				.findFragmentByTag("work");
 
 		// create the fragment and data the first time
 		if (workFragment == null) {
 			// add the fragment
 			workFragment = new RetainedFragment();
-			e().a().a(workFragment, "work")
-					.a();
+			getSupportFragmentManager().beginTransaction().add(workFragment, "work")
+					.commit();
 		}
 
 		deerTypeSpinner = (Spinner) findViewById(R.id.deer_info_deer_type);
@@ -96,7 +96,7 @@ public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
 
 		nextButton.setOnClickListener(new SubmitClickListener(this));
 		findViewById(R.id.btn_deer_info_cancel).setOnClickListener(
-				new DeerInfoCancelListener(this));
+				new CancelClickListener2(this));
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -151,7 +151,7 @@ public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
 		super.onResume();
 
 		// populate the deer type spinner
-		f().b(1, null, this);
+		getSupportLoaderManager().restartLoader(1, null, this);
 
 		// A calling activity means this form was started for a result, so the button saves instead
 		// of moving on.
@@ -190,7 +190,7 @@ public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
 	}
 
 	@Override
-	public android.support.v4.content.Loader<List<DeerType>> a(
+	public android.support.v4.content.Loader<List<DeerType>> onCreateLoader(
 			int id, Bundle args) {
 		if (1 != id) {
 			throw new IllegalArgumentException("Invalid loader ID: " + id);
@@ -200,16 +200,16 @@ public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
 		antlerPointsRow.setVisibility(View.GONE);
 		deerTypeAdapter.clear();
 		deerTypeAdapter.notifyDataSetChanged();
-		return new DeerInfoLoader((BillingApplication)getApplication());
+		return (android.support.v4.content.Loader) new DeerInfoLoader((BillingApplication)getApplication());
 	}
 
 	@Override
-	public void a(
+	public void onLoadFinished(
 			final android.support.v4.content.Loader<List<DeerType>> loader,
 			List<DeerType> deerTypes) {
-		if (1 != loader.g()) {
+		if (1 != loader.getId()) {
 			throw new IllegalArgumentException("Invalid loader ID: "
-					+ loader.g());
+					+ loader.getId());
 		}
 		// An empty result leaves no deer type to choose, so the activity closes.
 		if (!deerTypes.isEmpty()) {
@@ -275,15 +275,15 @@ public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
 	}
 
 	@Override
-	public void a(android.support.v4.content.Loader<List<DeerType>> loader) {
-		if (1 != loader.g()) {
+	public void onLoaderReset(android.support.v4.content.Loader<List<DeerType>> loader) {
+		if (1 != loader.getId()) {
 			throw new IllegalArgumentException("Invalid loader ID: "
-					+ loader.g());
+					+ loader.getId());
 		}
 		antlerPointsRow.setVisibility(View.GONE);
 		deerTypeAdapter.clear();
 		deerTypeAdapter.notifyDataSetChanged();
-		loader.u();
+		loader.onContentChanged();
 	}
 
 	private void initFromDeer(DeerInfo preInfo) {

@@ -12,7 +12,7 @@ class DeerInfoLoader extends ValueAsyncLoader {
     public Object loadValue() {
         // Both casts throw ClassCastException if the objects are not of these types.
         VirginiaHunterDatabase repository =
-                (VirginiaHunterDatabase) ((BillingApplication) f())
+                (VirginiaHunterDatabase) ((BillingApplication) getContext())
                         .getRepository();
 
         return repository.getDeerTypes();

@@ -3,7 +3,6 @@ package com.solnetia.hunter.harvest;
 import android.util.Log;
 
 import com.solnetia.hunter.Deer;
-import com.solnetia.hunter.DeerCategory;
 import com.solnetia.hunter.Gender;
 import com.solnetia.hunter.Harvest;
 import com.solnetia.hunter.Profile;
@@ -45,13 +44,13 @@ class HarvestDescriptionBuilder implements AnimalInfoVisitor {
         // Types with no case here leave the category unset.
         switch (deerInfo.getDeerType()) {
         case ANTLERED_MALE:
-            deer.setDeerType(DeerCategory.ANTLERED_MALE);
+            deer.setDeerType(com.solnetia.hunter.DeerType.ANTLERED_MALE);
             break;
         case DOE:
-            deer.setDeerType(DeerCategory.DOE);
+            deer.setDeerType(com.solnetia.hunter.DeerType.DOE);
             break;
         case BUTTON_BUCK:
-            deer.setDeerType(DeerCategory.BUTTON_BUCK);
+            deer.setDeerType(com.solnetia.hunter.DeerType.BUTTON_BUCK);
             break;
         default:
             break;

@@ -19,9 +19,9 @@ public class HarvestFragmentOne extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		c(true);
+		setRetainInstance(true);
 	}
 }

@@ -22,10 +22,10 @@ public class HarvestFragmentThree extends Fragment {
 	
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		c(true);
+		setRetainInstance(true);
 	}
 
 }

@@ -21,10 +21,10 @@ public class HarvestFragmentTwo extends Fragment {
 	
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		c(true);
+		setRetainInstance(true);
 	}
 
 }

@@ -18,6 +18,6 @@ class HarvestInfoLoader extends ValueAsyncLoader {
 
 		// Assumes the repository is a VirginiaHunterDatabase; any other type throws
 		// ClassCastException.
-		return ((VirginiaHunterDatabase)((BillingApplication) f()).getRepository()).getTurkeyTypes();
+		return ((VirginiaHunterDatabase)((BillingApplication) getContext()).getRepository()).getTurkeyTypes();
 	}	
 }

@@ -36,7 +36,7 @@ class HunterInfoSubmitListener implements View.OnClickListener {
 		Long requestId = null;
 		if (callingRequest != null) requestId = callingRequest.getId();
 		
-		HarvestRecord animalInfo = null;
+		AnimalInfo animalInfo = null;
 		BaseLicense originalLicense = null;
 		
 		if (callingRequest != null) {

@@ -27,7 +27,7 @@ class HuntingLicenseSubmitListener implements View.OnClickListener {
 		if (callingRequest != null) requestId = callingRequest.getId();
 		
 		BaseLicense originalLicense = null;
-		HarvestRecord animalInfo = null;
+		AnimalInfo animalInfo = null;
 		
 		if (callingRequest != null) originalLicense = callingRequest.getHuntingLicense(); 
 		

@@ -68,17 +68,17 @@ public class KillTypeActivity extends android.support.v4.app.FragmentActivity
 	public void onResume() {
 		super.onResume();
 
-		f().b(1, null, this);
+		getSupportLoaderManager().restartLoader(1, null, this);
 	}
 
 	@Override
-	public android.support.v4.content.Loader<GameSpecies[]> a(
+	public android.support.v4.content.Loader<GameSpecies[]> onCreateLoader(
 			int id, Bundle args) {
-		return new KillTypeLoader(this);
+		return (android.support.v4.content.Loader) new KillTypeLoader(this);
 	}
 
 	@Override
-	public void a(
+	public void onLoadFinished(
 			android.support.v4.content.Loader<GameSpecies[]> loader,
 			GameSpecies[] killable) {
 		((KillTypeAdapter) typeList.getAdapter()).clear();
@@ -101,7 +101,7 @@ public class KillTypeActivity extends android.support.v4.app.FragmentActivity
 	}
 
 	@Override
-	public void a(android.support.v4.content.Loader<GameSpecies[]> loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<GameSpecies[]> loader) {
 		((KillTypeAdapter) typeList.getAdapter()).clear();
 		// Stay in the loading state until new data arrives.
 		loadingView.setVisibility(View.VISIBLE);

@@ -17,6 +17,6 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The same reload call the web view client makes after storing a new regulation page URL.
-        activity.f().b(1, null, activity);
+        activity.getSupportLoaderManager().restartLoader(1, null, activity);
     }
 }

@@ -40,15 +40,15 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
         setupActionBar();
 
         // find the retained fragment on activity restarts
-        regulationsTask = (WebPageFragment) e()
-                .a("work");
+        regulationsTask = (WebPageFragment) getSupportFragmentManager()
+                .findFragmentByTag("work");
 
         // create the fragment and data the first time
         if (regulationsTask == null) {
             // add the fragment
             regulationsTask = new WebPageFragment();
-            e().a().a(regulationsTask, "work")
-                    .a();
+            getSupportFragmentManager().beginTransaction().add(regulationsTask, "work")
+                    .commit();
         }
 
         webView = (WebView) this.findViewById(R.id.regulations_webview);
@@ -184,12 +184,12 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
     }
 
     @Override
-    public android.support.v4.content.Loader<RegulationItem> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<RegulationItem> onCreateLoader(int id, Bundle args) {
         return new WebPageLoader(this, regulationsTask);
     }
 
     @Override
-    public void a(android.support.v4.content.Loader<RegulationItem> loader, RegulationItem page) {
+    public void onLoadFinished(android.support.v4.content.Loader<RegulationItem> loader, RegulationItem page) {
         // When the page is not selected, the failed view with its retry control replaces the
         // WebView.
         if (page.isSelected()) {
@@ -206,11 +206,11 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
     }
 
     @Override
-    public void a(android.support.v4.content.Loader<RegulationItem> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<RegulationItem> loader) {
         // Return to the loading view until another result arrives.
         webView.setVisibility(View.GONE);
         failedView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loader.u();
+        loader.onContentChanged();
     }
 }

@@ -80,7 +80,7 @@ class RegulationsWebViewClient extends WebViewClient {
                 // The new URL is stored before the reload call, so that call sees the page that
                 // was clicked.
                 activity.regulationsTask.setUrl(url);
-                activity.f().b(1, null, activity);
+                activity.getSupportLoaderManager().restartLoader(1, null, activity);
             }
         } else {
             Uri uri = null;

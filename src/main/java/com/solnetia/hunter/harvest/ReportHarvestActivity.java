@@ -194,7 +194,7 @@ public class ReportHarvestActivity extends Activity {
 		this.gameCheckRequest = (VaGameCheckRequest) getIntent()
 				.getSerializableExtra("MainActivity.gameCheckRequest");
 		BaseLicense license = null;
-		HarvestRecord harvest = null;
+		AnimalInfo harvest = null;
 		if (gameCheckRequest != null) {
 			license = gameCheckRequest.getHuntingLicense();
 			harvest = gameCheckRequest.getAnimalInfo();

@@ -29,7 +29,7 @@ import java.util.Date;
 public class ReportHarvestHunterInfoActivity extends android.support.v4.app.FragmentActivity {
     static final String tag = ReportHarvestHunterInfoActivity.class.getSimpleName();
 
-    private HunterInfoWorkFragment workFragment;
+    private HarvestFragmentTwo workFragment;
 
     EditText firstNameInput;
     EditText lastNameInput;
@@ -57,7 +57,7 @@ public class ReportHarvestHunterInfoActivity extends android.support.v4.app.Frag
      * Uses the locale date format set up in onCreate, so it must not be called before onCreate has
      * run.
      */
-    private void displayDateOfBirth(Date date) {
+    void displayDateOfBirth(Date date) {
         dobView.setText(dateFormat.format(date));
     }
 
@@ -70,14 +70,14 @@ public class ReportHarvestHunterInfoActivity extends android.support.v4.app.Frag
         enableActionBarHomeUp();
 
         // find the retained fragment on activity restarts
-        workFragment = (HunterInfoWorkFragment) e().a("work");
+        workFragment = (HarvestFragmentTwo) getSupportFragmentManager().findFragmentByTag("work");
 
         // create or attach the retained fragment if it hasn't been created yet
         if (workFragment == null) {
-            workFragment = new HunterInfoWorkFragment();
-            e().a()
-                    .a(workFragment, "work")
-                    .a();
+            workFragment = new HarvestFragmentTwo();
+            getSupportFragmentManager().beginTransaction()
+                    .add(workFragment, "work")
+                    .commit();
         }
 
         dateFormat = android.text.format.DateFormat.getDateFormat(this);

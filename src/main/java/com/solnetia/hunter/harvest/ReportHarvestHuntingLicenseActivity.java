@@ -24,7 +24,7 @@ public class ReportHarvestHuntingLicenseActivity extends android.support.v4.app.
     static final String tag = ReportHarvestHuntingLicenseActivity.class
             .getSimpleName();
 
-    private HuntingLicenseWorkFragment workFragment;
+    private HarvestFragmentOne workFragment;
 
     Spinner licenseTypeSpinner;
     EditText licenseIdInput;
@@ -43,14 +43,14 @@ public class ReportHarvestHuntingLicenseActivity extends android.support.v4.app.
         enableActionBarHomeUp();
 
         // find the retained fragment on activity restarts
-        workFragment = (HuntingLicenseWorkFragment) e().a("work");
+        workFragment = (HarvestFragmentOne) getSupportFragmentManager().findFragmentByTag("work");
 
         // create or attach the retained fragment if it hasn't been created yet
         if (workFragment == null) {
-            workFragment = new HuntingLicenseWorkFragment();
-            e().a()
-                    .a(workFragment, "work")
-                    .a();
+            workFragment = new HarvestFragmentOne();
+            getSupportFragmentManager().beginTransaction()
+                    .add(workFragment, "work")
+                    .commit();
         }
 
         biggameLicenseRow = findViewById(R.id.biggame_license_row);

@@ -40,7 +40,7 @@ class SubmitClickListener implements View.OnClickListener {
         activity.antlerPoints.setError(null);
         
         DeerInfo deerInfo = new DeerInfo();
-        deerInfo.setLicenseId(licenseId);
+        deerInfo.setId(licenseId);
         deerInfo.setCountyOfKill((County) SpinnerAdapters.getSelectedItem(activity.countySpinner));
         DeerType deerType = (DeerType) SpinnerAdapters.getSelectedItem(activity.deerTypeSpinner);
         deerInfo.setDeerType(deerType);

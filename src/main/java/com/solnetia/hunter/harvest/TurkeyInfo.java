@@ -4,7 +4,7 @@ package com.solnetia.hunter.harvest;
  * A turkey harvest record. Every field starts null and is set one by one, as
  * TurkeyInfoSubmitListener does.
  */
-public class TurkeyInfo extends HarvestRecord {
+public class TurkeyInfo extends AnimalInfo {
 
 	private TurkeyType turkeyType;
 	private WeaponType weapon;
@@ -67,6 +67,6 @@ public class TurkeyInfo extends HarvestRecord {
 		return "TurkeyInfo [turkeyType=" + turkeyType + ", weapon=" + weapon
 				+ ", killLocation=" + killLocation + ", killTime=" + killTime
 				+ ", countyOfKill=" + countyOfKill
-				+ ", id=" + getReportId() + "]";
+				+ ", id=" + getId() + "]";
 	}
 }

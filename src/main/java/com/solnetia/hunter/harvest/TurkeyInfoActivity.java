@@ -22,7 +22,7 @@ import java.util.List;
 public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
         implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
-    private TurkeyInfoWorkFragment workFragment;
+    private HarvestFragmentThree workFragment;
 
     Spinner turkeyTypeSpinner;
     Spinner weaponSpinner;
@@ -43,14 +43,14 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
         enableActionBarHomeUp();
 
         // find the retained fragment on activity restarts
-        workFragment = (TurkeyInfoWorkFragment) e().a("work");
+        workFragment = (HarvestFragmentThree) getSupportFragmentManager().findFragmentByTag("work");
 
         // create or attach the retained fragment if it hasn't been created yet
         if (workFragment == null) {
-            workFragment = new TurkeyInfoWorkFragment();
-            e().a()
-                    .a(workFragment, "work")
-                    .a();
+            workFragment = new HarvestFragmentThree();
+            getSupportFragmentManager().beginTransaction()
+                    .add(workFragment, "work")
+                    .commit();
         }
 
         turkeyTypeSpinner = (Spinner) findViewById(R.id.turkey_info_turkey_type);
@@ -81,7 +81,7 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
 
         // Id 1 must match the id checked in the callbacks below, which throw
         // IllegalArgumentException for any other id.
-        f().b(1, null, this);
+        getSupportLoaderManager().restartLoader(1, null, this);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -93,7 +93,7 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
     }
 
     @Override
-    public android.support.v4.content.Loader a(int id, Bundle args) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
         if (1 != id) {
             throw new IllegalArgumentException("Invalid loader ID: " + id);
         }
@@ -110,11 +110,11 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
      * holds no items until this data arrives.
      */
     @Override
-    public void a(android.support.v4.content.Loader loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         TurkeyType turkeyType;
         
-        if (1 != loader.g()) {
-            throw new IllegalArgumentException("Invalid loader ID: " + loader.g());
+        if (1 != loader.getId()) {
+            throw new IllegalArgumentException("Invalid loader ID: " + loader.getId());
         }
 
         @SuppressWarnings("unchecked")
@@ -177,13 +177,13 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
     }
 
     @Override
-    public void a(android.support.v4.content.Loader loader) {
-        if (1 != loader.g()) {
-            throw new IllegalArgumentException("Invalid loader ID: " + loader.g());
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
+        if (1 != loader.getId()) {
+            throw new IllegalArgumentException("Invalid loader ID: " + loader.getId());
         }
         turkeyTypeAdapter.clear();
         turkeyTypeAdapter.notifyDataSetChanged();
-        loader.u();
+        loader.onContentChanged();
     }
 
     @Override

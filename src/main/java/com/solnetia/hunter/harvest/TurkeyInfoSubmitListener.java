@@ -23,11 +23,11 @@ class TurkeyInfoSubmitListener implements View.OnClickListener {
 		
 		Long reportId = null;
 		// Carries over the existing report id. It is null when there is no earlier animal info.
-		if (animalRequest != null && animalRequest.getAnimalInfo() != null) reportId = animalRequest.getAnimalInfo().getReportId();
+		if (animalRequest != null && animalRequest.getAnimalInfo() != null) reportId = animalRequest.getAnimalInfo().getId();
 
 		TurkeyInfo info = new TurkeyInfo();
 		
-		info.setReportId(reportId);
+		info.setId(reportId);
 		// Each spinner value is read through SpinnerAdapters and cast to the enum type its setter
 		// takes.
 		info.setCountyOfKill((County) SpinnerAdapters.getSelectedItem(activity.killCountySpinner));

@@ -52,7 +52,7 @@ public class VaGameCheckClient extends BackendClient {
 	}
 
 	public VaGameCheckClient(URL forecastUrl, URL serverUrl, URL killTypesUrl, URL requestStatusUrl, URL deerGameCheckUrl, URL turkeyGameCheckUrl) {
-		super(forecastUrl, serverUrl, requestStatusUrl);
+		super(requestStatusUrl, serverUrl, forecastUrl);
 		this.killTypesUrl = killTypesUrl;
 		this.deerGameCheckUrl = deerGameCheckUrl;
 		this.turkeyGameCheckUrl = turkeyGameCheckUrl;

@@ -10,15 +10,15 @@ public class VaGameCheckRequest extends BaseSerializableRecord {
 	
 	private Long id;
 	private final BaseLicense huntingLicense;
-	private final HarvestRecord animalInfo;
+	private final AnimalInfo animalInfo;
 	
-	public VaGameCheckRequest(Long id, BaseLicense huntingLicense, HarvestRecord animalInfo) {
+	public VaGameCheckRequest(Long id, BaseLicense huntingLicense, AnimalInfo animalInfo) {
 		this.id = id;
 		this.huntingLicense = huntingLicense;
 		this.animalInfo = animalInfo;
 	}
 	
-	public VaGameCheckRequest(BaseLicense huntingLicense, HarvestRecord animalInfo) {
+	public VaGameCheckRequest(BaseLicense huntingLicense, AnimalInfo animalInfo) {
 		this(null, huntingLicense, animalInfo);
 	}
 	
@@ -34,7 +34,7 @@ public class VaGameCheckRequest extends BaseSerializableRecord {
 		return huntingLicense;
 	}
 	
-	public HarvestRecord getAnimalInfo() {
+	public AnimalInfo getAnimalInfo() {
 		return animalInfo;
 	}
 

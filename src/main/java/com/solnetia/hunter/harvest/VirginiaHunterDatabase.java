@@ -232,10 +232,10 @@ public class VirginiaHunterDatabase extends
 	}
 
 	/**
-	 * @see com.solnetia.hunter.HarvestDatabase#getHarvest(long)
+	 * @see com.solnetia.hunter.HarvestDatabase#getGameCheck(long)
 	 */
 	@Override
-	public VaGameCheckRequest getHarvest(
+	public VaGameCheckRequest getGameCheck(
 			long harvestId) {
 		SQLiteDatabase database = getReadableDatabase();
 		try {

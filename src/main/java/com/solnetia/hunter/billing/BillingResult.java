@@ -1,0 +1,34 @@
+package com.solnetia.hunter.billing;
+
+/**
+ * The outcome of a billing operation: a Play billing response code (0 is success; the helper's
+ * own codes are negative) and a message.
+ */
+public class BillingResult {
+
+    private final int response;
+
+    private final String message;
+
+    BillingResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == BillingHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "BillingResult: " + message + " (response " + response + ")";
+    }
+}

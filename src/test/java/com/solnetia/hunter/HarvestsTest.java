@@ -1,0 +1,243 @@
+package com.solnetia.hunter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import device.CameraApp;
+import device.MediaStoreProvider;
+
+/** J5-J8: My Harvests from the main menu; add and edit, detail and delete, photos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMediaScanner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HarvestsTest {
+
+  /** The device: external storage mounted, and its media store. */
+  @Before
+  public void device() {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+  }
+
+  private static HarvestDatabase db() {
+    return ((BillingApplication) RuntimeEnvironment.getApplication()).getRepository();
+  }
+
+  /** Saves a harvest as the edit screen would, harvested the given number of days ago. */
+  private static long save(Animal animal, int daysAgo) {
+    Harvest harvest = new Harvest();
+    harvest.setAnimal(animal);
+    harvest.setDate(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+    harvest.setNotes("Ridge behind the barn");
+    db().saveHarvest(harvest);
+    return harvest.getHarvestId();
+  }
+
+  private static Deer buck(int points) {
+    Deer deer = new Deer();
+    deer.setDeerType(DeerType.ANTLERED_MALE);
+    deer.setAntlerPoints(points);
+    return deer;
+  }
+
+  /** Runs the main thread until the condition holds: loaders and image loads work on other threads. */
+  private static void await(BooleanSupplier condition) {
+    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+      try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+
+  /** Starts the activity the given one asked for, as the system would. */
+  private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    return Robolectric.buildActivity(type, intent).setup();
+  }
+
+  private static ActivityController<MyHarvestsActivity> list() {
+    ActivityController<MyHarvestsActivity> list = Robolectric.buildActivity(MyHarvestsActivity.class).setup();
+    await(() -> list.get().findViewById(IdRes.my_harvests_loading).getVisibility() == View.GONE);
+    return list;
+  }
+
+  private static ListView rows(Activity list) {
+    ListView rows = (ListView) list.findViewById(IdRes.harvests_list);
+    rows.measure(0, 0);
+    rows.layout(0, 0, 480, 800);
+    return rows;
+  }
+
+  private static String text(View parent, int id) {
+    return ((TextView) parent.findViewById(id)).getText().toString();
+  }
+
+  /** Opens the detail screen of the list's row, as a tap does. */
+  private static ActivityController<HarvestDetailActivity> detail(Activity list, int position) {
+    ListView rows = rows(list);
+    rows.performItemClick(rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
+    ActivityController<HarvestDetailActivity> detail = started(list, HarvestDetailActivity.class);
+    await(() -> detail.get().findViewById(IdRes.harvest_detail_loading).getVisibility() == View.GONE);
+    return detail;
+  }
+
+  /** Plays the camera app for the capture the activity asked for. */
+  private static void takePhoto(Activity activity, int color) throws Exception {
+    ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, CameraApp.capture(request.intent, color));
+  }
+
+  private static boolean showsPhoto(ImageView image) {
+    return image.getVisibility() == View.VISIBLE && image.getDrawable() instanceof BitmapDrawable;
+  }
+
+  @Test
+  public void j5_listFromMainMenu() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.findViewById(IdRes.main_activity_menu_my_harvests).performClick();
+    ActivityController<MyHarvestsActivity> list = started(main, MyHarvestsActivity.class);
+    await(() -> list.get().findViewById(IdRes.harvests_empty).getVisibility() == View.VISIBLE);
+    list.get().findViewById(IdRes.harvests_add).performClick();
+    started(list.get(), EditHarvestActivity.class);
+
+    long deerId = save(buck(8), 3);
+    Profile tom = new Profile();
+    tom.setGender(Gender.MALE);
+    tom.setSortOrder(9);
+    save(tom, 1);
+    list.pause().resume();
+    await(() -> list.get().findViewById(IdRes.harvests_list).getVisibility() == View.VISIBLE);
+    ListView rows = rows(list.get());
+    assertEquals(2, rows.getCount());
+    assertEquals("Turkey (Tom, 9\")", text(rows.getChildAt(0), IdRes.my_harvests_title));
+    assertEquals("Deer (8-pt Buck)", text(rows.getChildAt(1), IdRes.my_harvests_title));
+    assertEquals(View.GONE, list.get().findViewById(IdRes.harvests_empty).getVisibility());
+
+    // A status update comes in: the list shows it.
+    GameCheckStatus status = new GameCheckStatus();
+    status.setComplete(true);
+    status.setLastUpdated(new Date());
+    status.setMessage("Confirmation 4711");
+    status.setSuccessful(true);
+    db().saveHarvestStatus(deerId, status);
+    android.support.v4.content.LocalBroadcastManager.getInstance(list.get())
+        .sendBroadcast(new Intent("harvest-report-statuses"));
+    rows = rows(list.get());
+    assertEquals("Confirmation 4711", text(rows.getChildAt(1), IdRes.my_harvests_status));
+  }
+
+  @Test
+  public void j6_addHarvestThroughTheForm() {
+    ActivityController<MyHarvestsActivity> list = list();
+    shadowOf(list.get()).clickMenuItem(IdRes.my_harvests_add);
+    EditHarvestActivity edit = started(list.get(), EditHarvestActivity.class).get();
+    assertEquals("Add Harvest", edit.getTitle().toString());
+    assertEquals(View.VISIBLE, edit.findViewById(IdRes.edit_harvest_deer_inputs1).getVisibility());
+
+    ((Spinner) edit.findViewById(IdRes.edit_harvest_animaltype)).setSelection(GameSpecies.BEAR.ordinal());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.GONE, edit.findViewById(IdRes.edit_harvest_deer_inputs1).getVisibility());
+    assertEquals(View.VISIBLE, edit.findViewById(IdRes.edit_harvest_bear_inputs2).getVisibility());
+    ((Spinner) edit.findViewById(IdRes.edit_harvest_bearsex)).setSelection(Gender.MALE.ordinal());
+    ((EditText) edit.findViewById(IdRes.edit_harvest_bearweight)).setText("250");
+    edit.findViewById(IdRes.edit_harvest_date).performClick();
+    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateDate(2026, 10, 21);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ((EditText) edit.findViewById(IdRes.edit_harvest_notes)).setText("Laurel thicket");
+    edit.findViewById(IdRes.edit_harvest_next).performClick();
+    await(edit::isFinishing);
+
+    list.pause().resume();
+    await(() -> list.get().findViewById(IdRes.harvests_list).getVisibility() == View.VISIBLE);
+    View row = rows(list.get()).getChildAt(0);
+    assertEquals("Bear (250-lb Male)", text(row, IdRes.my_harvests_title));
+    assertEquals("11/21/2026", text(row, IdRes.my_harvests_date));
+  }
+
+  @Test
+  public void j7_detailThenDeleteWithConfirmation() {
+    save(buck(8), 2);
+    ActivityController<MyHarvestsActivity> list = list();
+    HarvestDetailActivity detail = detail(list.get(), 0).get();
+    assertEquals("Deer", text(detail.getWindow().getDecorView(), IdRes.harvest_detail_animal_title));
+    assertEquals("8-pt Buck", text(detail.getWindow().getDecorView(), IdRes.harvest_detail_animal_subtitle));
+    assertEquals("Ridge behind the barn", text(detail.getWindow().getDecorView(), IdRes.harvest_detail_harvest_notes));
+    assertEquals(View.VISIBLE, detail.findViewById(IdRes.harvest_detail_img_missing).getVisibility());
+
+    shadowOf(detail).clickMenuItem(IdRes.harvest_detail_delete);
+    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("Delete this harvest?", shadowOf(confirm).getMessage().toString());
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(detail.isFinishing());
+    assertEquals("Harvest deleted.", ShadowToast.getTextOfLatestToast());
+
+    list.pause().resume();
+    await(() -> list.get().findViewById(IdRes.harvests_empty).getVisibility() == View.VISIBLE);
+    assertTrue(db().getHarvestSummaries().isEmpty());
+  }
+
+  @Test
+  public void j8_cameraPhotoOnDetailShownInListAndEditWhereItIsCleared() throws Exception {
+    long id = save(buck(8), 2);
+    ActivityController<MyHarvestsActivity> list = list();
+    HarvestDetailActivity detail = detail(list.get(), 0).get();
+    detail.findViewById(IdRes.harvest_detail_img_missing).performClick();
+    takePhoto(detail, Color.rgb(120, 90, 40));
+    await(() -> showsPhoto((ImageView) detail.findViewById(IdRes.harvest_detail_image)));
+    assertEquals(View.GONE, detail.findViewById(IdRes.harvest_detail_img_missing).getVisibility());
+    assertNotNull(db().getHarvest(id).getImageUri());
+
+    list.pause().resume();
+    await(() -> showsPhoto((ImageView) rows(list.get()).getChildAt(0).findViewById(IdRes.my_harvests_list_image)));
+
+    shadowOf(detail).clickMenuItem(IdRes.harvest_detail_edit);
+    EditHarvestActivity edit = started(detail, EditHarvestActivity.class).get();
+    await(() -> showsPhoto((ImageView) edit.findViewById(IdRes.edit_harvest_image)));
+    edit.findViewById(IdRes.edit_harvest_clear_image).performClick();
+    assertEquals(View.VISIBLE, edit.findViewById(IdRes.edit_harvest_img_missing).getVisibility());
+    edit.findViewById(IdRes.edit_harvest_next).performClick();
+    await(edit::isFinishing);
+    assertNull(db().getHarvest(id).getImageUri());
+  }
+}
