@@ -1,16 +1,18 @@
 /*
  * Media store: a stand-in for the device's media provider (authority "media"), not part of the
- * app. It holds the images that the media scanner indexes (insert with DATA = file path) and
- * answers the two queries the app makes: the image rows of external storage selected by
- * "_data=?" (_id, orientation from the file's EXIF data), and the thumbnail of an image row
- * (opened as an image file, which ContentResolver.loadThumbnail scales to the asked size).
+ * app. It holds the image files that get indexed: by the media scanner (insert with DATA = file
+ * path) or by the platform's "scan_file" call (made when an intent hands a file Uri to the camera).
+ * It answers the two queries the app makes: the image rows selected by "_data=?" (_id, orientation
+ * from the file's EXIF data), and the thumbnail of a row (the image file, which
+ * ContentResolver.loadThumbnail scales to the asked size). A row's Uri opens its file, so a camera
+ * app can write the picture through it.
  */
 package device;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.res.AssetFileDescriptor;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.ExifInterface;
@@ -36,8 +38,21 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized Uri insert(Uri uri, ContentValues values) {
-        String path = values.getAsString(MediaStore.Images.ImageColumns.DATA);
+    public Uri insert(Uri uri, ContentValues values) {
+        return index(values.getAsString(MediaStore.Images.ImageColumns.DATA));
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            throw new UnsupportedOperationException(method);
+        }
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, index(arg));
+        return out;
+    }
+
+    private synchronized Uri index(String path) {
         int index = images.indexOf(path);
         if (index < 0) {
             images.add(path);
@@ -73,15 +88,12 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
-            throws FileNotFoundException {
+    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         int index = (int) ContentUris.parseId(uri) - 1;
         if (index < 0 || index >= images.size()) {
             throw new FileNotFoundException("No image " + uri);
         }
-        ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(images.get(index)),
-                ParcelFileDescriptor.MODE_READ_ONLY);
-        return new AssetFileDescriptor(fd, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+        return ParcelFileDescriptor.open(new File(images.get(index)), ParcelFileDescriptor.parseMode(mode));
     }
 
     private static int orientationOf(String path) {

@@ -78,6 +78,18 @@ public class HarvestsTest {
     return deer;
   }
 
+  /** Gives the harvest a report status, as the game-check sync does. */
+  private static void report(long harvestId, boolean complete, boolean success, Long externalId, String message) {
+    GameCheckStatus status = new GameCheckStatus();
+    status.setComplete(complete);
+    status.setSuccessful(success);
+    status.setExternalId(externalId);
+    status.setLastUpdated(new Date(1700000000000L));
+    status.setMessage(message);
+    db().insertHarvestStatus(db().getWritableDatabase(), harvestId, status); // ignored when there is one
+    db().saveHarvestStatus(harvestId, status);
+  }
+
   /** Runs the main thread until the condition holds: loaders and image loads work on other threads. */
   private static void await(BooleanSupplier condition) {
     for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -124,7 +136,7 @@ public class HarvestsTest {
   private static void takePhoto(Activity activity, int color) throws Exception {
     ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, CameraApp.capture(request.intent, color));
+    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, CameraApp.capture(activity, request.intent, color));
   }
 
   private static boolean showsPhoto(ImageView image) {
@@ -154,14 +166,10 @@ public class HarvestsTest {
     assertEquals(View.GONE, list.get().findViewById(IdRes.harvests_empty).getVisibility());
 
     // A status update comes in: the list shows it.
-    GameCheckStatus status = new GameCheckStatus();
-    status.setComplete(true);
-    status.setLastUpdated(new Date());
-    status.setMessage("Confirmation 4711");
-    status.setSuccessful(true);
-    db().saveHarvestStatus(deerId, status);
+    report(deerId, true, true, 17L, "Confirmation 4711");
     android.support.v4.content.LocalBroadcastManager.getInstance(list.get())
         .sendBroadcast(new Intent("harvest-report-statuses"));
+    shadowOf(Looper.getMainLooper()).idle();
     rows = rows(list.get());
     assertEquals("Confirmation 4711", text(rows.getChildAt(1), IdRes.my_harvests_status));
   }
@@ -184,6 +192,7 @@ public class HarvestsTest {
     DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
     picker.updateDate(2026, 10, 21);
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     ((EditText) edit.findViewById(IdRes.edit_harvest_notes)).setText("Laurel thicket");
     edit.findViewById(IdRes.edit_harvest_next).performClick();
     await(edit::isFinishing);
@@ -192,7 +201,7 @@ public class HarvestsTest {
     await(() -> list.get().findViewById(IdRes.harvests_list).getVisibility() == View.VISIBLE);
     View row = rows(list.get()).getChildAt(0);
     assertEquals("Bear (250-lb Male)", text(row, IdRes.my_harvests_title));
-    assertEquals("11/21/2026", text(row, IdRes.my_harvests_date));
+    assertEquals("11/21/26", text(row, IdRes.my_harvests_date));
   }
 
   @Test
@@ -209,6 +218,7 @@ public class HarvestsTest {
     AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals("Delete this harvest?", shadowOf(confirm).getMessage().toString());
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(detail.isFinishing());
     assertEquals("Harvest deleted.", ShadowToast.getTextOfLatestToast());
 
@@ -229,7 +239,9 @@ public class HarvestsTest {
     assertNotNull(db().getHarvest(id).getImageUri());
 
     list.pause().resume();
-    await(() -> showsPhoto((ImageView) rows(list.get()).getChildAt(0).findViewById(IdRes.my_harvests_list_image)));
+    await(() -> list.get().findViewById(IdRes.harvests_list).getVisibility() == View.VISIBLE);
+    ImageView thumbnail = (ImageView) rows(list.get()).getChildAt(0).findViewById(IdRes.my_harvests_list_image);
+    await(() -> showsPhoto(thumbnail));
 
     shadowOf(detail).clickMenuItem(IdRes.harvest_detail_edit);
     EditHarvestActivity edit = started(detail, EditHarvestActivity.class).get();
@@ -239,5 +251,94 @@ public class HarvestsTest {
     edit.findViewById(IdRes.edit_harvest_next).performClick();
     await(edit::isFinishing);
     assertNull(db().getHarvest(id).getImageUri());
+  }
+  @Test
+  public void j8_photoPromptAfterAReportAttachesThePhotoToTheNewHarvest() throws Exception {
+    com.solnetia.hunter.harvest.DeerInfo deer = new com.solnetia.hunter.harvest.DeerInfo();
+    deer.setDeerType(com.solnetia.hunter.harvest.DeerType.ANTLERED_MALE);
+    deer.setAntlerPoints(6);
+    Intent report = new Intent(RuntimeEnvironment.getApplication(), MyHarvestsActivity.class).putExtra(
+        "MyHarvestsActivity.gameCheckRequest", new com.solnetia.hunter.harvest.VaGameCheckRequest(
+            new com.solnetia.hunter.harvest.BigGameHuntingLicense(null, new com.solnetia.hunter.harvest.HunterInfo(), "1234567"), deer));
+    MyHarvestsActivity list = Robolectric.buildActivity(MyHarvestsActivity.class, report).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("Add a picture of this harvest?", shadowOf(prompt).getMessage().toString());
+    prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    takePhoto(list, Color.rgb(60, 110, 50));
+
+    await(() -> db().getHarvestSummaries().size() == 1 && db().getHarvestSummaries().get(0).getPhotoUri() != null);
+    await(() -> list.findViewById(IdRes.harvests_list).getVisibility() == View.VISIBLE);
+    assertEquals("Deer (6-pt Buck)", text(rows(list).getChildAt(0), IdRes.my_harvests_title));
+    ImageView thumbnail = (ImageView) rows(list).getChildAt(0).findViewById(IdRes.my_harvests_list_image);
+    await(() -> showsPhoto(thumbnail));
+  }
+
+  @Test
+  public void editFromDetailKeepsTheHarvestAndItsId() {
+    long id = save(buck(8), 2);
+    ActivityController<HarvestDetailActivity> detail = detail(list().get(), 0);
+    shadowOf(detail.get()).clickMenuItem(IdRes.harvest_detail_edit);
+    EditHarvestActivity edit = started(detail.get(), EditHarvestActivity.class).get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Edit Harvest", edit.getTitle().toString());
+    assertEquals(DeerType.ANTLERED_MALE, ((Spinner) edit.findViewById(IdRes.edit_harvest_deertype)).getSelectedItem());
+    EditText points = (EditText) edit.findViewById(IdRes.edit_harvest_antlerpoints);
+    assertEquals("8", points.getText().toString());
+    points.setText("10");
+    edit.findViewById(IdRes.edit_harvest_next).performClick();
+    await(edit::isFinishing);
+
+    assertEquals(1, db().getHarvestSummaries().size());
+    assertEquals(10, ((Deer) db().getHarvest(id).getAnimal()).getAntlerPoints());
+    detail.pause().resume();
+    await(() -> "10-pt Buck".equals(text(detail.get().getWindow().getDecorView(), IdRes.harvest_detail_animal_subtitle)));
+  }
+
+  @Test
+  public void harvestWithoutASpeciesIsNotSaved() {
+    EditHarvestActivity edit = Robolectric.buildActivity(EditHarvestActivity.class).setup().get();
+    ((android.widget.ArrayAdapter) ((Spinner) edit.findViewById(IdRes.edit_harvest_animaltype)).getAdapter()).clear();
+    edit.findViewById(IdRes.edit_harvest_next).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(edit.isFinishing());
+    assertTrue(db().getHarvestSummaries().isEmpty());
+  }
+
+  @Test
+  public void reportStatusTextFollowsTheReportAndIsShownForReportableSpeciesOnly() {
+    long deerId = save(buck(8), 2);
+    Member bear = new Member();
+    bear.setGender(Gender.MALE);
+    bear.setSortOrder(150);
+    save(bear, 1);
+    ActivityController<MyHarvestsActivity> list = list();
+    HarvestDetailActivity detail = detail(list.get(), 1).get();
+    View screen = detail.getWindow().getDecorView();
+    assertEquals("This harvest was not reported to Virginia DGIF.", text(screen, IdRes.harvest_detail_status_not_reported_txt));
+    Object[][] cases = {
+        { true, true, 5L, "Confirmation 4711", "Reported to Virginia DGIF on ", "Confirmation 4711" },
+        { true, false, 5L, null, "Failed to report harvest to Virginia DGIF.", "Status unknown" },
+        { false, false, null, "Queued", "This harvest will be reported to Virginia DGIF when your device connects to the internet.", null },
+        { false, true, null, "Sending", "Reporting harvest to Virginia DGIF.", null },
+        { false, false, 5L, "Received", "Reporting harvest to Virginia DGIF.", null },
+        { false, true, 5L, "Received", "Reporting harvest to Virginia DGIF.", "Received" } };
+    for (Object[] c : cases) {
+      report(deerId, (Boolean) c[0], (Boolean) c[1], (Long) c[2], (String) c[3]);
+      android.support.v4.content.LocalBroadcastManager.getInstance(detail)
+          .sendBroadcast(new Intent("harvest-report-statuses"));
+      await(() -> text(screen, IdRes.harvest_detail_status_reported_txt1).startsWith((String) c[4]));
+      assertEquals(View.GONE, detail.findViewById(IdRes.harvest_detail_status_not_reported).getVisibility());
+      View second = detail.findViewById(IdRes.harvest_detail_status_reported_txt2);
+      assertEquals(c[5] == null ? View.GONE : View.VISIBLE, second.getVisibility());
+      if (c[5] != null) {
+        assertEquals(c[5], text(screen, IdRes.harvest_detail_status_reported_txt2));
+      }
+    }
+
+    HarvestDetailActivity bearDetail = detail(list.get(), 0).get();
+    assertEquals("150-lb. Male", text(bearDetail.getWindow().getDecorView(), IdRes.harvest_detail_animal_subtitle));
+    assertEquals(View.GONE, bearDetail.findViewById(IdRes.harvest_detail_status_container).getVisibility());
   }
 }

@@ -79,6 +79,7 @@ public class LicensesTest {
     DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
     picker.updateDate(2027, 2, 31);
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     edit.findViewById(IdRes.edit_license_next).performClick();
     list.pause().resume();
 
@@ -99,6 +100,7 @@ public class LicensesTest {
     edit = started(list.get(), EditLicenseActivity.class).get();
     shadowOf(edit).clickMenuItem(IdRes.edit_license_delete);
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(edit.isFinishing());
     assertEquals("License deleted.", ShadowToast.getTextOfLatestToast());
     list.pause().resume();

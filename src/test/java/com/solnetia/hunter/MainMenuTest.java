@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,7 @@ public class MainMenuTest {
         ((TextView) dialog.findViewById(IdRes.upgrade_dialog_purchase)).getText().toString());
 
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(8000, shadowOf(activity).getLastIntentSenderRequest().requestCode);
     // Play's purchase screen (the stand-in's) ends without a purchase.
     Intent checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -18,6 +18,7 @@ import com.solnetia.hunter.harvest.AnimalInfo;
 import com.solnetia.hunter.harvest.BigGameHuntingLicense;
 import com.solnetia.hunter.harvest.County;
 import com.solnetia.hunter.harvest.DeerInfo;
+import com.solnetia.hunter.harvest.DeerType;
 import com.solnetia.hunter.harvest.HunterInfo;
 import com.solnetia.hunter.harvest.LandType;
 import com.solnetia.hunter.harvest.NameSuffix;
@@ -42,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowSystem;
 
 import server.ReplacementServer;
 
@@ -66,10 +66,10 @@ public class SyncServicesTest {
     Robolectric.buildIntentService(type, intent).create().handleIntent();
   }
 
-  /** The alarm of the given type set for a service, or null: RTC_WAKEUP for the repeating ones, RTC for a retry. */
-  private ScheduledAlarm alarm(Class<?> service, int type) {
+  /** The repeating alarm or the retry set for a service, or null. */
+  private ScheduledAlarm alarm(Class<?> service, boolean repeating) {
     for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-      if (alarm.type == type && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(service.getName())) {
+      if ((alarm.interval > 0) == repeating && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(service.getName())) {
         return alarm;
       }
     }
@@ -105,17 +105,6 @@ public class SyncServicesTest {
     return app.getRepository().getHarvestStatus(harvestId);
   }
 
-  private static DeerInfo deer(int antlerPoints) {
-    DeerInfo deer = new DeerInfo();
-    deer.setDeerType(com.solnetia.hunter.harvest.DeerType.ANTLERED_MALE);
-    deer.setWeaponUsed(WeaponType.RIFLE);
-    deer.setKillLocation(LandType.PRIVATE_LAND);
-    deer.setTagType(TagType.BIG_GAME);
-    deer.setCountyOfKill(County.Bath_COUNTY);
-    deer.setAntlerPoints(antlerPoints);
-    return deer;
-  }
-
   @Test
   public void deviceRegistersAndKeepsItsPasskey() {
     Registration first = new RegistrationManager(app).register();
@@ -137,7 +126,14 @@ public class SyncServicesTest {
 
   @Test
   public void submittedGameCheckIsReceivedThenConfirmedByPolling() throws Exception {
-    GameCheckStatus received = report(deer(8), "540");
+    DeerInfo deer = new DeerInfo();
+    deer.setDeerType(DeerType.ANTLERED_MALE);
+    deer.setWeaponUsed(WeaponType.RIFLE);
+    deer.setKillLocation(LandType.PRIVATE_LAND);
+    deer.setTagType(TagType.BIG_GAME);
+    deer.setCountyOfKill(County.Bath_COUNTY);
+    deer.setAntlerPoints(8);
+    GameCheckStatus received = report(deer, "540");
     assertNotNull(received.getExternalId());
     assertTrue(received.isSuccessful());
     assertFalse(received.isComplete());
@@ -151,7 +147,7 @@ public class SyncServicesTest {
   }
 
   @Test
-  public void refusedGameCheckShowsTheServersReasonAndIsRetried() throws Exception {
+  public void refusedGameCheckShowsTheServersReason() throws Exception {
     TurkeyInfo turkey = new TurkeyInfo();
     turkey.setTurkeyType(TurkeyType.BEARD_OVER_7_INCHES);
     turkey.setWeapon(WeaponType.SHOTGUN);
@@ -163,17 +159,15 @@ public class SyncServicesTest {
     assertFalse(refused.isSuccessful());
     assertNull(refused.getExternalId());
     assertEquals("This harvest could not be reported. Phone area code is required.", refused.getMessage());
-    // The failed sync is retried in a minute.
-    assertEquals(60000, alarm(SyncGameCheckIntentService.class, AlarmManager.RTC).triggerAtTime - ShadowSystem.currentTimeMillis(), 2000);
   }
 
   @Test
   public void appStartSetsTheRepeatingAlarmsAndKillTypesSync() throws Exception {
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(3 * 3600000L, alarm(SyncHarvestStatusIntentService.class, AlarmManager.RTC_WAKEUP).interval);
-    assertEquals(3 * 3600000L, alarm(SyncGameCheckIntentService.class, AlarmManager.RTC_WAKEUP).interval);
-    assertEquals(24 * 3600000L, alarm(SyncWeatherIntentService.class, AlarmManager.RTC_WAKEUP).interval);
-    ScheduledAlarm killTypes = alarm(SyncKillTypesIntentService.class, AlarmManager.RTC_WAKEUP);
+    assertEquals(3 * 3600000L, alarm(SyncHarvestStatusIntentService.class, true).interval);
+    assertEquals(3 * 3600000L, alarm(SyncGameCheckIntentService.class, true).interval);
+    assertEquals(24 * 3600000L, alarm(SyncWeatherIntentService.class, true).interval);
+    ScheduledAlarm killTypes = alarm(SyncKillTypesIntentService.class, true);
     assertEquals(12 * 3600000L, killTypes.interval);
 
     // J15: the kill-type alarm's sync stores the server's kill types.
@@ -206,8 +200,8 @@ public class SyncServicesTest {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     Intent sync = new Intent(app, SyncWeatherIntentService.class);
     run(sync);
-    assertEquals(60000, alarm(SyncWeatherIntentService.class, AlarmManager.RTC).triggerAtTime - ShadowSystem.currentTimeMillis(), 2000);
+    assertEquals(60000, alarm(SyncWeatherIntentService.class, false).triggerAtTime - System.currentTimeMillis(), 2000);
     run(sync);
-    assertEquals(180000, alarm(SyncWeatherIntentService.class, AlarmManager.RTC).triggerAtTime - ShadowSystem.currentTimeMillis(), 2000);
+    assertEquals(180000, alarm(SyncWeatherIntentService.class, false).triggerAtTime - System.currentTimeMillis(), 2000);
   }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,13 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import server.ReplacementServer;
 
-/** J11 weather sync and J10 weather screen, against the replacement server. */
+/** J11 weather sync and J10 weather screen, on the forecast that the replacement server serves from our data file. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WeatherTest {
 
   private final BillingApplication app = (BillingApplication) RuntimeEnvironment.getApplication();
@@ -44,33 +41,104 @@ public class WeatherTest {
     ReplacementServer.start();
   }
 
+  /** A forced start of the weather sync, as a push starts it. */
   private void sync() {
     Robolectric.buildIntentService(SyncWeatherIntentService.class,
         new Intent(app, SyncWeatherIntentService.class).putExtra("SyncDataIntentService.forceSync", true)).create().handleIntent();
   }
 
-  @Test
-  public void explore() throws Exception {
-    sync();
-    for (WeatherLocation l : app.getRepository().getLocations()) {
-      System.out.println("LOC " + l.getLocationId() + " " + l.getName() + " " + app.getRepository().getForecast(l.getLocationId()).getItems().size());
-    }
-    System.out.println("NOW " + new Date() + " " + System.currentTimeMillis());
+  /** Main menu → Weather, then waits until its locations are loaded. */
+  private WeatherActivity openWeather() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(IdRes.main_activity_menu_weather).performClick();
-    Intent intent = shadowOf(main).getNextStartedActivity();
-    WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
-    ViewGroup days = weather.findViewById(IdRes.weather_forecastdays);
-    PlayHostApplication.idleUntil(() -> weather.findViewById(IdRes.weather_forecast_container).getVisibility() == View.VISIBLE);
-    System.out.println("ROWS " + days.getChildCount());
-    View root = weather.getWindow().getDecorView();
+    WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    PlayHostApplication.idleUntil(() -> weather.findViewById(IdRes.weather_locations_loading).getVisibility() == View.GONE);
+    return weather;
+  }
+
+  private static String day(int daysFromToday) {
+    SimpleDateFormat format = new SimpleDateFormat("EEEE, MMM d");
+    format.setTimeZone(TimeZone.getTimeZone("GMT"));
+    return format.format(new Date(System.currentTimeMillis() + daysFromToday * 86400000L));
+  }
+
+  /** A forecast row's texts, and its icon's drawable name. */
+  private static String row(View row) {
+    int[] ids = {IdRes.weather_forecast_date, IdRes.weather_forecast_daysummary, IdRes.weather_forecast_mintemp,
+        IdRes.weather_forecast_maxtemp, IdRes.weather_forecast_sunrisetime, IdRes.weather_forecast_sunrisetemp,
+        IdRes.weather_forecast_sunriseprecip, IdRes.weather_forecast_sunrisewind, IdRes.weather_forecast_sunsettime,
+        IdRes.weather_forecast_sunsettemp, IdRes.weather_forecast_sunsetprecip, IdRes.weather_forecast_sunsetwind};
+    StringBuilder s = new StringBuilder();
+    for (int id : ids) {
+      s.append(((TextView) row.findViewById(id)).getText()).append('|');
+    }
+    ImageView icon = row.findViewById(IdRes.weather_forecast_image);
+    return s + row.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId());
+  }
+
+  static void shot(android.app.Activity a, String f) {
+    View root = a.getWindow().getDecorView();
     root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 480, 1400);
-    Bitmap bitmap = Bitmap.createBitmap(480, 1400, Bitmap.Config.ARGB_8888);
-    root.draw(new android.graphics.Canvas(bitmap));
-    new File("/work/build/h7").mkdirs();
-    try (FileOutputStream out = new FileOutputStream("/work/build/h7/weather.png")) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(480, 1400, android.graphics.Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(b));
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); } catch (Exception e) { throw new RuntimeException(e); }
+  }
+
+  @Test
+  public void forcedSyncStoresEachLocationsDaysAndMatchesThemAgainNextTime() {
+    sync();
+    List<String> names = new ArrayList<>();
+    for (WeatherLocation location : app.getRepository().getLocations()) {
+      names.add(location.getLocationId() + " " + location.getName() + " " + app.getRepository().getForecast(location.getLocationId()).getItems().size());
     }
+    // Ids in the order of the data file; days before today are stored but not read back.
+    assertEquals("[2 Blacksburg 2, 1 Fredericksburg 3, 3 Winchester 0]", names.toString());
+    HarvestData today = (HarvestData) app.getRepository().getForecast(1).getItems().get(0);
+    assertEquals("Clear and cold. 28-47 sunny", today.getTagNumber() + " " + today.getAnimalCount() + "-" + today.getWeight() + " " + today.getCounty());
+
+    // The next sync finds the same places again by their coordinates.
+    sync();
+    assertEquals(3, app.getRepository().getLocations().size());
+    assertEquals(3, app.getRepository().getForecast(1).getItems().size());
+  }
+
+  @Test
+  @Config(application = PlayHostApplication.class)
+  public void weatherScreenShowsEachLocationsDaysWithInlineAdsAfterASync() {
+    sync();
+    WeatherActivity weather = openWeather();
+    Spinner locations = weather.findViewById(IdRes.weather_location);
+    assertEquals(3, locations.getCount());
+    assertEquals("Blacksburg", locations.getSelectedItem().toString());
+    PlayHostApplication.idleUntil(() -> weather.adManager != null);
+
+    ViewGroup days = weather.findViewById(IdRes.weather_forecastdays);
+    locations.setSelection(1);
+    PlayHostApplication.idleUntil(() -> days.getChildCount() == 6);
+    assertEquals(day(0) + "|Clear and cold.|28℉|47℉|7:05 AM|29℉|No precipitation.|4 mph winds, gusts up to 9 mph.|"
+        + "5:02 PM|44℉|5% chance precipitation.|8 mph winds.|sunny", row(days.getChildAt(0)));
+    assertEquals(day(1) + "|Showers by evening.|35℉|51℉|7:06 AM|36℉|30% chance precipitation.|No wind.|"
+        + "5:01 PM|49℉|60% chance precipitation.|12 mph winds, gusts up to 21 mph.|rain", row(days.getChildAt(2)));
+    assertEquals(day(2) + "|Patchy fog.|38℉|50℉|7:07 AM|39℉|No precipitation.|No wind.|"
+        + "5:00 PM|47℉|No precipitation.|No wind.|image_missing_background", row(days.getChildAt(4)));
+    shot(weather, "/work/build/h7/weather-ads.png");
+    for (int i = 1; i < 6; i += 2) {
+      assertEquals("Ad", ((TextView) ((ViewGroup) days.getChildAt(i).findViewById(IdRes.inline_ad_container)).getChildAt(0)).getText());
+    }
+
+    // A location whose days are all past has no forecast; the choice is kept for the next visit.
+    locations.setSelection(2);
+    PlayHostApplication.idleUntil(() -> weather.findViewById(IdRes.weather_no_forecastdays).isShown());
+    shot(weather, "/work/build/h7/weather-none.png");
+    assertEquals("Winchester", openWeather().locationSpinner.getSelectedItem().toString());
+  }
+
+  @Test
+  public void beforeAnySyncTheWeatherScreenSaysThereIsNoData() {
+    WeatherActivity weather = openWeather();
+    assertTrue(weather.findViewById(IdRes.weather_no_data).isShown());
+    assertEquals(View.GONE, weather.findViewById(IdRes.weather_data_container).getVisibility());
+    shot(weather, "/work/build/h7/weather-nodata.png");
   }
 }

@@ -56,7 +56,7 @@ class HuntingLicenseSubmitListener implements View.OnClickListener {
 				return;
 			}
 						
-			String finalLicenseNumber = licenseNumberStr.length() > 9 ? licenseNumberStr.substring(2) : licenseNumberStr;
+			String finalLicenseNumber = licenseNumberStr.length() == 9 ? licenseNumberStr.substring(2) : licenseNumberStr;
 			license = new BigGameHuntingLicense(licenseId, hunterInfo, finalLicenseNumber);						
 		} else {
 			// EXEMPT LICENSE

@@ -195,7 +195,7 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
         if (page.isSelected()) {
             failedView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
-            webView.loadData(page.getUrl(), "text/html", page.getTitle());
+            webView.loadDataWithBaseURL(regulationsTask.getUrl().toExternalForm(), page.getUrl(), "text/html", page.getTitle(), null);
             webView.setVisibility(View.VISIBLE);
             webView.invalidate();
         } else {

@@ -127,6 +127,7 @@ public class ReportHarvestTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1980, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Submits the report; My Harvests saves it. Returns the saved harvest's id. */
@@ -141,7 +142,9 @@ public class ReportHarvestTest {
     @Test
     public void deerThenTurkeyEndInMyHarvests() {
         // Deer, the first report: licence and hunter are asked for.
+        System.err.println("T start " + System.currentTimeMillis());
         KillTypeActivity kinds = killTypes(app);
+        System.err.println("T kinds " + System.currentTimeMillis());
         ListView list = kinds.findViewById(R.id.kill_type_list);
         assertEquals("Deer", list.getItemAtPosition(0).toString());
         assertEquals("Turkey", list.getItemAtPosition(1).toString());
@@ -157,15 +160,18 @@ public class ReportHarvestTest {
         type(deer, R.id.deer_info_antler_points, "8");
         deer.findViewById(R.id.btn_deer_info_next).performClick();
 
+        System.err.println("T deer " + System.currentTimeMillis());
         ReportHarvestHuntingLicenseActivity license = started(deer, ReportHarvestHuntingLicenseActivity.class);
         type(license, R.id.hunting_license_license_id, "VA1234567");
         license.findViewById(R.id.hunting_license_next_btn).performClick();
         ReportHarvestHunterInfoActivity hunter = started(license, ReportHarvestHunterInfoActivity.class);
         fillHunter(hunter);
         hunter.findViewById(R.id.btn_hunter_info_next).performClick();
+        System.err.println("T dob " + text(hunter, R.id.hunter_info_dob) + " " + error(hunter, R.id.hunter_info_dob) + error(hunter, R.id.hunter_info_phone)+ error(hunter, R.id.hunter_info_first_name)+ error(hunter, R.id.hunter_info_city)+ error(hunter, R.id.hunter_info_zip)+ error(hunter, R.id.hunter_info_email)+ error(hunter, R.id.hunter_info_address1));
 
         ActivityController<ReportHarvestActivity> summary =
                 Robolectric.buildActivity(ReportHarvestActivity.class, shadowOf(hunter).getNextStartedActivity()).setup();
+        System.err.println("T summary " + System.currentTimeMillis() + " " + summary.get().getIntent().getSerializableExtra("MainActivity.gameCheckRequest"));
         assertEquals("Deer", text(summary.get(), R.id.report_harvest_animal_type));
         assertEquals("Antlered Male", text(summary.get(), R.id.report_harvest_deer_type));
         assertEquals("1234567", text(summary.get(), R.id.report_harvest_license_number));
