@@ -5,7 +5,8 @@
  *
  *   POST /register                            a new passkey for the device (the old one it sends is replaced)
  *   GET  /status/PASSKEY/?request_id=N...     stored state of each asked request; a received one is confirmed here
- *   GET  /forecast.zip                        ZIP of the forecast JSON, built from the data file (setForecast)
+ *   GET  /forecast.zip                        ZIP of the forecast JSON, built from the data file (setForecast;
+ *                                             stubs/server/forecast.json until one is set)
  *   GET  /killtypes                           kill types, from stubs/server/killtypes.txt
  *   POST /gamecheck/deer/PASSKEY/             a deer or turkey game check, checked as the state would check it:
  *   POST /gamecheck/turkey/PASSKEY/           a bad field answers 400 text/plain with the reason
@@ -14,7 +15,8 @@
  *
  * Forecast data file: the JSON array the app reads (location_name, location [lon, lat], forecast_days),
  * with "day": N (days from today, GMT) in each day in place of date_local.
- * Files are read from the folder stubs/server (system property replacement.server.dir).
+ * Files are read from the folder stubs/server (system property replacement.server.dir); devices and game
+ * checks are kept in memory only.
  *
  * Start alone, from the project folder: java stubs/server/ReplacementServer.java [forecast-data.json]
  * Tests: ReplacementServer.start() (idempotent), stop(), setForecast(File).

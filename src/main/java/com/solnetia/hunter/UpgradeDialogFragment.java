@@ -46,7 +46,7 @@ public class UpgradeDialogFragment extends android.support.v4.app.DialogFragment
                 .setText("The pro edition will unlock the following features for the "
                         + df.format(startDate) + " - " + df.format(endDate)
                         + " hunting season:");
-        // With no product title, the price clause is left out entirely.
+        // With no price, the price clause is left out entirely.
         prompt.setText("Would you like to purchase the pro edition"
                 + (price != null ? " for " + price : "") + "?");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

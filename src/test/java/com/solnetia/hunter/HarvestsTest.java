@@ -53,7 +53,7 @@ public class HarvestsTest {
   /** The device: external storage mounted, and its media store. */
   @Before
   public void device() {
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    org.robolectric.shadows.ShadowLog.stream = System.out; ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
   }
 

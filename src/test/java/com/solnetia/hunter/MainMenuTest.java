@@ -47,7 +47,8 @@ public class MainMenuTest {
 
   private static int seasonYear() {
     Calendar cal = Calendar.getInstance();
-    return cal.get(Calendar.YEAR) - (cal.get(Calendar.MONTH) < Calendar.JULY ? 1 : 0);
+    cal.setTime(((BillingApplication) RuntimeEnvironment.getApplication()).getStartDate());
+    return cal.get(Calendar.YEAR);
   }
 
   @Test

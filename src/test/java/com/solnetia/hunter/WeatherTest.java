@@ -30,7 +30,6 @@ import server.ReplacementServer;
 
 /** J11 weather sync and J10 weather screen, on the forecast that the replacement server serves from our data file. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WeatherTest {
 
   private final BillingApplication app = (BillingApplication) RuntimeEnvironment.getApplication();
@@ -76,15 +75,6 @@ public class WeatherTest {
     return s + row.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId());
   }
 
-  static void shot(android.app.Activity a, String f) {
-    View root = a.getWindow().getDecorView();
-    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 480, 1400);
-    android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(480, 1400, android.graphics.Bitmap.Config.ARGB_8888);
-    root.draw(new android.graphics.Canvas(b));
-    try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); } catch (Exception e) { throw new RuntimeException(e); }
-  }
-
   @Test
   public void forcedSyncStoresEachLocationsDaysAndMatchesThemAgainNextTime() {
     sync();
@@ -122,7 +112,6 @@ public class WeatherTest {
         + "5:01 PM|49℉|60% chance precipitation.|12 mph winds, gusts up to 21 mph.|rain", row(days.getChildAt(2)));
     assertEquals(day(2) + "|Patchy fog.|38℉|50℉|7:07 AM|39℉|No precipitation.|No wind.|"
         + "5:00 PM|47℉|No precipitation.|No wind.|image_missing_background", row(days.getChildAt(4)));
-    shot(weather, "/work/build/h7/weather-ads.png");
     for (int i = 1; i < 6; i += 2) {
       assertEquals("Ad", ((TextView) ((ViewGroup) days.getChildAt(i).findViewById(IdRes.inline_ad_container)).getChildAt(0)).getText());
     }
@@ -130,7 +119,6 @@ public class WeatherTest {
     // A location whose days are all past has no forecast; the choice is kept for the next visit.
     locations.setSelection(2);
     PlayHostApplication.idleUntil(() -> weather.findViewById(IdRes.weather_no_forecastdays).isShown());
-    shot(weather, "/work/build/h7/weather-none.png");
     assertEquals("Winchester", openWeather().locationSpinner.getSelectedItem().toString());
   }
 
@@ -139,6 +127,5 @@ public class WeatherTest {
     WeatherActivity weather = openWeather();
     assertTrue(weather.findViewById(IdRes.weather_no_data).isShown());
     assertEquals(View.GONE, weather.findViewById(IdRes.weather_data_container).getVisibility());
-    shot(weather, "/work/build/h7/weather-nodata.png");
   }
 }

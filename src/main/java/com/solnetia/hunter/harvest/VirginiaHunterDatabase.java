@@ -361,6 +361,10 @@ public class VirginiaHunterDatabase extends
 		// The record must be a VaGameCheckRequest. Animal and license rows are inserted before the
 		// request row because its foreign keys refer to them.
 		VaGameCheckRequest request = (VaGameCheckRequest) record;
+		// A new report gets its own rows: ids carried over from the last report it was filled from
+		// would point at that report's animal and hunter.
+		request.getAnimalInfo().setId(null);
+		request.getHuntingLicense().getHunterInfo().setId(null);
 		long animalId = insertAnimal(database, request.getAnimalInfo());
 		long licenseId = insertLicense(database, request.getHuntingLicense());
 		ContentValues values = new ContentValues();

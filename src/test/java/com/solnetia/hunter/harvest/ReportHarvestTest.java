@@ -187,7 +187,7 @@ public class ReportHarvestTest {
         assertEquals("Rockbridge County", text(summary.get(), R.id.report_harvest_deer_county));
 
         long deerHarvest = submit(app, summary.get());
-        assertEquals(" Killed with a rifle on private land in Rockbridge County. Reported to Virginia DGIF"
+        assertEquals("Killed with a rifle on private land in Rockbridge County. Reported to Virginia DGIF"
                 + " under license # 1234567 using a Big Game tag.", app.getRepository().getHarvest(deerHarvest).getNotes());
         // Confirmed by the game check service, as the status poll stores it.
         GameCheckStatus confirmed = new GameCheckStatus();
