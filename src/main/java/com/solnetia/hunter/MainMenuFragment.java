@@ -252,7 +252,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
             Log.d(logTag,
                     "Problem setting up In-App Billing: " + purchaseStatus.errorMsg);
             Toast.makeText(getActivity(),
-                    "An error occurred loading the application." +
+                    "An error occurred loading the application. " +
                     "Your pro edition purchase could not be confirmed.",
                     Toast.LENGTH_LONG).show();
         }

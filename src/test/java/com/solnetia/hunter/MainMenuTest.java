@@ -120,7 +120,7 @@ public class MainMenuTest {
   @Config(application = com.solnetia.hunter.harvest.VirginiaHunterApplication.class)
   public void withoutPlaysBillingServiceTheMenuReportsTheErrorAndShowsNoAds() {
     MainActivity activity = start();
-    assertEquals("An error occurred loading the application.Your pro edition purchase could not be confirmed.",
+    assertEquals("An error occurred loading the application. Your pro edition purchase could not be confirmed.",
         ShadowToast.getTextOfLatestToast());
     assertNull(activity.bodyFragment.adManager);
     assertEquals(View.VISIBLE, activity.findViewById(IdRes.main_activity_upgrade_to_pro).getVisibility());

@@ -105,13 +105,11 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
     @Override
     public void onBackPressed() {
         // Back walks the WebView history first. Only when there is no history does it go to the
-        // helper, or to the default close when there is no helper.
+        // helper, and to the default close when there is no helper or the helper declines it.
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            if (helper != null) {
-                helper.handleBackPressed();
-            } else {
+            if (helper == null || !helper.handleBackPressed()) {
                 super.onBackPressed();
             }
         }
