@@ -22,7 +22,9 @@ class ImageUriCallback2 implements ResultCallback {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("imageUri",
 				result);
-		fragment.getActivity().getSupportLoaderManager().initLoader(3, bundle,
-				(MyHarvestsActivity) fragment.getActivity());
+		final MyHarvestsActivity activity = (MyHarvestsActivity) fragment.getActivity();
+		// The media scanner reports on its own thread; loaders start on the main thread.
+		activity.runOnUiThread(() -> activity.getSupportLoaderManager().initLoader(3, bundle,
+				activity));
 	}
 }

@@ -17,7 +17,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,8 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
+
+import com.solnetia.hunter.harvest.BigGameHuntingLicense;
+import com.solnetia.hunter.harvest.DeerInfo;
+import com.solnetia.hunter.harvest.HunterInfo;
+import com.solnetia.hunter.harvest.VaGameCheckRequest;
 
 import device.CameraApp;
 import device.MediaStoreProvider;
@@ -52,8 +60,12 @@ public class HarvestsTest {
 
   /** The device: external storage mounted, and its media store. */
   @Before
-  public void device() {
-    org.robolectric.shadows.ShadowLog.stream = System.out; ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+  public void device() throws Exception {
+    // The support library's broadcast manager is a static: drop the receivers of earlier tests' screens.
+    Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
   }
 
@@ -86,8 +98,11 @@ public class HarvestsTest {
     status.setExternalId(externalId);
     status.setLastUpdated(new Date(1700000000000L));
     status.setMessage(message);
-    db().insertHarvestStatus(db().getWritableDatabase(), harvestId, status); // ignored when there is one
-    db().saveHarvestStatus(harvestId, status);
+    if (db().getHarvestStatus(harvestId) == null) {
+      db().insertHarvestStatus(db().getWritableDatabase(), harvestId, status);
+    } else {
+      db().saveHarvestStatus(harvestId, status);
+    }
   }
 
   /** Runs the main thread until the condition holds: loaders and image loads work on other threads. */
@@ -167,7 +182,7 @@ public class HarvestsTest {
 
     // A status update comes in: the list shows it.
     report(deerId, true, true, 17L, "Confirmation 4711");
-    android.support.v4.content.LocalBroadcastManager.getInstance(list.get())
+    LocalBroadcastManager.getInstance(list.get())
         .sendBroadcast(new Intent("harvest-report-statuses"));
     shadowOf(Looper.getMainLooper()).idle();
     rows = rows(list.get());
@@ -252,14 +267,17 @@ public class HarvestsTest {
     await(edit::isFinishing);
     assertNull(db().getHarvest(id).getImageUri());
   }
+
   @Test
   public void j8_photoPromptAfterAReportAttachesThePhotoToTheNewHarvest() throws Exception {
-    com.solnetia.hunter.harvest.DeerInfo deer = new com.solnetia.hunter.harvest.DeerInfo();
+    DeerInfo deer = new DeerInfo();
     deer.setDeerType(com.solnetia.hunter.harvest.DeerType.ANTLERED_MALE);
     deer.setAntlerPoints(6);
+    HunterInfo hunter = new HunterInfo();
+    hunter.setFirstName("Jane");
     Intent report = new Intent(RuntimeEnvironment.getApplication(), MyHarvestsActivity.class).putExtra(
-        "MyHarvestsActivity.gameCheckRequest", new com.solnetia.hunter.harvest.VaGameCheckRequest(
-            new com.solnetia.hunter.harvest.BigGameHuntingLicense(null, new com.solnetia.hunter.harvest.HunterInfo(), "1234567"), deer));
+        "MyHarvestsActivity.gameCheckRequest", new VaGameCheckRequest(
+            new BigGameHuntingLicense(null, hunter, "1234567"), deer));
     MyHarvestsActivity list = Robolectric.buildActivity(MyHarvestsActivity.class, report).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -268,11 +286,13 @@ public class HarvestsTest {
     shadowOf(Looper.getMainLooper()).idle();
     takePhoto(list, Color.rgb(60, 110, 50));
 
-    await(() -> db().getHarvestSummaries().size() == 1 && db().getHarvestSummaries().get(0).getPhotoUri() != null);
-    await(() -> list.findViewById(IdRes.harvests_list).getVisibility() == View.VISIBLE);
+    // The report is saved, the list loaded, then the photo attached to the saved harvest's row.
+    ListView rows = (ListView) list.findViewById(IdRes.harvests_list);
+    await(() -> rows.getCount() == 1 && ((Harvest2) rows.getItemAtPosition(0)).getPhotoUri() != null);
     assertEquals("Deer (6-pt Buck)", text(rows(list).getChildAt(0), IdRes.my_harvests_title));
-    ImageView thumbnail = (ImageView) rows(list).getChildAt(0).findViewById(IdRes.my_harvests_list_image);
+    ImageView thumbnail = (ImageView) rows.getChildAt(0).findViewById(IdRes.my_harvests_list_image);
     await(() -> showsPhoto(thumbnail));
+    assertNotNull(db().getHarvest(rows.getItemIdAtPosition(0)).getImageUri());
   }
 
   @Test
@@ -299,7 +319,7 @@ public class HarvestsTest {
   @Test
   public void harvestWithoutASpeciesIsNotSaved() {
     EditHarvestActivity edit = Robolectric.buildActivity(EditHarvestActivity.class).setup().get();
-    ((android.widget.ArrayAdapter) ((Spinner) edit.findViewById(IdRes.edit_harvest_animaltype)).getAdapter()).clear();
+    ((ArrayAdapter) ((Spinner) edit.findViewById(IdRes.edit_harvest_animaltype)).getAdapter()).clear();
     edit.findViewById(IdRes.edit_harvest_next).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(edit.isFinishing());
@@ -317,21 +337,20 @@ public class HarvestsTest {
     HarvestDetailActivity detail = detail(list.get(), 1).get();
     View screen = detail.getWindow().getDecorView();
     assertEquals("This harvest was not reported to Virginia DGIF.", text(screen, IdRes.harvest_detail_status_not_reported_txt));
-    Object[][] cases = {
+    Object[][] cases = { // consecutive cases show different texts
         { true, true, 5L, "Confirmation 4711", "Reported to Virginia DGIF on ", "Confirmation 4711" },
-        { true, false, 5L, null, "Failed to report harvest to Virginia DGIF.", "Status unknown" },
-        { false, false, null, "Queued", "This harvest will be reported to Virginia DGIF when your device connects to the internet.", null },
         { false, true, null, "Sending", "Reporting harvest to Virginia DGIF.", null },
+        { true, false, 5L, null, "Failed to report harvest to Virginia DGIF.", "Status unknown" },
         { false, false, 5L, "Received", "Reporting harvest to Virginia DGIF.", null },
+        { false, false, null, "Queued", "This harvest will be reported to Virginia DGIF when your device connects to the internet.", null },
         { false, true, 5L, "Received", "Reporting harvest to Virginia DGIF.", "Received" } };
     for (Object[] c : cases) {
       report(deerId, (Boolean) c[0], (Boolean) c[1], (Long) c[2], (String) c[3]);
-      android.support.v4.content.LocalBroadcastManager.getInstance(detail)
+      LocalBroadcastManager.getInstance(detail)
           .sendBroadcast(new Intent("harvest-report-statuses"));
-      await(() -> text(screen, IdRes.harvest_detail_status_reported_txt1).startsWith((String) c[4]));
+      await(() -> text(screen, IdRes.harvest_detail_status_reported_txt1).startsWith((String) c[4])
+          && detail.findViewById(IdRes.harvest_detail_status_reported_txt2).getVisibility() == (c[5] == null ? View.GONE : View.VISIBLE));
       assertEquals(View.GONE, detail.findViewById(IdRes.harvest_detail_status_not_reported).getVisibility());
-      View second = detail.findViewById(IdRes.harvest_detail_status_reported_txt2);
-      assertEquals(c[5] == null ? View.GONE : View.VISIBLE, second.getVisibility());
       if (c[5] != null) {
         assertEquals(c[5], text(screen, IdRes.harvest_detail_status_reported_txt2));
       }

@@ -71,7 +71,7 @@ public class DeerInfo extends AnimalInfo {
 
 	@Override
 	public String toString() {
-		// The id shown here is the report id from the base class.
+		// The id shown here is the animal id from the base class.
 		return "DeerInfo [deerType=" + deerType + ", weaponUsed=" + weaponUsed
 				+ ", killLocation=" + killLocation + ", tagType=" + tagType
 				+ ", countyOfKill=" + countyOfKill + ", antlerPoints="

@@ -16,8 +16,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.solnetia.hunter.GameCheckStatus;
 import com.solnetia.hunter.MyHarvestsActivity;
+import com.solnetia.hunter.SyncGameCheckIntentService;
+import com.solnetia.hunter.SyncHarvestStatusIntentService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,18 +50,22 @@ public class ReportHarvestTest {
 
     /** Runs the main looper until done (loaders work on background threads). */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue(i < 500);
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
-    static <T extends Activity> T started(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> starting(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        return starting(from, type).get();
     }
 
     /** Starts the screen that the summary asked for with the given request code, for a result. */
@@ -130,21 +135,26 @@ public class ReportHarvestTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Submits the report; My Harvests saves it. Returns the saved harvest's id. */
+    /**
+     * Submits the report: My Harvests saves it and starts its sync, which sends it to the replacement server.
+     * Returns the saved harvest's id.
+     */
     static long submit(VirginiaHunterApplication app, ReportHarvestActivity summary) {
-        int before = app.getRepository().getHarvestSummaries().size();
+        int reports = app.getRepository().getHarvestSummaries().size();
         summary.findViewById(R.id.report_harvest_submit).performClick();
         started(summary, MyHarvestsActivity.class);
-        await(() -> app.getRepository().getHarvestSummaries().size() == before + 1);
-        return app.getRepository().getHarvestSummaries().get(0).getHarvestId();
+        Intent sync = new Intent(app, SyncGameCheckIntentService.class);
+        await(() -> shadowOf(app).getAllStartedServices().stream().filter(sync::filterEquals).count() == reports + 1);
+        Robolectric.buildIntentService(SyncGameCheckIntentService.class, sync).create().handleIntent();
+        long harvestId = app.getRepository().getHarvestSummaries().get(0).getHarvestId();
+        assertTrue(app.getRepository().getHarvestStatus(harvestId).isSuccessful());
+        return harvestId;
     }
 
     @Test
     public void deerThenTurkeyEndInMyHarvests() {
         // Deer, the first report: licence and hunter are asked for.
-        System.err.println("T start " + System.currentTimeMillis());
         KillTypeActivity kinds = killTypes(app);
-        System.err.println("T kinds " + System.currentTimeMillis());
         ListView list = kinds.findViewById(R.id.kill_type_list);
         assertEquals("Deer", list.getItemAtPosition(0).toString());
         assertEquals("Turkey", list.getItemAtPosition(1).toString());
@@ -160,18 +170,14 @@ public class ReportHarvestTest {
         type(deer, R.id.deer_info_antler_points, "8");
         deer.findViewById(R.id.btn_deer_info_next).performClick();
 
-        System.err.println("T deer " + System.currentTimeMillis());
         ReportHarvestHuntingLicenseActivity license = started(deer, ReportHarvestHuntingLicenseActivity.class);
         type(license, R.id.hunting_license_license_id, "VA1234567");
         license.findViewById(R.id.hunting_license_next_btn).performClick();
         ReportHarvestHunterInfoActivity hunter = started(license, ReportHarvestHunterInfoActivity.class);
         fillHunter(hunter);
         hunter.findViewById(R.id.btn_hunter_info_next).performClick();
-        System.err.println("T dob " + text(hunter, R.id.hunter_info_dob) + " " + error(hunter, R.id.hunter_info_dob) + error(hunter, R.id.hunter_info_phone)+ error(hunter, R.id.hunter_info_first_name)+ error(hunter, R.id.hunter_info_city)+ error(hunter, R.id.hunter_info_zip)+ error(hunter, R.id.hunter_info_email)+ error(hunter, R.id.hunter_info_address1));
 
-        ActivityController<ReportHarvestActivity> summary =
-                Robolectric.buildActivity(ReportHarvestActivity.class, shadowOf(hunter).getNextStartedActivity()).setup();
-        System.err.println("T summary " + System.currentTimeMillis() + " " + summary.get().getIntent().getSerializableExtra("MainActivity.gameCheckRequest"));
+        ActivityController<ReportHarvestActivity> summary = starting(hunter, ReportHarvestActivity.class);
         assertEquals("Deer", text(summary.get(), R.id.report_harvest_animal_type));
         assertEquals("Antlered Male", text(summary.get(), R.id.report_harvest_deer_type));
         assertEquals("1234567", text(summary.get(), R.id.report_harvest_license_number));
@@ -189,12 +195,9 @@ public class ReportHarvestTest {
         long deerHarvest = submit(app, summary.get());
         assertEquals("Killed with a rifle on private land in Rockbridge County. Reported to Virginia DGIF"
                 + " under license # 1234567 using a Big Game tag.", app.getRepository().getHarvest(deerHarvest).getNotes());
-        // Confirmed by the game check service, as the status poll stores it.
-        GameCheckStatus confirmed = new GameCheckStatus();
-        confirmed.setComplete(true);
-        confirmed.setSuccessful(true);
-        confirmed.setLastUpdated(new Date());
-        app.getRepository().saveHarvestStatus(deerHarvest, confirmed);
+        // The status poll brings the confirmation.
+        Robolectric.buildIntentService(SyncHarvestStatusIntentService.class).create().handleIntent();
+        assertTrue(app.getRepository().getHarvestStatus(deerHarvest).isComplete());
 
         // Turkey, the second report: it starts with the last one's licence and hunter.
         kinds = killTypes(app);
@@ -204,7 +207,7 @@ public class ReportHarvestTest {
         pick(turkey, R.id.turkey_info_turkey_type, TurkeyType.BEARD_OVER_7_INCHES);
         pick(turkey, R.id.turkey_info_kill_time, TimeOfDay.AFTERNOON);
         turkey.findViewById(R.id.turkey_info_next).performClick();
-        summary = Robolectric.buildActivity(ReportHarvestActivity.class, shadowOf(turkey).getNextStartedActivity()).setup();
+        summary = starting(turkey, ReportHarvestActivity.class);
         assertEquals("Turkey", text(summary.get(), R.id.report_harvest_animal_type));
         assertEquals("Beard >= 7 Inches", text(summary.get(), R.id.report_harvest_turkey_type));
         assertEquals("1234567", text(summary.get(), R.id.report_harvest_license_number));
@@ -230,5 +233,79 @@ public class ReportHarvestTest {
         sent = (VaGameCheckRequest) app.getRepository().getGameCheck(deerHarvest);
         assertEquals(Integer.valueOf(8), ((DeerInfo) sent.getAnimalInfo()).getAntlerPoints());
         assertEquals("12 Main Street", sent.getHuntingLicense().getHunterInfo().getAddress1());
+    }
+
+    /** Clicks the button; returns the request passed on, or null when the form stayed (a check failed). */
+    static VaGameCheckRequest next(Activity form, int buttonId) {
+        form.findViewById(buttonId).performClick();
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        return intent == null ? null : (VaGameCheckRequest) intent.getSerializableExtra("MainActivity.gameCheckRequest");
+    }
+
+    @Test
+    public void antlerPointsAreCheckedForAnAntleredMaleOnly() {
+        DeerInfoActivity deer = Robolectric.buildActivity(DeerInfoActivity.class).setup().get();
+        await(() -> ((Spinner) deer.findViewById(R.id.deer_info_deer_type)).getCount() == 3);
+        pick(deer, R.id.deer_info_deer_type, DeerType.ANTLERED_MALE);
+        for (String wrong : new String[] {"", "x", "0", "51"}) {
+            type(deer, R.id.deer_info_antler_points, wrong);
+            assertNull(wrong, next(deer, R.id.btn_deer_info_next));
+        }
+        type(deer, R.id.deer_info_antler_points, "50");
+        assertEquals(Integer.valueOf(50), ((DeerInfo) next(deer, R.id.btn_deer_info_next).getAnimalInfo()).getAntlerPoints());
+        pick(deer, R.id.deer_info_deer_type, DeerType.DOE);
+        assertEquals(View.GONE, deer.findViewById(R.id.deer_info_antler_points_row).getVisibility());
+        type(deer, R.id.deer_info_antler_points, "");
+        assertNull(((DeerInfo) next(deer, R.id.btn_deer_info_next).getAnimalInfo()).getAntlerPoints());
+    }
+
+    @Test
+    public void licenceNumberOrLastFourOfIdIsChecked() {
+        ReportHarvestHuntingLicenseActivity license = Robolectric.buildActivity(ReportHarvestHuntingLicenseActivity.class).setup().get();
+        for (String wrong : new String[] {"", "123456", "12345678", "VA123456", "VB1234567"}) {
+            type(license, R.id.hunting_license_license_id, wrong);
+            assertNull(wrong, next(license, R.id.hunting_license_next_btn));
+            assertEquals("Enter your 7-digit license number, with or without VA.", error(license, R.id.hunting_license_license_id));
+        }
+        // The state's prefix is left out of the number kept.
+        for (String right : new String[] {"1234567", "va1234567"}) {
+            type(license, R.id.hunting_license_license_id, right);
+            assertEquals("1234567", ((BigGameHuntingLicense) next(license, R.id.hunting_license_next_btn).getHuntingLicense()).getLicenseNumber());
+        }
+        pick(license, R.id.hunting_license_license_type, "License Exempt");
+        assertEquals(View.VISIBLE, license.findViewById(R.id.exempt_license_row).getVisibility());
+        for (String wrong : new String[] {"", "123", "12 45", "12345"}) {
+            type(license, R.id.hunting_license_last_four_id, wrong);
+            assertNull(wrong, next(license, R.id.hunting_license_next_btn));
+        }
+        type(license, R.id.hunting_license_last_four_id, "A1b2");
+        assertEquals("A1b2", ((ExemptHuntingLicense) next(license, R.id.hunting_license_next_btn).getHuntingLicense()).getLastFourOfId());
+    }
+
+    @Test
+    public void hunterInfoIsChecked() {
+        ReportHarvestHunterInfoActivity hunter = Robolectric.buildActivity(ReportHarvestHunterInfoActivity.class).setup().get();
+        // Every missing required field is marked at once.
+        assertNull(next(hunter, R.id.btn_hunter_info_next));
+        for (int id : new int[] {R.id.hunter_info_first_name, R.id.hunter_info_last_name, R.id.hunter_info_address1,
+                R.id.hunter_info_city, R.id.hunter_info_zip, R.id.hunter_info_dob}) {
+            assertTrue(error(hunter, id) != null);
+        }
+        String today = android.text.format.DateFormat.getDateFormat(hunter).format(new Date());
+        Object[][] wrongs = {{R.id.hunter_info_address1, "123"}, {R.id.hunter_info_city, "St. Louis"},
+                {R.id.hunter_info_zip, "24450-1234"}, {R.id.hunter_info_phone, "555-01234"},
+                {R.id.hunter_info_email, "jane@example"}, {R.id.hunter_info_dob, today}};
+        for (Object[] wrong : wrongs) {
+            fillHunter(hunter);
+            type(hunter, (Integer) wrong[0], (String) wrong[1]);
+            assertNull((String) wrong[1], next(hunter, R.id.btn_hunter_info_next));
+            assertTrue((String) wrong[1], error(hunter, (Integer) wrong[0]) != null);
+        }
+        fillHunter(hunter);
+        type(hunter, R.id.hunter_info_phone, "");
+        type(hunter, R.id.hunter_info_email, "");
+        HunterInfo info = next(hunter, R.id.btn_hunter_info_next).getHuntingLicense().getHunterInfo();
+        assertEquals("Jane|Lexington|VA|24450|null|null", info.getFirstName() + "|" + info.getCity() + "|" + info.getState()
+                + "|" + info.getZipCode() + "|" + info.getPhoneSuffix() + "|" + info.getEmailAddress());
     }
 }
