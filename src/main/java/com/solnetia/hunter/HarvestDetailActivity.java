@@ -98,7 +98,7 @@ public class HarvestDetailActivity extends FragmentActivity
     img_missing.setOnClickListener( new ReloadClickListener( this ) );
 
     final View img_harvest = this.findViewById( IdRes.harvest_detail_image );
-    img_harvest.setOnClickListener( new ImageClickListener( this ) );
+    img_harvest.setOnClickListener( new ReloadClickListener( this ) );
   }
 
 
