@@ -125,10 +125,10 @@ public abstract class SyncIntentService extends IntentService {
 
         final AlarmManager mgr = (AlarmManager) getSystemService(
                 Context.ALARM_SERVICE);
-        // Request code 0 with FLAG_CANCEL_CURRENT replaces any pending retry for a matching
-        // intent, so only one stays scheduled.
+        // Request code 1 with FLAG_CANCEL_CURRENT replaces any pending retry for a matching
+        // intent, so only one stays scheduled; the repeating alarm's code 0 is left in place.
         final PendingIntent pendingIntent = PendingIntent.getService(
-                this, 0,
+                this, 1,
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 

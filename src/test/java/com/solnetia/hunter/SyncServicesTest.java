@@ -12,6 +12,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.solnetia.hunter.harvest.AnimalInfo;
@@ -196,12 +197,27 @@ public class SyncServicesTest {
   }
 
   @Test
-  public void failedSyncIsRetriedLaterEachTime() throws Exception {
-    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    Intent sync = new Intent(app, SyncWeatherIntentService.class);
+  public void failedSyncIsRetriedLaterEachTimeAndKeepsItsSchedule() throws Exception {
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent sync = shadowOf(alarm(SyncWeatherIntentService.class, true).operation).getSavedIntent();
+    ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo online = network.getActiveNetworkInfo();
+    shadowOf(network).setActiveNetworkInfo(null);
     run(sync);
     assertEquals(60000, alarm(SyncWeatherIntentService.class, false).triggerAtTime - System.currentTimeMillis(), 2000);
     run(sync);
     assertEquals(180000, alarm(SyncWeatherIntentService.class, false).triggerAtTime - System.currentTimeMillis(), 2000);
+
+    // The daily alarm stays beside the retry, and each starts the sync, which now succeeds.
+    shadowOf(network).setActiveNetworkInfo(online);
+    for (boolean repeating : new boolean[] { true, false }) {
+      alarm(SyncWeatherIntentService.class, repeating).operation.send();
+      run(shadowOf(app).getNextStartedService());
+    }
+    assertEquals(24 * 3600000L, alarm(SyncWeatherIntentService.class, true).interval);
+    // The success reset the failure count: the next failure waits one minute again.
+    shadowOf(network).setActiveNetworkInfo(null);
+    run(sync);
+    assertEquals(60000, alarm(SyncWeatherIntentService.class, false).triggerAtTime - System.currentTimeMillis(), 2000);
   }
 }
