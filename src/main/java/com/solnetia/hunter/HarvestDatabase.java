@@ -244,8 +244,8 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 	Integer findLocationId(SQLiteDatabase dbPersist, float latitude, float longitude) {
 		// Matches only if the stored coordinates are exactly the same float values; nearby
 		// coordinates are not found.
-		Cursor c = dbPersist.rawQuery("select id from weather_locations where latitude = cast(? as real) and longitude = cast(? as real)", new String[] { Float.toString(latitude),
-				Float.toString(longitude) });
+		Cursor c = dbPersist.rawQuery("select id from weather_locations where latitude = cast(? as real) and longitude = cast(? as real)", new String[] { Double.toString(latitude),
+				Double.toString(longitude) });
 		try {
 			if (!c.moveToNext()) {
 				return null;

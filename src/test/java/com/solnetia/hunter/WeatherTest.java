@@ -12,6 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,9 +36,11 @@ public class WeatherTest {
 
   private final BillingApplication app = (BillingApplication) RuntimeEnvironment.getApplication();
 
+  private static final File FORECAST = new File("src/test/resources/weather-forecast.json");
+
   @BeforeClass
   public static void startServer() throws Exception {
-    ReplacementServer.setForecast(new File("src/test/resources/weather-forecast.json"));
+    ReplacementServer.setForecast(FORECAST);
     ReplacementServer.start();
   }
 
@@ -75,22 +79,34 @@ public class WeatherTest {
     return s + row.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId());
   }
 
-  @Test
-  public void forcedSyncStoresEachLocationsDaysAndMatchesThemAgainNextTime() {
-    sync();
+  /** Each stored location's id, name and number of days from today on. */
+  private String locations() {
     List<String> names = new ArrayList<>();
     for (WeatherLocation location : app.getRepository().getLocations()) {
       names.add(location.getLocationId() + " " + location.getName() + " " + app.getRepository().getForecast(location.getLocationId()).getItems().size());
     }
+    return names.toString();
+  }
+
+  @Test
+  public void forcedSyncStoresEachLocationsDaysAndMatchesThemAgainNextTime() throws Exception {
+    sync();
     // Ids in the order of the data file; days before today are stored but not read back.
-    assertEquals("[2 Blacksburg 2, 1 Fredericksburg 3, 3 Winchester 0]", names.toString());
+    assertEquals("[2 Blacksburg 2, 1 Fredericksburg 3, 3 Winchester 0]", locations());
     HarvestData today = (HarvestData) app.getRepository().getForecast(1).getItems().get(0);
     assertEquals("Clear and cold. 28-47 sunny", today.getTagNumber() + " " + today.getAnimalCount() + "-" + today.getWeight() + " " + today.getCounty());
 
-    // The next sync finds the same places again by their coordinates.
-    sync();
-    assertEquals(3, app.getRepository().getLocations().size());
-    assertEquals(3, app.getRepository().getForecast(1).getItems().size());
+    // The next sync finds the same places again by their coordinates, though one has a new name.
+    File renamed = File.createTempFile("forecast", ".json");
+    Files.write(renamed.toPath(), new String(Files.readAllBytes(FORECAST.toPath()), StandardCharsets.UTF_8)
+        .replace("\"Fredericksburg\"", "\"Fredericksburg Station\"").getBytes(StandardCharsets.UTF_8));
+    ReplacementServer.setForecast(renamed);
+    try {
+      sync();
+    } finally {
+      ReplacementServer.setForecast(FORECAST);
+    }
+    assertEquals("[2 Blacksburg 2, 1 Fredericksburg Station 3, 3 Winchester 0]", locations());
   }
 
   @Test
