@@ -16,6 +16,10 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
+/**
+ * The app's one repository. Each public method that opens the helper's one shared connection closes
+ * it when done, so those methods are synchronized: no call finds it closed by a call on another thread.
+ */
 public abstract class HarvestDatabase extends SQLiteOpenHelper {
 	static final String TAG = HarvestDatabase.class.getSimpleName();
 
@@ -138,7 +142,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public List<WeatherLocation> getLocations() {
+	public synchronized List<WeatherLocation> getLocations() {
 		SQLiteDatabase db = super.getReadableDatabase();
 		try {
 			return loadLocations(db);
@@ -147,7 +151,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public WeatherForecast getForecast(int locationId) {
+	public synchronized WeatherForecast getForecast(int locationId) {
 		SQLiteDatabase db = super.getReadableDatabase();
 		try {
 			// Start of the current day in GMT, e.g. a call at 14:30 UTC gives 00:00 UTC of that
@@ -291,7 +295,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public void saveLocation(LocationCollection locationCollection) {
+	public synchronized void saveLocation(LocationCollection locationCollection) {
 		SQLiteDatabase dbPersist = super.getWritableDatabase();
 		try {
 			runInTransaction(dbPersist, new WeatherSyncTask(this, dbPersist, locationCollection));
@@ -304,7 +308,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 	 * Gives 0 when the weather_update row is missing as well as when it still holds its seed
 	 * value.
 	 */
-	public long getLastUpdateTime() {
+	public synchronized long getLastUpdateTime() {
 		long result;
 		SQLiteDatabase dbPersist = getReadableDatabase();
 		try {
@@ -368,7 +372,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		Log.i(TAG, "Inserted harvest status.");
 	}
 
-	public void saveHarvestStatus(long harvestId, GameCheckStatus data) {
+	public synchronized void saveHarvestStatus(long harvestId, GameCheckStatus data) {
 		SQLiteDatabase dbPersist = getWritableDatabase();
 		try {
 			runInTransaction(dbPersist, new HarvestStatusUpdateTask(this, data, dbPersist, harvestId));
@@ -377,7 +381,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 	
-	public void saveHarvestStatuses(Collection<GameCheckStatus> data) {
+	public synchronized void saveHarvestStatuses(Collection<GameCheckStatus> data) {
 		SQLiteDatabase dbPersist = getWritableDatabase();
 		try {
 			runInTransaction(dbPersist, new HarvestStatusBatchUpdateTask(this, data, dbPersist));
@@ -386,7 +390,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public GameCheckStatus getHarvestStatus(long harvestId) {
+	public synchronized GameCheckStatus getHarvestStatus(long harvestId) {
 		SQLiteDatabase db = getReadableDatabase();
 		try {
 			Cursor c = db.query("harvest_status", new String[] { "complete", "external_id", "status_date", "status_msg", "success" }, "harvest_id = ?",
@@ -412,7 +416,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return null;
 	}
 
-	public List<Long> getPendingExternalIds() {
+	public synchronized List<Long> getPendingExternalIds() {
 		List<Long> result = new ArrayList<Long>();
 
 		SQLiteDatabase db = getReadableDatabase();
@@ -436,7 +440,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return result;
 	}
 
-	public List<Harvest2> getHarvestSummaries() {
+	public synchronized List<Harvest2> getHarvestSummaries() {
 		List<Harvest2> result = new ArrayList<Harvest2>();
 
 		SQLiteDatabase db = super.getReadableDatabase();
@@ -568,7 +572,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return result;
 	}
 	
-	public List<HarvestRecord> getLicenses() {
+	public synchronized List<HarvestRecord> getLicenses() {
 		SQLiteDatabase db = getReadableDatabase();
 		try {
 			// Sorted newest expiration first; in SQLite, licenses with no expiration sort last in
@@ -634,7 +638,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return l.getId();
 	}
 	
-	public Long saveLicense(HarvestRecord record) {
+	public synchronized Long saveLicense(HarvestRecord record) {
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			// Lets the task hand back the license id, which stays null when nothing was saved.
@@ -646,7 +650,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 	
-	public void deleteLicense(Long id) {
+	public synchronized void deleteLicense(Long id) {
 		// A null id does nothing and does not open the database.
 		if (id == null) {
 			return;
@@ -660,7 +664,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public void setHarvestImage(long harvestId, Uri origImageUri) {
+	public synchronized void setHarvestImage(long harvestId, Uri origImageUri) {
 		final String uriString = (origImageUri == null) ? null : origImageUri.toString();
 		SQLiteDatabase dbWrite = this.getWritableDatabase();
 		try {
@@ -670,7 +674,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public Harvest getHarvest(long harvestId) {
+	public synchronized Harvest getHarvest(long harvestId) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		try {
 			Cursor result = db.rawQuery("select h.id, h.harvest_date, h.image, h.notes, h.animal_id, "
@@ -744,7 +748,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return new ProductPair(record, status);
 	}
 
-	public List<Long> getUnreportedHarvestIds() {
+	public synchronized List<Long> getUnreportedHarvestIds() {
 		SQLiteDatabase db = this.getReadableDatabase();
 		try {
 			// Harvests whose status has no external id yet and is not complete, oldest status
@@ -830,7 +834,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 	protected void onHarvestSaved(SQLiteDatabase db, long harvestId) {
 	}
 	
-	public void saveHarvest(Harvest harvest) {
+	public synchronized void saveHarvest(Harvest harvest) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			runInTransaction(db, new HarvestInsertTask(this, db, harvest));
@@ -857,7 +861,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return null;
 	}
 	
-	public long saveGameCheckResult(BaseSerializableRecord data, GameCheckStatus status) {
+	public synchronized long saveGameCheckResult(BaseSerializableRecord data, GameCheckStatus status) {
 		Harvest harvest = extractHarvest(data);
 		// Fails before the database is opened, so nothing is written for a request without a
 		// harvest.
@@ -877,7 +881,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return harvest.getHarvestId();
 	}
 
-	public void deleteHarvest(Long harvestId) {
+	public synchronized void deleteHarvest(Long harvestId) {
 		// A null id does nothing and does not open the database.
 		if (harvestId == null) {
 			return;
@@ -891,7 +895,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public BaseSerializableRecord getLatestGameCheck() {
+	public synchronized BaseSerializableRecord getLatestGameCheck() {
 		SQLiteDatabase db = getReadableDatabase();
 		try {
 			// Only the most recently created harvest that has a status is looked at; if that one

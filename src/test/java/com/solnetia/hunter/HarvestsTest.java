@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.solnetia.hunter.harvest.BigGameHuntingLicense;
@@ -243,15 +246,32 @@ public class HarvestsTest {
   }
 
   @Test
-  public void j8_cameraPhotoOnDetailShownInListAndEditWhereItIsCleared() throws Exception {
+  public void j8_cameraPhotoAndRetakeOnDetailShownInListAndEditWhereItIsCleared() throws Exception {
+    // Background threads (media scan, loaders) must not die either.
+    List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     long id = save(buck(8), 2);
     ActivityController<MyHarvestsActivity> list = list();
-    HarvestDetailActivity detail = detail(list.get(), 0).get();
-    detail.findViewById(IdRes.harvest_detail_img_missing).performClick();
-    takePhoto(detail, Color.rgb(120, 90, 40));
-    await(() -> showsPhoto((ImageView) detail.findViewById(IdRes.harvest_detail_image)));
-    assertEquals(View.GONE, detail.findViewById(IdRes.harvest_detail_img_missing).getVisibility());
-    assertNotNull(db().getHarvest(id).getImageUri());
+    ActivityController<HarvestDetailActivity> controller = detail(list.get(), 0);
+    HarvestDetailActivity detail = controller.get();
+    ImageView image = (ImageView) detail.findViewById(IdRes.harvest_detail_image);
+    try {
+      // The placeholder, then the photo, starts the camera; the screen pauses while it runs, gets its result, resumes.
+      Uri[] saved = { null };
+      for (View tapped : new View[] { detail.findViewById(IdRes.harvest_detail_img_missing), image }) {
+        Uri previous = saved[0];
+        tapped.performClick();
+        controller.pause();
+        takePhoto(detail, Color.rgb(120, 90, 40));
+        controller.resume();
+        await(() -> (saved[0] = db().getHarvest(id).getImageUri()) != null && !saved[0].equals(previous) && showsPhoto(image));
+        assertEquals(View.GONE, detail.findViewById(IdRes.harvest_detail_img_missing).getVisibility());
+      }
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+    assertEquals("[]", crashes.toString());
 
     list.pause().resume();
     await(() -> list.get().findViewById(IdRes.harvests_list).getVisibility() == View.VISIBLE);

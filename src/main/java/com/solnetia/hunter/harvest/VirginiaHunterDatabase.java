@@ -235,7 +235,7 @@ public class VirginiaHunterDatabase extends
 	 * @see com.solnetia.hunter.HarvestDatabase#getGameCheck(long)
 	 */
 	@Override
-	public VaGameCheckRequest getGameCheck(
+	public synchronized VaGameCheckRequest getGameCheck(
 			long harvestId) {
 		SQLiteDatabase database = getReadableDatabase();
 		try {
@@ -469,7 +469,7 @@ public class VirginiaHunterDatabase extends
 		}
 	}
 
-	public List getDeerTypes() {
+	public synchronized List getDeerTypes() {
 		SQLiteDatabase database = getReadableDatabase();
 		try {
 			return readDeerTypes(database);
@@ -478,7 +478,7 @@ public class VirginiaHunterDatabase extends
 		}
 	}
 
-	public List getTurkeyTypes() {
+	public synchronized List getTurkeyTypes() {
 		SQLiteDatabase database = getReadableDatabase();
 		try {
 			return readTurkeyTypes(database);
@@ -491,7 +491,7 @@ public class VirginiaHunterDatabase extends
 	 * A species is only returned when its subtype table has at least one row. The subtype reads
 	 * reuse the open connection before it is closed.
 	 */
-	public GameSpecies[] getKillTypes() {
+	public synchronized GameSpecies[] getKillTypes() {
 		List killTypes = new ArrayList();
 		SQLiteDatabase database = getReadableDatabase();
 		try {
@@ -525,7 +525,7 @@ public class VirginiaHunterDatabase extends
 	 * Null is ignored. The writer runs inside one transaction on a writable connection, which is
 	 * closed afterwards.
 	 */
-	public void saveHarvest(
+	public synchronized void saveHarvest(
 			KillTypes killTypes) {
 		if (killTypes != null) {
 			SQLiteDatabase database = getWritableDatabase();
