@@ -11,7 +11,7 @@ import com.solnetia.hunter.lifecycle.AdManager;
 class AdHandlerProxy implements AdManager {
 
     /**
-     * Every call is a no-op when delegate is null, and showAd and isAdShown then return false.
+     * Every call is a no-op when delegate is null, and showAd and handleBackPressed then return false.
      */
     final BillingApplication app;
 

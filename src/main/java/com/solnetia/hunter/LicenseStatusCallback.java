@@ -23,8 +23,8 @@ class LicenseStatusCallback implements ResultCallback {
     if (activity != null) {
       BillingApplication app = (BillingApplication) activity.getApplication();
       LoadState status = result.getStatus();
-      // Ads load only for a status that is active and has not failed. A null status counts as no
-      // ads.
+      // Ads load only for a status that was loaded and shows no purchase. A null status counts as
+      // no ads.
       boolean loadAds = status != null && status.success && !status.purchased;
       if (loadAds) {
         // The worker is created and started only once, and later results just refresh it.

@@ -24,7 +24,7 @@ public class SyncHarvestStatusIntentService extends SyncIntentService {
     
         final List<Long> pendingHarvestIds = hunterDb.getPendingExternalIds();
         
-        // Nothing is fetched unless there are pending ids, a registration and a token.
+        // Nothing is fetched unless there are pending ids, a registration and a passkey.
         if (pendingHarvestIds != null && !pendingHarvestIds.isEmpty()) {
             final RegistrationManager registrationManager = new RegistrationManager(app);
             final Registration registration;

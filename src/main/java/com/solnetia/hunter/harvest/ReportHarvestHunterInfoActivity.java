@@ -47,7 +47,7 @@ public class ReportHarvestHunterInfoActivity extends android.support.v4.app.Frag
     private Button nextButton;
 
     /**
-     * Returns null only for a null view; otherwise the view's text after StringUtils.normalize.
+     * Returns null only for a null view; otherwise the view's text after StringUtils.trimToNull.
      */
     public static String textOf(TextView v) {
         return v != null ? StringUtils.trimToNull(v.getText().toString()) : null;
