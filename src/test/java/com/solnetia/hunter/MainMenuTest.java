@@ -102,7 +102,7 @@ public class MainMenuTest {
   @Test
   public void unpaidUsersSeeTheBannerWhichBackIsOfferedToFirst() {
     MainActivity activity = start();
-    ViewGroup ads = activity.findViewById(com.solnetia.hunter.harvest.R.id.hunter_app_banner_ad_container);
+    ViewGroup ads = activity.findViewById(IdRes.hunter_app_banner_ad_container);
     TextView banner = (TextView) ads.getChildAt(0);
     assertEquals("Ad", banner.getText().toString());
     assertTrue(banner.isShown());
@@ -112,7 +112,8 @@ public class MainMenuTest {
     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     assertTrue(activity.isFinishing());
 
-    activity.bodyFragment.adManager.onStop(); // hide, as after a purchase
+    // A purchase that the purchase flow reports as made hides the banner (the test begins behind the check).
+    new PurchaseStatusCallback(activity.bodyFragment).onResult(Boolean.TRUE);
     assertEquals(0, ads.getChildCount());
   }
 

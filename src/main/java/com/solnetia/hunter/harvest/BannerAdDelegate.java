@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d;
+import com.solnetia.hunter.IdRes;
 import com.solnetia.hunter.lifecycle.BaseLifecycleListener;
 
 /**
@@ -23,7 +24,7 @@ class BannerAdDelegate extends BaseLifecycleListener {
     public void onActivityCreated() {
         Activity activity = getActivity();
         ViewGroup container = (activity == null) ? null
-                : (ViewGroup) activity.findViewById(R.id.hunter_app_banner_ad_container);
+                : (ViewGroup) activity.findViewById(IdRes.hunter_app_banner_ad_container);
         if (container != null) {
             banner = new AdView(activity);
             container.addView(banner);
