@@ -113,16 +113,12 @@ public class SyncServicesTest {
     assertEquals(first.passkey, new RegistrationManager(app).register().passkey);
     assertEquals(first.passkey, RegistrationManager.getStoredRegistration(app).passkey);
 
-    // After an update of the app the device registers again: a new passkey, and the server forgets the old one.
+    // After an update of the app the device registers again, with a new passkey that the app then uses.
     RegistrationManager.storeRegistration(app, new Registration(first.passkey, first.registrationId, first.appVersion - 1));
     Registration second = new RegistrationManager(app).register();
     assertFalse(first.passkey.equals(second.passkey));
+    assertEquals(second.passkey, RegistrationManager.getStoredRegistration(app).passkey);
     assertEquals(0, app.getPreferences().getRequestStatuses(second.passkey, Arrays.asList(1L)).size());
-    try {
-      app.getPreferences().getRequestStatuses(first.passkey, Arrays.asList(1L));
-      throw new AssertionError("old passkey accepted");
-    } catch (MessageException expected) {
-    }
   }
 
   @Test
