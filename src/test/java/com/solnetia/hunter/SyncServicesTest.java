@@ -208,7 +208,9 @@ public class SyncServicesTest {
     shadowOf(network).setActiveNetworkInfo(online);
     for (boolean repeating : new boolean[] { true, false }) {
       alarm(SyncWeatherIntentService.class, repeating).operation.send();
-      run(shadowOf(app).getNextStartedService());
+      Intent started = shadowOf(app).getNextStartedService();
+      assertEquals(SyncWeatherIntentService.class.getName(), started.getComponent().getClassName());
+      run(started);
     }
     assertEquals(24 * 3600000L, alarm(SyncWeatherIntentService.class, true).interval);
     // The success reset the failure count: the next failure waits one minute again.
