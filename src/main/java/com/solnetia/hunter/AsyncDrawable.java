@@ -63,18 +63,21 @@ public class AsyncDrawable extends Drawable {
 
     /**
      * equals and hashCode follow the delegate, so this wrapper compares equal to the drawable it
-     * wraps.
+     * wraps, and to itself.
      */
     public boolean equals(final Object obj) {
-        return delegate.equals(obj);
+        return this == obj || delegate.equals(obj);
     }
 
     public int getAlpha() {
         return delegate.getAlpha();
     }
 
+    /**
+     * The callback that the view set on this wrapper, which redraws the view.
+     */
     public Callback getCallback() {
-        return delegate.getCallback();
+        return super.getCallback();
     }
 
     public int getChangingConfigurations() {
@@ -131,7 +134,7 @@ public class AsyncDrawable extends Drawable {
     }
 
     public void invalidateSelf() {
-        delegate.invalidateSelf();
+        super.invalidateSelf();
     }
 
     public boolean isAutoMirrored() {
@@ -147,11 +150,12 @@ public class AsyncDrawable extends Drawable {
     }
 
     /**
-     * Returns the delegate itself, not this wrapper, so a caller that keeps the result loses the
+     * Mutates the delegate and returns this wrapper, so a view that keeps the result keeps the
      * link to the task.
      */
     public Drawable mutate() {
-        return delegate.mutate();
+        delegate.mutate();
+        return this;
     }
 
     public void scheduleSelf(Runnable what, long when) {

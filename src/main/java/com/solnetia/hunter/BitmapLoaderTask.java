@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Loads a bitmap in the background.
@@ -31,8 +31,8 @@ public abstract class BitmapLoaderTask extends AsyncTask {
      */
     @Override
     protected void onPostExecute(final Object object) {
-    	// doInBackground only returns a WeakReference or null, so this cast holds.
-    	deliverResult((WeakReference) object);
+    	// doInBackground only returns an AtomicReference or null, so this cast holds.
+    	deliverResult((AtomicReference) object);
     }
 
     /**
@@ -48,15 +48,15 @@ public abstract class BitmapLoaderTask extends AsyncTask {
      * @param params the first element is the image source
      * @return reference to the loaded bitmap, or null on failure
      */
-    protected final java.lang.ref.WeakReference loadBitmap2(Object... params) {
-        WeakReference bitmapRef = null;
+    protected final AtomicReference loadBitmap2(Object... params) {
+        AtomicReference bitmapRef = null;
         // Only the first parameter is used; params must hold at least one element.
         source = params[0];
         try {
         	final Bitmap bitmap = decodeSource(source);
-            // The bitmap is held only weakly until delivery, so it can be collected first and
-            // delivered as null.
-            bitmapRef = new WeakReference(bitmap);
+            // The bitmap is held strongly until delivery, so it cannot be collected before it is
+            // handed over.
+            bitmapRef = new AtomicReference(bitmap);
         } catch (IOException e) {
             // Failures are logged and produce a null reference instead of propagating out of the
             // background thread.
@@ -87,7 +87,7 @@ public abstract class BitmapLoaderTask extends AsyncTask {
      * Provides bitmap to image view.
      * @param bitmapRef bitmap reference to deliver
      */
-    protected void deliverResult(final WeakReference bitmapRef) {
+    protected void deliverResult(final AtomicReference bitmapRef) {
         Bitmap bitmap = null;
         try {
             // A cancelled task delivers nothing; the reference is cleared either way.
@@ -100,7 +100,7 @@ public abstract class BitmapLoaderTask extends AsyncTask {
             }
         } finally {
             if (bitmapRef != null) {
-                bitmapRef.clear();
+                bitmapRef.set(null);
             }
         }
     }

@@ -155,8 +155,8 @@ public class ImageLoadUtils {
             Log.i(TAG, "Rotation: " + imageOrientation);
 
             // Only right-angle rotations are applied; 0 or any other value returns the thumbnail
-            // as stored.
-            if ((imageOrientation != null) && ((imageOrientation == 90) || (imageOrientation == 180) || (imageOrientation == 270))) {
+            // as stored, and a thumbnail that could not be had stays null.
+            if ((result != null) && (imageOrientation != null) && ((imageOrientation == 90) || (imageOrientation == 180) || (imageOrientation == 270))) {
                 Matrix m = new Matrix();
                 m.postRotate(imageOrientation);
                 result = Bitmap.createBitmap(result, 0, 0,

@@ -273,6 +273,14 @@ public class HarvestsTest {
     }
     assertEquals("[]", crashes.toString());
 
+    // A view that tints its picture, and a collection before the photo is handed over, lose no photo.
+    ImageView tinted = new ImageView(detail);
+    tinted.setColorFilter(Color.GRAY);
+    ImageLoadUtils.loadImageFromUri(detail, db().getHarvest(id).getImageUri(), tinted, DrawableIds.progress_medium_holo, null);
+    ((AsyncDrawable) tinted.getDrawable()).getTask().get();
+    System.gc();
+    await(() -> showsPhoto(tinted));
+
     list.pause().resume();
     await(() -> list.get().findViewById(IdRes.harvests_list).getVisibility() == View.VISIBLE);
     ImageView thumbnail = (ImageView) rows(list.get()).getChildAt(0).findViewById(IdRes.my_harvests_list_image);
