@@ -827,6 +827,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		// left by an earlier failed save, is removed here; animals still linked to a harvest stay.
 		int count = db.delete("animal", "id not in (select animal_id from harvest)", new String[0]);
 		Log.i(TAG, "Deleted " + count + " orphan animal rows");
+		onHarvestSaved(db, harvest.getHarvestId());
 		
 		return harvest.getHarvestId();
 	}

@@ -23,7 +23,6 @@ class HarvestDeleteTask implements ResultCallback<Void> {
      * are removed last.
      */
     public void deleteHarvest(Void result) {
-        dao.onHarvestSaved(database, harvestId);
         // Unboxing a null harvestId throws NullPointerException here.
         database.delete("harvest_status", "harvest_id = ?", new String[]{Long.toString(harvestId)});
         database.delete("harvest", "id = ?", new String[]{Long.toString(harvestId)});

@@ -352,15 +352,15 @@ public class HarvestDetailActivity extends FragmentActivity
           android.text.format.DateFormat.getDateFormat( this );
 
       final ProductPair harvest = (ProductPair)data;
-      // A null pair or null item closes the screen. For a null pair the else branch below also
-      // returns to the harvest list.
+      // A null pair or null item closes the screen, and the else branch below returns to the
+      // harvest list.
       if ( harvest == null || harvest.getItem() == null ) {
         this.finish();
       }
 
       this.workFragment.harvestHolder = harvest;
 
-      if ( this.workFragment.harvestHolder != null ) {
+      if ( this.workFragment.harvestHolder != null && harvest.getItem() != null ) {
         this.updateReportStatus();
 
         final Harvest item = this.workFragment.harvestHolder.getItem();
@@ -424,10 +424,14 @@ public class HarvestDetailActivity extends FragmentActivity
       // The loading view is hidden in both outcomes.
       this.loadingView.setVisibility( View.GONE );
     } else if ( 2 == loader.getId() ) {
-      // Loader 2 only refreshes status, so the other views keep what loader 1 last set.
-      this.workFragment.harvestHolder = (ProductPair)data;
+      // Loader 2 only refreshes status, so the other views keep what loader 1 last set. Without
+      // a harvest it changes nothing; loader 1 closes the screen on its next load.
+      final ProductPair harvest = (ProductPair)data;
+      if ( harvest != null && harvest.getItem() != null ) {
+        this.workFragment.harvestHolder = harvest;
 
-      this.updateReportStatus();
+        this.updateReportStatus();
+      }
     } else {
       throw new IllegalArgumentException();
     }

@@ -131,7 +131,8 @@ class HarvestListAdapter extends BaseAdapter {
                         (ResultCallback) MyHarvestsActivity.adaptersByStatus.get(species));
             }
         } else {
-            image.setImageResource(harvest.getCategory().getInsetResId());
+            // A row without a species shows no icon.
+            image.setImageResource(species != null ? species.getInsetResId() : 0);
         }
         String conf = StringUtils.trimToNull(harvest.getNotes());
         // Empty or null notes show as an empty string.

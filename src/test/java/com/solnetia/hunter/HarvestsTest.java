@@ -297,6 +297,31 @@ public class HarvestsTest {
   }
 
   @Test
+  public void detailOfARemovedHarvestReturnsToTheList() {
+    long id = save(buck(8), 2);
+    ActivityController<HarvestDetailActivity> detail = detail(list().get(), 0);
+    db().deleteHarvest(id);
+    // A status update keeps the screen as it was; the next load closes it and goes back to the list.
+    LocalBroadcastManager.getInstance(detail.get()).sendBroadcast(new Intent("harvest-report-statuses"));
+    shadowOf(Looper.getMainLooper()).idle();
+    await(() -> !detail.get().getSupportLoaderManager().hasRunningLoaders());
+    assertEquals("8-pt Buck", text(detail.get().getWindow().getDecorView(), IdRes.harvest_detail_animal_subtitle));
+    detail.pause().resume();
+    await(detail.get()::isFinishing);
+    assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(detail.get(), MyHarvestsActivity.class).getIntent().getFlags());
+  }
+
+  @Test
+  public void rowOfAHarvestWithoutASpeciesShowsUnknown() {
+    save(buck(8), 2);
+    // The animal's species row is gone, which the list reads as an unknown animal type.
+    db().getWritableDatabase().delete("deer", null, null);
+    View row = rows(list().get()).getChildAt(0);
+    assertEquals("Unknown", text(row, IdRes.my_harvests_title));
+    assertNull(((ImageView) row.findViewById(IdRes.my_harvests_list_image)).getDrawable());
+  }
+
+  @Test
   public void j8_photoPromptAfterAReportAttachesThePhotoToTheNewHarvest() throws Exception {
     DeerInfo deer = new DeerInfo();
     deer.setDeerType(com.solnetia.hunter.harvest.DeerType.ANTLERED_MALE);
