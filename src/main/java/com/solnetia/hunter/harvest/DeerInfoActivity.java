@@ -121,10 +121,12 @@ public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
 		SharedPreferences prefs = this.getPreferences(Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		editor.clear();
-		editor.putString(
-				"deerType",
-				((DeerType) SpinnerAdapters.getSelectedItem(deerTypeSpinner))
-						.name());
+		// Nothing is selected while the deer types load or when none came; as with the other
+		// spinners, nothing is stored then.
+		DeerType deerType = (DeerType) SpinnerAdapters.getSelectedItem(deerTypeSpinner);
+		if (deerType != null) {
+			editor.putString("deerType", deerType.name());
+		}
 		ReportHarvestHunterInfoActivity.saveTextField(antlerPoints, editor,
 				"antlerPoints");
 		ReportHarvestHunterInfoActivity.saveSpinnerSelection(weaponSpinner,

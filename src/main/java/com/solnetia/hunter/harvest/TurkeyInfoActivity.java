@@ -196,8 +196,12 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
         // Wipes only this activity's preferences; the other screens keep their own saved values.
         editor.clear();
         // The turkey type is stored by enum name rather than by position, because its items come
-        // from the loader and not from a fixed enum array.
-        editor.putString("turkeyType", ((TurkeyType) SpinnerAdapters.getSelectedItem(turkeyTypeSpinner)).name());
+        // from the loader and not from a fixed enum array. Nothing is selected while they load or
+        // when none came; as with the other spinners, nothing is stored then.
+        TurkeyType turkeyType = (TurkeyType) SpinnerAdapters.getSelectedItem(turkeyTypeSpinner);
+        if (turkeyType != null) {
+            editor.putString("turkeyType", turkeyType.name());
+        }
         ReportHarvestHunterInfoActivity.saveSpinnerSelection(weaponSpinner, editor, "weapon");
         ReportHarvestHunterInfoActivity.saveSpinnerSelection(killLocationSpinner, editor, "killLocation");
         ReportHarvestHunterInfoActivity.saveSpinnerSelection(killTimeSpinner, editor, "killTime");

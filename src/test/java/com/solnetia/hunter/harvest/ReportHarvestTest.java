@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -232,6 +233,16 @@ public class ReportHarvestTest {
         sent = (VaGameCheckRequest) app.getRepository().getGameCheck(deerHarvest);
         assertEquals(Integer.valueOf(8), ((DeerInfo) sent.getAnimalInfo()).getAntlerPoints());
         assertEquals("12 Main Street", sent.getHuntingLicense().getHunterInfo().getAddress1());
+    }
+
+    @Test
+    public void typeFormsCloseWhenTheServiceOffersNoTypes() {
+        ((VirginiaHunterDatabase) app.getRepository()).saveHarvest(new KillTypes(null, null, null));
+        for (Class<? extends Activity> form : Arrays.asList(DeerInfoActivity.class, TurkeyInfoActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(form).setup();
+            await(controller.get()::isFinishing);
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Clicks the button; returns the request passed on, or null when the form stayed (a check failed). */
