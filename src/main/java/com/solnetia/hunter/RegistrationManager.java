@@ -33,8 +33,8 @@ public class RegistrationManager {
 	    }
 
 	    /**
-	     * Binds at most once: the lock makes a second caller wait, so it sees the stored context
-	     * instead of binding again. With create false, nothing is bound and the result is null if
+	     * Binds at most once until unbind: the lock makes a second caller wait, so it sees the
+	     * stored context instead of binding again. With create false, nothing is bound and the result is null if
 	     * no bind has happened yet.
 	     */
 	    private Context bindContext(boolean create) {
@@ -65,10 +65,11 @@ public class RegistrationManager {
 	    }
 
 	    public void unbind() {
-	        // Passing false means that if nothing was ever bound, nothing is unbound, which avoids
-	        // an IllegalArgumentException from unbindService.
+	        // Passing false means that if nothing is bound, nothing is unbound, which avoids an
+	        // IllegalArgumentException from unbindService. The stored context is cleared, so the
+	        // next call that needs it binds again.
 	        final Context ctx = bindContext(false);
-	        if (ctx != null) {
+	        if (ctx != null && contextRef.compareAndSet(ctx, null)) {
 	            ctx.unbindService(serviceConnection);
 	        }
 	    }

@@ -119,6 +119,27 @@ public class SyncServicesTest {
     assertFalse(first.passkey.equals(second.passkey));
     assertEquals(second.passkey, RegistrationManager.getStoredRegistration(app).passkey);
     assertEquals(0, app.getPreferences().getRequestStatuses(second.passkey, Arrays.asList(1L)).size());
+
+    // A manager that was unbound binds the billing service again when it registers again.
+    RegistrationManager manager = new RegistrationManager(app);
+    int bound = shadowOf(app).getBoundServiceConnections().size();
+    manager.register();
+    manager.unbind();
+    manager.register();
+    assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+  }
+
+  @Test
+  public void reportOfAHunterWithoutStateOrBirthDateIsReadBack() {
+    HunterInfo hunter = new HunterInfo();
+    hunter.setFirstName("Ann");
+    DeerInfo deer = new DeerInfo();
+    deer.setDeerType(DeerType.DOE);
+    long harvestId = app.getRepository().saveGameCheckResult(
+        new VaGameCheckRequest(new BigGameHuntingLicense(null, hunter, "1234567"), deer), new GameCheckStatus());
+    HunterInfo read = ((VaGameCheckRequest) app.getRepository().getGameCheck(harvestId)).getHuntingLicense().getHunterInfo();
+    assertNull(read.getState());
+    assertNull(read.getDateOfBirth());
   }
 
   @Test

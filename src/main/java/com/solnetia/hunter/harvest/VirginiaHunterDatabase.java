@@ -306,9 +306,15 @@ public class VirginiaHunterDatabase extends
 					hunterInfo.setAddress1(cursor.getString(10));
 					hunterInfo.setAddress2(cursor.getString(11));
 					hunterInfo.setCity(cursor.getString(12));
-					hunterInfo.setState(State.valueOf(cursor.getString(13)));
+					// A hunter saved without a state or a date of birth has NULL there and reads
+					// back without them.
+					if (!cursor.isNull(13)) {
+						hunterInfo.setState(State.valueOf(cursor.getString(13)));
+					}
 					hunterInfo.setZipCode(cursor.getString(14));
-					hunterInfo.setDateOfBirth(new Date(cursor.getLong(15)));
+					if (!cursor.isNull(15)) {
+						hunterInfo.setDateOfBirth(new Date(cursor.getLong(15)));
+					}
 					hunterInfo.setPhoneAreaCode(cursor.getString(16));
 					hunterInfo.setPhonePrefix(cursor.getString(17));
 					hunterInfo.setPhoneSuffix(cursor.getString(18));
