@@ -19,7 +19,7 @@ class RegulationsWebViewClient extends WebViewClient {
     /**
      * True for the regulations index address, matched ignoring case. It is also true for a page
      * directly in that folder that ends in .asp, .html or .htm. The link is resolved against the
-     * current page when there is one. A malformed link throws RuntimeException.
+     * current page when there is one. A link that is no web address, such as tel:, is not one.
      */
     private boolean isRegulationPage(String linkUrl) {
         boolean result = false;
@@ -32,14 +32,14 @@ class RegulationsWebViewClient extends WebViewClient {
                 try {
                     url = new URL(activity.regulationsTask.getUrl(), linkUrl);
                 } catch (MalformedURLException e) {
-                    throw new RuntimeException(e);
+                    return false;
                 }
             } else {
                 Log.i(RegulationsActivity.logTag, "No Current URL. New URL: " + linkUrl);
                 try {
                     url = new URL(linkUrl);
                 } catch (MalformedURLException e) {
-                    throw new RuntimeException(e);
+                    return false;
                 }
             }
             String linkUrlString = url.toExternalForm();
@@ -87,7 +87,8 @@ class RegulationsWebViewClient extends WebViewClient {
             try {
                 uri = Uri.parse(new URL(activity.regulationsTask.getUrl(), linkUrl).toExternalForm());
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                // A link that is no web address opens outside as it is.
+                uri = Uri.parse(linkUrl);
             }
             // Open other links outside of the app
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -116,5 +116,8 @@ public class RegulationsTest {
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
             assertEquals(new URL(new URL(INDEX), link).toExternalForm(), browser.getDataString());
         }
+        // A link of a scheme that is no web address opens outside as it is.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:5555550123"));
+        assertEquals("tel:5555550123", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
