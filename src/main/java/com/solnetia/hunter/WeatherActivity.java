@@ -378,8 +378,9 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
     }
     
     /**
-     * e.g. speed 10, gust 18 → "10 mph winds, gusts up to 18 mph." A gust not above the speed is
-     * left out, and a null or non-positive speed gives "No wind."
+     * e.g. speed 10, direction NW, gust 18 → "10 mph winds from the NW, gusts up to 18 mph." A
+     * gust not above the speed and a blank direction are left out, and a null or non-positive
+     * speed gives "No wind."
      */
     private String formatWind(Integer speed, String directionString, Integer gust) {
         final DecimalFormat whole = new DecimalFormat("0");
@@ -391,7 +392,10 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
         } else {
             result = whole.format(speed) + " mph winds";
             
-            StringUtils.trimToNull(directionString);
+            directionString = StringUtils.trimToNull(directionString);
+            if (directionString != null) {
+                result += " from the " + directionString;
+            }
             
             if (gust != null && gust > speed) {
                 result += ", gusts up to " + whole.format(gust) + " mph";

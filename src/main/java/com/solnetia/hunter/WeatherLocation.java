@@ -69,6 +69,8 @@ public class WeatherLocation implements Serializable, Comparable {
                 diff = 0;
             } else if (name == null) {
                 diff = -1;
+            } else if (other.name == null) {
+                diff = 1;
             } else {
                 diff = name.compareTo(other.name);
             }

@@ -107,6 +107,8 @@ public class WeatherTest {
       ReplacementServer.setForecast(FORECAST);
     }
     assertEquals("[2 Blacksburg 2, 1 Fredericksburg Station 3, 3 Winchester 0]", locations());
+    // Locations compare by name, one without a name first.
+    assertTrue(app.getRepository().getLocations().get(0).compareTo(new WeatherLocation()) > 0);
   }
 
   @Test
@@ -122,8 +124,8 @@ public class WeatherTest {
     ViewGroup days = weather.findViewById(IdRes.weather_forecastdays);
     locations.setSelection(1);
     PlayHostApplication.idleUntil(() -> days.getChildCount() == 6);
-    assertEquals(day(0) + "|Clear and cold.|28℉|47℉|7:05 AM|29℉|No precipitation.|4 mph winds, gusts up to 9 mph.|"
-        + "5:02 PM|44℉|5% chance precipitation.|8 mph winds.|sunny", row(days.getChildAt(0)));
+    assertEquals(day(0) + "|Clear and cold.|28℉|47℉|7:05 AM|29℉|No precipitation.|4 mph winds from the NW, gusts up to 9 mph.|"
+        + "5:02 PM|44℉|5% chance precipitation.|8 mph winds from the W.|sunny", row(days.getChildAt(0)));
     assertEquals(day(1) + "|Showers by evening.|35℉|51℉|7:06 AM|36℉|30% chance precipitation.|No wind.|"
         + "5:01 PM|49℉|60% chance precipitation.|12 mph winds, gusts up to 21 mph.|rain", row(days.getChildAt(2)));
     assertEquals(day(2) + "|Patchy fog.|38℉|50℉|7:07 AM|39℉|No precipitation.|No wind.|"
