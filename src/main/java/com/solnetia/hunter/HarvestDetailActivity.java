@@ -360,7 +360,7 @@ public class HarvestDetailActivity extends FragmentActivity
 
       this.workFragment.harvestHolder = harvest;
 
-      if ( this.workFragment.harvestHolder != null && harvest.getItem() != null ) {
+      if ( this.workFragment.harvestHolder != null && this.workFragment.harvestHolder.getItem() != null ) {
         this.updateReportStatus();
 
         final Harvest item = this.workFragment.harvestHolder.getItem();

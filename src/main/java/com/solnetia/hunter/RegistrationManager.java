@@ -34,8 +34,8 @@ public class RegistrationManager {
 
 	    /**
 	     * Binds at most once until unbind: the lock makes a second caller wait, so it sees the
-	     * stored context instead of binding again. With create false, nothing is bound and the result is null if
-	     * no bind has happened yet.
+	     * stored context instead of binding again. With create false, nothing is bound and the
+	     * result is null if no bind has happened yet.
 	     */
 	    private Context bindContext(boolean create) {
 	        synchronized (contextRef) {
