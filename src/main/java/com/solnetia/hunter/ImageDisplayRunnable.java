@@ -31,5 +31,9 @@ class ImageDisplayRunnable implements Runnable
 		ImageLoadUtils.loadImageFromUri(
 			callback.fragment.getActivity(), imageUri, imageView, R.drawable.progress_medium_holo,
 			((HarvestDetailActivity)callback.fragment.getActivity()).imageCallback);
+		// A load of the harvest that began before the photo was saved would show and hold it
+		// without the photo; loading it again replaces that load.
+		HarvestDetailActivity activity = (HarvestDetailActivity)callback.fragment.getActivity();
+		activity.getSupportLoaderManager().restartLoader(1, null, activity);
 	}
 }
