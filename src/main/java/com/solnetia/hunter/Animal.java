@@ -28,11 +28,11 @@ public abstract class Animal implements Serializable {
             case DEER:
                 return new Deer();
             case TURKEY:
-                return new Profile();
+                return new Turkey();
             case BEAR:
-                return new Member();
+                return new Bear();
             case BOBCAT:
-                return new ActivityDataHolder();
+                return new Bobcat();
             }
         }
         

@@ -22,28 +22,28 @@ class AnimalLabelFormatter implements HarvestVisitor
 	public Object visit(
 		Deer item)
 	{
-		return formatBuck((Deer)item);
+		return formatBuck(item);
 	}
 
 	@Override
 	public Object visit(
-		Profile item)
+		Turkey item)
 	{
 		return formatTurkey(item);
 	}
 
 	@Override
 	public Object visit(
-		Member item)
+		Bear item)
 	{
-		return formatWeight(item);
+		return formatBear(item);
 	}
 
 	@Override
 	public Object visit(
-		ActivityDataHolder item)
+		Bobcat item)
 	{
-		return formatSpecies(item);
+		return formatBobcat(item);
 	}
 
 	public String formatBuck(
@@ -69,7 +69,7 @@ class AnimalLabelFormatter implements HarvestVisitor
 	}
 
 	public String formatTurkey(
-		Profile turkey)
+		Turkey turkey)
 	{
 		String label = "";
 		if (turkey.getGender() != null)
@@ -78,11 +78,11 @@ class AnimalLabelFormatter implements HarvestVisitor
 			{
 			case MALE:
 				label += "Tom";
-				// The beard shows only when getSortOrder is positive: 9 gives "Tom, 9-in. beard".
+				// The beard shows only when getBeardLength is positive: 9 gives "Tom, 9-in. beard".
 				// A gender other than MALE or FEMALE gives "".
-				if (turkey.getSortOrder() > 0)
+				if (turkey.getBeardLength() > 0)
 				{
-					label += ", " + turkey.getSortOrder() + "-in. beard";
+					label += ", " + turkey.getBeardLength() + "-in. beard";
 				}
 				break;
 			case FEMALE:
@@ -94,32 +94,32 @@ class AnimalLabelFormatter implements HarvestVisitor
 		return label;
 	}
 
-	public String formatWeight(
-		Member weight)
+	public String formatBear(
+		Bear bear)
 	{
 		String label = "";
 		// A value of 150 gives "150-lb. " followed by the gender label. The trailing space stays
 		// even when there is no gender.
-		if (weight.getSortOrder() > 0)
+		if (bear.getWeight() > 0)
 		{
-			label += weight.getSortOrder() + "-lb. ";
+			label += bear.getWeight() + "-lb. ";
 		}
 
-		if (weight.getGender() != null)
+		if (bear.getGender() != null)
 		{
-			label += weight.getGender().getLabel();
+			label += bear.getGender().getLabel();
 		}
 
 		return label;
 	}
 
-	public String formatSpecies(
-		ActivityDataHolder species)
+	public String formatBobcat(
+		Bobcat bobcat)
 	{
 		String label = "";
-		if (species.onActivityCreated() != null)
+		if (bobcat.getGender() != null)
 		{
-			label += species.onActivityCreated().getLabel();
+			label += bobcat.getGender().getLabel();
 		}
 
 		return label;

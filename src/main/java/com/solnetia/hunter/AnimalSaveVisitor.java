@@ -26,17 +26,17 @@ class AnimalSaveVisitor implements HarvestVisitor {
     }
     
     @Override
-    public Object visit(Profile forAnimal) {
+    public Object visit(Turkey forAnimal) {
         return saveTurkey(forAnimal);
     }
     
     @Override
-    public Object visit(Member forAnimal) {
+    public Object visit(Bear forAnimal) {
         return saveBear(forAnimal);
     }
     
     @Override
-    public Object visit(ActivityDataHolder forAnimal) {
+    public Object visit(Bobcat forAnimal) {
         return saveBobcat(forAnimal);
     }
 
@@ -65,10 +65,10 @@ class AnimalSaveVisitor implements HarvestVisitor {
     /**
      * getGender must be non-null; it follows the same insert/update rule as saveDeer.
      */
-    public Void saveTurkey(Profile turkey) {
+    public Void saveTurkey(Turkey turkey) {
         ContentValues values = new ContentValues();
         values.put("sex", turkey.getGender().name());
-        values.put("beard_length", turkey.getSortOrder());
+        values.put("beard_length", turkey.getBeardLength());
         
         if (this.insert) {
             values.put("id", this.id);
@@ -83,10 +83,10 @@ class AnimalSaveVisitor implements HarvestVisitor {
     /**
      * getGender must be non-null; it follows the same insert/update rule as saveDeer.
      */
-    public Void saveBear(Member bear) {
+    public Void saveBear(Bear bear) {
         ContentValues values = new ContentValues();
         values.put("sex", bear.getGender().name());
-        values.put("weight", bear.getSortOrder());
+        values.put("weight", bear.getWeight());
         
         if (this.insert) {
             values.put("id", this.id);
@@ -99,11 +99,11 @@ class AnimalSaveVisitor implements HarvestVisitor {
     }
     
     /**
-     * onActivityCreated must return non-null; only the sex column is written.
+     * getGender must return non-null; only the sex column is written.
      */
-    public Void saveBobcat(ActivityDataHolder bobcat) {
+    public Void saveBobcat(Bobcat bobcat) {
         ContentValues values = new ContentValues();
-        values.put("sex", bobcat.onActivityCreated().name());
+        values.put("sex", bobcat.getGender().name());
         
         if (this.insert) {
             values.put("id", this.id);

@@ -484,12 +484,12 @@ public class EditHarvestActivity extends FragmentActivity implements
 
 	void updateSexInputs(final Gender gender) {
 		if (Gender.MALE.equals(gender)) {
-			final Profile oldRecord = (Profile)findRecord(Profile.class);
-			// The beard length field is prefilled from getSortOrder() only for a stored male with
+			final Turkey oldRecord = (Turkey)findRecord(Turkey.class);
+			// The beard length field is prefilled from getBeardLength() only for a stored male with
 			// a value of 0 or more. Otherwise it is cleared.
 			if ((null != oldRecord) && Gender.MALE.equals(oldRecord.getGender())
-					&& (oldRecord.getSortOrder() >= 0)) {
-				beardLengthInput.setText(Integer.toString(oldRecord.getSortOrder()));
+					&& (oldRecord.getBeardLength() >= 0)) {
+				beardLengthInput.setText(Integer.toString(oldRecord.getBeardLength()));
 			} else {
 				beardLengthInput.setText("");
 			}

@@ -706,20 +706,20 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 						animal = de;
 					} else if (!result.isNull(7)) {
 						// BEAR
-						Member b = new Member();
+						Bear b = new Bear();
 						b.setGender(Gender.valueOf(result.getString(7)));
-						b.setSortOrder(result.getInt(8));
+						b.setWeight(result.getInt(8));
 						animal = b;
 					} else if (!result.isNull(9)) {
 						// TURKEY
-						Profile t = new Profile();
+						Turkey t = new Turkey();
 						t.setGender(Gender.valueOf(result.getString(9)));
-						t.setSortOrder(result.getInt(10));
+						t.setBeardLength(result.getInt(10));
 						animal = t;
 					} else if (!result.isNull(11)) {
 						// BOBCAT
-						ActivityDataHolder b = new ActivityDataHolder();
-						b.setData(Gender.valueOf(result.getString(11)));
+						Bobcat b = new Bobcat();
+						b.setGender(Gender.valueOf(result.getString(11)));
 						animal = b;
 					} else {
 						// Unlike the summary list, a harvest with no species row makes this lookup

@@ -21,18 +21,18 @@ class HarvestFormPopulator implements HarvestVisitor {
   }
 
   @Override
-  public Object visit(Profile turkey) {
+  public Object visit(Turkey turkey) {
     return populate(turkey);
   }
 
   @Override
-  public Object visit(Member bear) {
+  public Object visit(Bear bear) {
     return populate(bear);
   }
 
   @Override
-  public Object visit(ActivityDataHolder activity) {
-    return populate(activity);
+  public Object visit(Bobcat bobcat) {
+    return populate(bobcat);
   }
 
   public Void populate(Deer animal) {
@@ -51,7 +51,7 @@ class HarvestFormPopulator implements HarvestVisitor {
     return null;
   }
 
-  public Void populate(Profile turkey) {
+  public Void populate(Turkey turkey) {
     Gender sex = turkey.getGender();
     // A missing sex defaults to female, the same default used for the bear and bobcat forms.
     if (sex == null) {
@@ -66,7 +66,7 @@ class HarvestFormPopulator implements HarvestVisitor {
     return null;
   }
 
-  public Void populate(Member bear) {
+  public Void populate(Bear bear) {
     Gender sex = bear.getGender();
     if (sex == null) {
       sex = Gender.FEMALE;
@@ -76,10 +76,10 @@ class HarvestFormPopulator implements HarvestVisitor {
     int selectedSexIndex = adapter.getPosition(sex);
     activity.bearSexSpinner.setSelection(selectedSexIndex);
     activity.bearInputs1.setVisibility(View.VISIBLE);
-    // Bear weight is kept in the sort-order field. A negative value means none was entered, so the
-    // input is left blank; for example, -1 gives "" and 250 gives "250".
-    if (bear.getSortOrder() >= 0) {
-      activity.bearWeightInput.setText(Integer.toString(bear.getSortOrder()));
+    // A negative bear weight means none was entered, so the input is left blank; for example, -1
+    // gives "" and 250 gives "250".
+    if (bear.getWeight() >= 0) {
+      activity.bearWeightInput.setText(Integer.toString(bear.getWeight()));
     } else {
       activity.bearWeightInput.setText("");
     }
@@ -87,9 +87,9 @@ class HarvestFormPopulator implements HarvestVisitor {
     return null;
   }
 
-  public Void populate(ActivityDataHolder item) {
-    // The bobcat sex comes from onActivityCreated. A null value falls back to female.
-    Gender sex = item.onActivityCreated();
+  public Void populate(Bobcat bobcat) {
+    // The bobcat sex comes from getGender. A null value falls back to female.
+    Gender sex = bobcat.getGender();
     if (sex == null) {
       sex = Gender.FEMALE;
     }

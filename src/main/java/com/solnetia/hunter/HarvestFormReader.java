@@ -17,18 +17,18 @@ class HarvestFormReader implements HarvestVisitor {
   }
 
   @Override
-  public Object visit(Profile turkey) {
+  public Object visit(Turkey turkey) {
     return readForm(turkey);
   }
 
   @Override
-  public Object visit(Member bear) {
+  public Object visit(Bear bear) {
     return readForm(bear);
   }
 
   @Override
-  public Object visit(ActivityDataHolder activity) {
-    return readForm(activity);
+  public Object visit(Bobcat bobcat) {
+    return readForm(bobcat);
   }
 
   public Void readForm(Deer animal) {
@@ -51,48 +51,47 @@ class HarvestFormReader implements HarvestVisitor {
     return null;
   }
 
-  public Void readForm(Profile turkey) {
-    // Beard length is read only for a male turkey and is stored in the sort-order field. Any other
-    // case stores -1.
+  public Void readForm(Turkey turkey) {
+    // Beard length is read only for a male turkey. Any other case stores -1.
     int beardLength = -1;
     Gender gender = (Gender) activity.turkeySexSpinner.getSelectedItem();
     if (Gender.MALE.equals(gender)) {
-      String sortOrderString = StringUtils.trimToNull(activity.beardLengthInput.getText().toString());
-      if (sortOrderString != null) {
+      String beardLengthString = StringUtils.trimToNull(activity.beardLengthInput.getText().toString());
+      if (beardLengthString != null) {
         try {
-          beardLength = Integer.parseInt(sortOrderString);
+          beardLength = Integer.parseInt(beardLengthString);
         } catch (NumberFormatException e) {
           beardLength = -1;
         }
       }
     }
     turkey.setGender(gender);
-    turkey.setSortOrder(beardLength);
+    turkey.setBeardLength(beardLength);
     return null;
   }
 
-  public Void readForm(Member bear) {
+  public Void readForm(Bear bear) {
     // Weight is read for either sex. An empty or non-numeric entry stores -1, which the populator
     // shows as a blank field.
     int weight = -1;
     Gender gender = (Gender) activity.bearSexSpinner.getSelectedItem();
-    String sortOrderString = StringUtils.trimToNull(activity.bearWeightInput.getText().toString());
-    if (sortOrderString != null) {
+    String weightString = StringUtils.trimToNull(activity.bearWeightInput.getText().toString());
+    if (weightString != null) {
       try {
-        weight = Integer.parseInt(sortOrderString);
+        weight = Integer.parseInt(weightString);
       } catch (NumberFormatException e) {
         weight = -1;
       }
     }
     bear.setGender(gender);
-    bear.setSortOrder(weight);
+    bear.setWeight(weight);
     return null;
   }
 
-  public Void readForm(ActivityDataHolder item) {
+  public Void readForm(Bobcat bobcat) {
     // Only the sex is kept for this record type.
     Gender gender = (Gender) activity.bobcatSexSpinner.getSelectedItem();
-    item.setData(gender);
+    bobcat.setGender(gender);
     return null;
   }
 }

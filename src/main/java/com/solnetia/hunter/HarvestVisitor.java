@@ -6,9 +6,9 @@ package com.solnetia.hunter;
 public interface HarvestVisitor {
   public Object visit(Deer animal);
 
-  public Object visit(Profile turkey);
+  public Object visit(Turkey turkey);
 
-  public Object visit(Member bear);
+  public Object visit(Bear bear);
 
-  public Object visit(ActivityDataHolder activity);
+  public Object visit(Bobcat bobcat);
 }

@@ -12,17 +12,17 @@ class SpeciesResolver implements HarvestVisitor {
     }
 
     @Override
-    public Object visit(Profile harvest) {
+    public Object visit(Turkey harvest) {
         return toSpecies(harvest);
     }
 
     @Override
-    public Object visit(Member harvest) {
+    public Object visit(Bear harvest) {
         return toSpecies(harvest);
     }
 
     @Override
-    public Object visit(ActivityDataHolder harvest) {
+    public Object visit(Bobcat harvest) {
         return toSpecies(harvest);
     }
 
@@ -30,15 +30,15 @@ class SpeciesResolver implements HarvestVisitor {
         return GameSpecies.DEER;
     }
 
-    public GameSpecies toSpecies(Profile harvest) {
+    public GameSpecies toSpecies(Turkey harvest) {
         return GameSpecies.TURKEY;
     }
 
-    public GameSpecies toSpecies(Member harvest) {
+    public GameSpecies toSpecies(Bear harvest) {
         return GameSpecies.BEAR;
     }
 
-    public GameSpecies toSpecies(ActivityDataHolder harvest) {
+    public GameSpecies toSpecies(Bobcat harvest) {
         return GameSpecies.BOBCAT;
     }
 }

@@ -171,9 +171,9 @@ public class HarvestsTest {
     started(list.get(), EditHarvestActivity.class);
 
     long deerId = save(buck(8), 3);
-    Profile tom = new Profile();
+    Turkey tom = new Turkey();
     tom.setGender(Gender.MALE);
-    tom.setSortOrder(9);
+    tom.setBeardLength(9);
     save(tom, 1);
     list.pause().resume();
     await(() -> list.get().findViewById(IdRes.harvests_list).getVisibility() == View.VISIBLE);
@@ -382,9 +382,9 @@ public class HarvestsTest {
   @Test
   public void reportStatusTextFollowsTheReportAndIsShownForReportableSpeciesOnly() {
     long deerId = save(buck(8), 2);
-    Member bear = new Member();
+    Bear bear = new Bear();
     bear.setGender(Gender.MALE);
-    bear.setSortOrder(150);
+    bear.setWeight(150);
     save(bear, 1);
     ActivityController<MyHarvestsActivity> list = list();
     HarvestDetailActivity detail = detail(list.get(), 1).get();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.solnetia.hunter.Deer;
 import com.solnetia.hunter.Gender;
 import com.solnetia.hunter.Harvest;
-import com.solnetia.hunter.Profile;
+import com.solnetia.hunter.Turkey;
 
 import java.util.Locale;
 
@@ -97,33 +97,33 @@ class HarvestDescriptionBuilder implements AnimalInfoVisitor {
     }
 
     public Void buildTurkeyDescription(TurkeyInfo turkeyInfo) {
-        Profile profile = new Profile();
-        // A null turkey type leaves the profile with no gender or sort order.
+        Turkey turkey = new Turkey();
+        // A null turkey type leaves the turkey with no gender or beard length.
         if (turkeyInfo.getTurkeyType() != null) {
             switch (turkeyInfo.getTurkeyType()) {
             case BEARD_OVER_7_INCHES:
-                profile.setGender(Gender.MALE);
-                profile.setSortOrder(7);
+                turkey.setGender(Gender.MALE);
+                turkey.setBeardLength(7);
                 break;
             case BEARD_UNDER_7_INCHES:
-                profile.setGender(Gender.MALE);
-                profile.setSortOrder(1);
+                turkey.setGender(Gender.MALE);
+                turkey.setBeardLength(1);
                 break;
             case FEMALE:
-                profile.setGender(Gender.FEMALE);
-                profile.setSortOrder(-1);
+                turkey.setGender(Gender.FEMALE);
+                turkey.setBeardLength(-1);
                 break;
             // Unknown types are treated as female and logged.
             default:
                 // we don't know what this is...
-                profile.setGender(Gender.FEMALE);
-                profile.setSortOrder(-1);
+                turkey.setGender(Gender.FEMALE);
+                turkey.setBeardLength(-1);
                 Log.wtf(VirginiaHunterDatabase.TAG,
                         "Unhandled turkey type - " + turkeyInfo.getTurkeyType());
                 break;
             }
         }
-        harvest.setAnimal(profile);
+        harvest.setAnimal(turkey);
 
         if ((turkeyInfo.getWeapon() != null) || (turkeyInfo.getKillLocation() != null)
                 || (turkeyInfo.getCountyOfKill() != null) || (turkeyInfo.getKillTime() != null)) {

@@ -1,11 +1,11 @@
 package com.solnetia.hunter;
 
-public class Profile extends Animal {
+public class Turkey extends Animal {
     /**
-     * Unlike Member, gender defaults to FEMALE; sortOrder stays -1 until it is set.
+     * Unlike Bear, gender defaults to FEMALE; beardLength stays -1 until it is set.
      */
     private Gender gender = Gender.FEMALE;
-    private int sortOrder = -1;
+    private int beardLength = -1;
 
     public Gender getGender() {
         return gender;
@@ -15,12 +15,12 @@ public class Profile extends Animal {
         this.gender = gender;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getBeardLength() {
+        return beardLength;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setBeardLength(int beardLength) {
+        this.beardLength = beardLength;
     }
 
     @Override

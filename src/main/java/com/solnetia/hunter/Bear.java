@@ -1,11 +1,11 @@
 package com.solnetia.hunter;
 
-public class Member extends Animal {
+public class Bear extends Animal {
     /**
-     * Unlike Profile, gender has no default and stays null until set; sortOrder defaults to -1.
+     * Unlike Turkey, gender has no default and stays null until set; weight defaults to -1.
      */
     private Gender gender;
-    private int sortOrder = -1;
+    private int weight = -1;
 
     public Gender getGender() {
         return gender;
@@ -15,12 +15,12 @@ public class Member extends Animal {
         this.gender = gender;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getWeight() {
+        return weight;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setWeight(int weight) {
+        this.weight = weight;
     }
 
     @Override
