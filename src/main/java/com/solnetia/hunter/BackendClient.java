@@ -425,12 +425,12 @@ public abstract class BackendClient
 	/**
 	 * A null array yields an empty list.
 	 */
-	private List<HarvestData> parseForecastDays(
+	private List<ForecastDay> parseForecastDays(
 		JSONArray days)
 		throws JSONException
 	{
-		List<HarvestData> forecast =
-			new ArrayList<HarvestData>(
+		List<ForecastDay> forecast =
+			new ArrayList<ForecastDay>(
 					days != null ? days.length() : 0);
 
 		for (int i = 0; days != null && i < days.length(); i++)
@@ -443,115 +443,113 @@ public abstract class BackendClient
 
 	/**
 	 * Every key is optional: isNull is true for both absent and JSON null keys, and the matching
-	 * setter is then skipped. Values are stored by this fixed key-to-setter mapping, not by setter
-	 * name. For example, max_temp goes into weight and min_temp into animal count, so readers must
-	 * use the same mapping.
+	 * setter is then skipped.
 	 */
-	private HarvestData parseForecastDay(
+	private ForecastDay parseForecastDay(
 		JSONObject nextObj)
 		throws JSONException
 	{
-		HarvestData h = new HarvestData();
+		ForecastDay h = new ForecastDay();
 
 		if (!nextObj.isNull("date_local"))
 		{
-			h.setRecordDate(
+			h.setDate(
 				DateUtils.getDate(nextObj, "date_local", false));
 		}
 
 		if (!nextObj.isNull("summary"))
 		{
-			h.setTagNumber(nextObj.getString("summary"));
+			h.setDaySummary(nextObj.getString("summary"));
 		}
 
 		if (!nextObj.isNull("max_temp"))
 		{
 			// getInt truncates fractions, so 71.6 is stored as 71.
-			h.setWeight(nextObj.getInt("max_temp"));
+			h.setMaxTemp(nextObj.getInt("max_temp"));
 		}
 
 		if (!nextObj.isNull("min_temp"))
 		{
-			h.setAnimalCount(nextObj.getInt("min_temp"));
+			h.setMinTemp(nextObj.getInt("min_temp"));
 		}
 
 		if (!nextObj.isNull("sunrise_precip"))
 		{
-			h.setAntlerPoints(nextObj.getInt("sunrise_precip"));
+			h.setSunrisePrecip(nextObj.getInt("sunrise_precip"));
 		}
 
 		if (!nextObj.isNull("sunrise_temp"))
 		{
-			h.setAge(nextObj.getInt("sunrise_temp"));
+			h.setSunriseTemp(nextObj.getInt("sunrise_temp"));
 		}
 
 		if (!nextObj.isNull("sunrise_time_local"))
 		{
-			h.setTagDate(
+			h.setSunriseTime(
 				DateUtils.getTime(nextObj, "sunrise_time_local"));
 		}
 
 		if (!nextObj.isNull("sunrise_wind"))
 		{
-			h.setHornLength(nextObj.getInt("sunrise_wind"));
+			h.setSunriseWind(nextObj.getInt("sunrise_wind"));
 		}
 
 		if (!nextObj.isNull("sunrise_wgust"))
 		{
-			h.setDressedWeight(nextObj.getInt("sunrise_wgust"));
+			h.setSunriseWindGust(nextObj.getInt("sunrise_wgust"));
 		}
 
 		if (!nextObj.isNull("sunrise_wind_dir_text"))
 		{
-			h.setSpecies(
+			h.setSunriseWindDirection(
 				nextObj.getString("sunrise_wind_dir_text"));
 		}
 
 		if (!nextObj.isNull("sunset_precip"))
 		{
-			h.setRating(nextObj.getInt("sunset_precip"));
+			h.setSunsetPrecip(nextObj.getInt("sunset_precip"));
 		}
 
 		if (!nextObj.isNull("sunset_temp"))
 		{
-			h.setQuantity(nextObj.getInt("sunset_temp"));
+			h.setSunsetTemp(nextObj.getInt("sunset_temp"));
 		}
 
 		if (!nextObj.isNull("sunset_time_local"))
 		{
-			h.setProcessedDate(
+			h.setSunsetTime(
 				DateUtils.getTime(nextObj, "sunset_time_local"));
 		}
 
 		if (!nextObj.isNull("sunset_wind"))
 		{
-			h.setYear(nextObj.getInt("sunset_wind"));
+			h.setSunsetWind(nextObj.getInt("sunset_wind"));
 		}
 
 		if (!nextObj.isNull("sunset_wgust"))
 		{
-			h.setHarvestNumber(nextObj.getInt("sunset_wgust"));
+			h.setSunsetWindGust(nextObj.getInt("sunset_wgust"));
 		}
 
 		if (!nextObj.isNull("sunset_wind_dir_text"))
 		{
-			h.setNotes(
+			h.setSunsetWindDirection(
 				nextObj.getString("sunset_wind_dir_text"));
 		}
 
 		if (!nextObj.isNull("icon"))
 		{
-			h.setCounty(toIconName(nextObj.getString("icon")));
+			h.setIcon(toIconName(nextObj.getString("icon")));
 		}
 
 		if (!nextObj.isNull("sunrise_icon"))
 		{
-			h.setState(toIconName(nextObj.getString("sunrise_icon")));
+			h.setSunriseIcon(toIconName(nextObj.getString("sunrise_icon")));
 		}
 
 		if (!nextObj.isNull("sunset_icon"))
 		{
-			h.setZone(toIconName(nextObj.getString("sunset_icon")));
+			h.setSunsetIcon(toIconName(nextObj.getString("sunset_icon")));
 		}
 
 		return h;

@@ -115,7 +115,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	void insertForecast(SQLiteDatabase dbPersist, Integer locationId, HarvestData dataItem) {
+	void insertForecast(SQLiteDatabase dbPersist, Integer locationId, ForecastDay dataItem) {
 		runInTransaction(dbPersist, new WeatherDayInserter(this, locationId, dataItem, dbPersist));
 	}
 
@@ -174,65 +174,65 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 					+ "icon, sunrise_icon, sunset_icon from weather_forecast " + "where forecast_day >= cast(? as integer) and location_id = cast(? as integer) "
 					+ "order by forecast_day", new String[] { Long.toString(todayTime), Integer.toString(locationId) });
 			try {
-				result.setItems(new ArrayList<HarvestData>(c.getCount()));
+				result.setItems(new ArrayList<ForecastDay>(c.getCount()));
 				while (c.moveToNext()) {
-					HarvestData di = new HarvestData();
+					ForecastDay di = new ForecastDay();
 					if (!c.isNull(0)) {
-						di.setRecordDate(new Date(c.getLong(0)));
+						di.setDate(new Date(c.getLong(0)));
 					}
 					if (!c.isNull(1)) {
-						di.setAnimalCount(c.getInt(1));
+						di.setMinTemp(c.getInt(1));
 					}
 					if (!c.isNull(2)) {
-						di.setWeight(c.getInt(2));
+						di.setMaxTemp(c.getInt(2));
 					}
 					if (!c.isNull(3)) {
-						di.setTagNumber(c.getString(3));
+						di.setDaySummary(c.getString(3));
 					}
 					if (!c.isNull(4)) {
-						di.setTagDate(new Date(c.getLong(4)));
+						di.setSunriseTime(new Date(c.getLong(4)));
 					}
 					if (!c.isNull(5)) {
-						di.setAge(c.getInt(5));
+						di.setSunriseTemp(c.getInt(5));
 					}
 					if (!c.isNull(6)) {
-						di.setHornLength(c.getInt(6));
+						di.setSunriseWind(c.getInt(6));
 					}
 					if (!c.isNull(7)) {
-						di.setDressedWeight(c.getInt(7));
+						di.setSunriseWindGust(c.getInt(7));
 					}
 					if (!c.isNull(8)) {
-						di.setSpecies(c.getString(8));
+						di.setSunriseWindDirection(c.getString(8));
 					}
 					if (!c.isNull(9)) {
-						di.setAntlerPoints(c.getInt(9));
+						di.setSunrisePrecip(c.getInt(9));
 					}
 					if (!c.isNull(10)) {
-						di.setProcessedDate(new Date(c.getLong(10)));
+						di.setSunsetTime(new Date(c.getLong(10)));
 					}
 					if (!c.isNull(11)) {
-						di.setQuantity(c.getInt(11));
+						di.setSunsetTemp(c.getInt(11));
 					}
 					if (!c.isNull(12)) {
-						di.setYear(c.getInt(12));
+						di.setSunsetWind(c.getInt(12));
 					}
 					if (!c.isNull(13)) {
-						di.setHarvestNumber(c.getInt(13));
+						di.setSunsetWindGust(c.getInt(13));
 					}
 					if (!c.isNull(14)) {
-						di.setNotes(c.getString(14));
+						di.setSunsetWindDirection(c.getString(14));
 					}
 					if (!c.isNull(15)) {
-						di.setRating(c.getInt(15));
+						di.setSunsetPrecip(c.getInt(15));
 					}
 					if (!c.isNull(16)) {
-						di.setCounty(StringUtils.trimToNull(c.getString(16)));
+						di.setIcon(StringUtils.trimToNull(c.getString(16)));
 					}
 					if (!c.isNull(17)) {
-						di.setState(StringUtils.trimToNull(c.getString(17)));
+						di.setSunriseIcon(StringUtils.trimToNull(c.getString(17)));
 					}
 					if (!c.isNull(18)) {
-						di.setZone(StringUtils.trimToNull(c.getString(18)));
+						di.setSunsetIcon(StringUtils.trimToNull(c.getString(18)));
 					}
 					result.getItems().add(di);
 				}

@@ -263,7 +263,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
             // While ads fail that is after rows 1, 3, 5 and so on. A successful ad resets index to
             // 0, so the next ad is tried after just one more row.
             int index = 0, adIndex = 0;
-            for (HarvestData data : (List<HarvestData>) forecast.getItems()) {
+            for (ForecastDay data : (List<ForecastDay>) forecast.getItems()) {
                 // Null items are skipped and don't count toward ad placement.
                 if (data == null) {
                     continue;
@@ -305,7 +305,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
     }
 
     @SuppressLint("SimpleDateFormat")
-    private View createForecastRow(final HarvestData data) {
+    private View createForecastRow(final ForecastDay data) {
         View row = inflater.inflate(LayoutIds.weather_forecast_row, null);
         
         // Dates and times are formatted in GMT, so values appear without conversion to the
@@ -320,41 +320,41 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
         // Whole number followed by a literal ℉ sign, e.g. 72 → "72℉".
         DecimalFormat temperatureFormat = new DecimalFormat("0'\u2109'");
         
-        setDateText(row, IdRes.weather_forecast_date, data.getRecordDate(), dayFormat, "???");
-        setText(row, IdRes.weather_forecast_daysummary, data.getTagNumber(), "");
+        setDateText(row, IdRes.weather_forecast_date, data.getDate(), dayFormat, "???");
+        setText(row, IdRes.weather_forecast_daysummary, data.getDaySummary(), "");
         
-        setNumberText(row, IdRes.weather_forecast_mintemp, data.getAnimalCount(), temperatureFormat, "?");
-        setNumberText(row, IdRes.weather_forecast_maxtemp, data.getWeight(), temperatureFormat, "?");
+        setNumberText(row, IdRes.weather_forecast_mintemp, data.getMinTemp(), temperatureFormat, "?");
+        setNumberText(row, IdRes.weather_forecast_maxtemp, data.getMaxTemp(), temperatureFormat, "?");
         
-        setDateText(row, IdRes.weather_forecast_sunrisetime, data.getTagDate(), timeFormat, "?");
+        setDateText(row, IdRes.weather_forecast_sunrisetime, data.getSunriseTime(), timeFormat, "?");
         
-        String sunriseTemp = data.getAge() == null ? "" : temperatureFormat.format(data.getAge());
+        String sunriseTemp = data.getSunriseTemp() == null ? "" : temperatureFormat.format(data.getSunriseTemp());
         setText(row, IdRes.weather_forecast_sunrisetemp, sunriseTemp, "");
         
-        String sunrisePrecip = formatPrecipitation(data.getAntlerPoints());
+        String sunrisePrecip = formatPrecipitation(data.getSunrisePrecip());
         setText(row, IdRes.weather_forecast_sunriseprecip, sunrisePrecip, "");
         
-        String sunriseWind = formatWind(data.getHornLength(), data.getSpecies(), 
-                data.getDressedWeight());
+        String sunriseWind = formatWind(data.getSunriseWind(), data.getSunriseWindDirection(), 
+                data.getSunriseWindGust());
         setText(row, IdRes.weather_forecast_sunrisewind, sunriseWind, "");
         
-        setDateText(row, IdRes.weather_forecast_sunsettime, data.getProcessedDate(), timeFormat, "?");
+        setDateText(row, IdRes.weather_forecast_sunsettime, data.getSunsetTime(), timeFormat, "?");
 
-        String sunsetTemp = data.getQuantity() == null ? "" : temperatureFormat.format(data.getQuantity());
+        String sunsetTemp = data.getSunsetTemp() == null ? "" : temperatureFormat.format(data.getSunsetTemp());
         setText(row, IdRes.weather_forecast_sunsettemp, sunsetTemp, "");
         
-        String sunsetPrecip = formatPrecipitation(data.getRating());
+        String sunsetPrecip = formatPrecipitation(data.getSunsetPrecip());
         setText(row, IdRes.weather_forecast_sunsetprecip, sunsetPrecip, "");
         
-        String sunsetWind = formatWind(data.getYear(), data.getNotes(), data.getHarvestNumber());
+        String sunsetWind = formatWind(data.getSunsetWind(), data.getSunsetWindDirection(), data.getSunsetWindGust());
         setText(row, IdRes.weather_forecast_sunsetwind, sunsetWind, "");
         
         ImageView backgroundImage = (ImageView)row.findViewById(IdRes.weather_forecast_image);
         int resId = DrawableIds.image_missing_background;
         // The drawable is looked up by name. getIdentifier returns 0 when nothing matches, so an
         // unknown name falls back to the missing-image background.
-        if (data.getCounty() != null) {
-            resId = getResources().getIdentifier(data.getCounty(), "drawable", getPackageName());
+        if (data.getIcon() != null) {
+            resId = getResources().getIdentifier(data.getIcon(), "drawable", getPackageName());
             if (resId <= 0) {
                 resId = DrawableIds.image_missing_background;
             }

@@ -4,17 +4,17 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Writes one weather_forecast row for locationId, taking each column from the HarvestData getter
+ * Writes one weather_forecast row for locationId, taking each column from the ForecastDay getter
  * on the same line.
  */
 class WeatherDayInserter implements ResultCallback<Void> {
 
     final HarvestDatabase dao;
     private final Integer locationId;
-    private final HarvestData day;
+    private final ForecastDay day;
     private final SQLiteDatabase database;
 
-    WeatherDayInserter(HarvestDatabase dao, Integer locationId, HarvestData day, SQLiteDatabase database) {
+    WeatherDayInserter(HarvestDatabase dao, Integer locationId, ForecastDay day, SQLiteDatabase database) {
         this.dao = dao;
         this.locationId = locationId;
         this.day = day;
@@ -30,25 +30,25 @@ class WeatherDayInserter implements ResultCallback<Void> {
         // Columns are filled in the order listed; the row is written only at the final insert.
         ContentValues values = new ContentValues();
         dao.putInteger(values, "location_id", locationId);
-        dao.putDate(values, "forecast_day", day.getRecordDate());
-        dao.putInteger(values, "min_temp", day.getAnimalCount());
-        dao.putInteger(values, "max_temp", day.getWeight());
-        dao.putString(values, "day_summary", day.getTagNumber());
-        dao.putDate(values, "sunrise_time", day.getTagDate());
-        dao.putInteger(values, "sunrise_temp", day.getAge());
-        dao.putInteger(values, "sunrise_wind", day.getHornLength());
-        dao.putInteger(values, "sunrise_wgust", day.getDressedWeight());
-        dao.putString(values, "sunrise_wdir_text", day.getSpecies());
-        dao.putInteger(values, "sunrise_precip", day.getAntlerPoints());
-        dao.putDate(values, "sunset_time", day.getProcessedDate());
-        dao.putInteger(values, "sunset_temp", day.getQuantity());
-        dao.putInteger(values, "sunset_wind", day.getYear());
-        dao.putInteger(values, "sunset_wgust", day.getHarvestNumber());
-        dao.putString(values, "sunset_wdir_text", day.getNotes());
-        dao.putInteger(values, "sunset_precip", day.getRating());
-        dao.putString(values, "icon", day.getCounty());
-        dao.putString(values, "sunrise_icon", day.getState());
-        dao.putString(values, "sunset_icon", day.getZone());
+        dao.putDate(values, "forecast_day", day.getDate());
+        dao.putInteger(values, "min_temp", day.getMinTemp());
+        dao.putInteger(values, "max_temp", day.getMaxTemp());
+        dao.putString(values, "day_summary", day.getDaySummary());
+        dao.putDate(values, "sunrise_time", day.getSunriseTime());
+        dao.putInteger(values, "sunrise_temp", day.getSunriseTemp());
+        dao.putInteger(values, "sunrise_wind", day.getSunriseWind());
+        dao.putInteger(values, "sunrise_wgust", day.getSunriseWindGust());
+        dao.putString(values, "sunrise_wdir_text", day.getSunriseWindDirection());
+        dao.putInteger(values, "sunrise_precip", day.getSunrisePrecip());
+        dao.putDate(values, "sunset_time", day.getSunsetTime());
+        dao.putInteger(values, "sunset_temp", day.getSunsetTemp());
+        dao.putInteger(values, "sunset_wind", day.getSunsetWind());
+        dao.putInteger(values, "sunset_wgust", day.getSunsetWindGust());
+        dao.putString(values, "sunset_wdir_text", day.getSunsetWindDirection());
+        dao.putInteger(values, "sunset_precip", day.getSunsetPrecip());
+        dao.putString(values, "icon", day.getIcon());
+        dao.putString(values, "sunrise_icon", day.getSunriseIcon());
+        dao.putString(values, "sunset_icon", day.getSunsetIcon());
         // A null column hack, so an empty ContentValues would make insert fail rather than add a
         // row.
         database.insert("weather_forecast", null, values);

@@ -58,7 +58,7 @@ class WeatherSyncTask implements ResultCallback<Void> {
                 // location survives.
                 int dayCount = 0;
                 if (report.getDays() != null) {
-                    for (HarvestData day : (List<HarvestData>) report.getDays()) {
+                    for (ForecastDay day : (List<ForecastDay>) report.getDays()) {
                         dao.insertForecast(database, locationId, day);
                         dayCount += 1;
                     }

@@ -93,8 +93,8 @@ public class WeatherTest {
     sync();
     // Ids in the order of the data file; days before today are stored but not read back.
     assertEquals("[2 Blacksburg 2, 1 Fredericksburg 3, 3 Winchester 0]", locations());
-    HarvestData today = (HarvestData) app.getRepository().getForecast(1).getItems().get(0);
-    assertEquals("Clear and cold. 28-47 sunny", today.getTagNumber() + " " + today.getAnimalCount() + "-" + today.getWeight() + " " + today.getCounty());
+    ForecastDay today = (ForecastDay) app.getRepository().getForecast(1).getItems().get(0);
+    assertEquals("Clear and cold. 28-47 sunny", today.getDaySummary() + " " + today.getMinTemp() + "-" + today.getMaxTemp() + " " + today.getIcon());
 
     // The next sync finds the same places again by their coordinates, though one has a new name.
     File renamed = File.createTempFile("forecast", ".json");
