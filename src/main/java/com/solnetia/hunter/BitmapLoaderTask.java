@@ -21,7 +21,7 @@ public abstract class BitmapLoaderTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object... params) {
-        return loadBitmap2(params);
+        return loadBitmapRef(params);
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class BitmapLoaderTask extends AsyncTask {
      * @param params the first element is the image source
      * @return reference to the loaded bitmap, or null on failure
      */
-    protected final AtomicReference loadBitmap2(Object... params) {
+    protected final AtomicReference loadBitmapRef(Object... params) {
         AtomicReference bitmapRef = null;
         // Only the first parameter is used; params must hold at least one element.
         source = params[0];

@@ -440,8 +440,8 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return result;
 	}
 
-	public synchronized List<Harvest2> getHarvestSummaries() {
-		List<Harvest2> result = new ArrayList<Harvest2>();
+	public synchronized List<HarvestSummary> getHarvestSummaries() {
+		List<HarvestSummary> result = new ArrayList<HarvestSummary>();
 
 		SQLiteDatabase db = super.getReadableDatabase();
 		try {
@@ -453,7 +453,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 					+ "left join bobcat on (bobcat.id = a.id) order by h.harvest_date desc", new String[0]);
 			try {
 				while (c.moveToNext()) {
-					Harvest2 s = new Harvest2();
+					HarvestSummary s = new HarvestSummary();
 					if (!c.isNull(0)) {
 						s.setHarvestId(c.getLong(0));
 					}

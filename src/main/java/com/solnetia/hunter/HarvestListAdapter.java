@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapter over Harvest2 summaries. Rows are built only while the context is still reachable.
+ * Adapter over harvest summaries. Rows are built only while the context is still reachable.
  */
 class HarvestListAdapter extends BaseAdapter {
     /**
@@ -62,8 +62,8 @@ class HarvestListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Every item must be a Harvest2, or the cast fails.
-        return ((Harvest2) items.get(position)).getHarvestId();
+        // Every item must be a HarvestSummary, or the cast fails.
+        return ((HarvestSummary) items.get(position)).getHarvestId();
     }
 
     /**
@@ -73,7 +73,7 @@ class HarvestListAdapter extends BaseAdapter {
         if (items != null) {
             Iterator i = items.iterator();
             while (i.hasNext()) {
-                Harvest2 item = (Harvest2) i.next();
+                HarvestSummary item = (HarvestSummary) i.next();
                 if ((item.getHarvestId() != null)
                         && (item.getHarvestId() == key)) {
                     item.setPhotoUri(uri);
@@ -106,7 +106,7 @@ class HarvestListAdapter extends BaseAdapter {
                 .findViewById(IdRes.my_harvests_date);
         ImageView image = (ImageView) view
                 .findViewById(IdRes.my_harvests_list_image);
-        Harvest2 harvest = (Harvest2) items.get(position);
+        HarvestSummary harvest = (HarvestSummary) items.get(position);
 
         GameSpecies species = harvest.getCategory();
         // A null species shows "Unknown".

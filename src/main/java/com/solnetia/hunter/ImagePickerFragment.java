@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Request code 100 goes to the dispatcher, which reports image Uris to ImageUriCallback2.
+ * Request code 100 goes to the dispatcher, which reports image Uris to MyHarvestsImageUriCallback.
  */
 public class ImagePickerFragment extends Fragment {
 	private boolean pending = false;
@@ -25,7 +25,7 @@ public class ImagePickerFragment extends Fragment {
 	private final AtomicLong lastTimestamp = new AtomicLong(-1L);
 	private final AtomicBoolean finished = new AtomicBoolean(false);
 	PhotoCapture resultDispatcher = new PhotoCapture(this, 100,
-					new ImageUriCallback2(this));
+					new MyHarvestsImageUriCallback(this));
 
 	public boolean getPending() {
 		return this.pending;

@@ -341,7 +341,7 @@ public class HarvestsTest {
 
     // The report is saved, the list loaded, then the photo attached to the saved harvest's row.
     ListView rows = (ListView) list.findViewById(IdRes.harvests_list);
-    await(() -> rows.getCount() == 1 && ((Harvest2) rows.getItemAtPosition(0)).getPhotoUri() != null);
+    await(() -> rows.getCount() == 1 && ((HarvestSummary) rows.getItemAtPosition(0)).getPhotoUri() != null);
     assertEquals("Deer (6-pt Buck)", text(rows(list).getChildAt(0), IdRes.my_harvests_title));
     ImageView thumbnail = (ImageView) rows.getChildAt(0).findViewById(IdRes.my_harvests_list_image);
     await(() -> showsPhoto(thumbnail));

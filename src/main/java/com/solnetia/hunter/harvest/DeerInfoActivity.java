@@ -96,7 +96,7 @@ public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
 
 		nextButton.setOnClickListener(new SubmitClickListener(this));
 		findViewById(R.id.btn_deer_info_cancel).setOnClickListener(
-				new CancelClickListener2(this));
+				new DeerInfoCancelListener(this));
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -29,7 +29,7 @@ import java.util.Date;
 public class ReportHarvestHunterInfoActivity extends android.support.v4.app.FragmentActivity {
     static final String tag = ReportHarvestHunterInfoActivity.class.getSimpleName();
 
-    private HarvestFragmentTwo workFragment;
+    private RetainedFragment workFragment;
 
     EditText firstNameInput;
     EditText lastNameInput;
@@ -70,11 +70,11 @@ public class ReportHarvestHunterInfoActivity extends android.support.v4.app.Frag
         enableActionBarHomeUp();
 
         // find the retained fragment on activity restarts
-        workFragment = (HarvestFragmentTwo) getSupportFragmentManager().findFragmentByTag("work");
+        workFragment = (RetainedFragment) getSupportFragmentManager().findFragmentByTag("work");
 
         // create or attach the retained fragment if it hasn't been created yet
         if (workFragment == null) {
-            workFragment = new HarvestFragmentTwo();
+            workFragment = new RetainedFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(workFragment, "work")
                     .commit();
@@ -166,7 +166,7 @@ public class ReportHarvestHunterInfoActivity extends android.support.v4.app.Frag
 
         // From here on onResume restores from these preferences rather than from the request in
         // the intent.
-        workFragment.setFlag(true);
+        workFragment.setLoaded(true);
     }
 
     
@@ -191,7 +191,7 @@ public class ReportHarvestHunterInfoActivity extends android.support.v4.app.Frag
 
         // once the inputs have been saved, restore them instead of the
         // request's hunter info.
-        if (workFragment.getFlag() || hunterInfo == null) {
+        if (workFragment.isLoaded() || hunterInfo == null) {
             restoreInputsFromPreferences();
         } else {
             restoreInputsFromHunter(hunterInfo);

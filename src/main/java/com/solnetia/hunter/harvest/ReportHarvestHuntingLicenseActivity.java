@@ -24,7 +24,7 @@ public class ReportHarvestHuntingLicenseActivity extends android.support.v4.app.
     static final String tag = ReportHarvestHuntingLicenseActivity.class
             .getSimpleName();
 
-    private HarvestFragmentOne workFragment;
+    private RetainedFragment workFragment;
 
     Spinner licenseTypeSpinner;
     EditText licenseIdInput;
@@ -43,11 +43,11 @@ public class ReportHarvestHuntingLicenseActivity extends android.support.v4.app.
         enableActionBarHomeUp();
 
         // find the retained fragment on activity restarts
-        workFragment = (HarvestFragmentOne) getSupportFragmentManager().findFragmentByTag("work");
+        workFragment = (RetainedFragment) getSupportFragmentManager().findFragmentByTag("work");
 
         // create or attach the retained fragment if it hasn't been created yet
         if (workFragment == null) {
-            workFragment = new HarvestFragmentOne();
+            workFragment = new RetainedFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(workFragment, "work")
                     .commit();
@@ -100,7 +100,7 @@ public class ReportHarvestHuntingLicenseActivity extends android.support.v4.app.
 
         // After the first pause, onResume prefers these saved values over the license carried in
         // the intent.
-        workFragment.setFlag(true);
+        workFragment.setLoaded(true);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ReportHarvestHuntingLicenseActivity extends android.support.v4.app.
 
         // once the inputs have been saved, restore them instead of the
         // request's license info.
-        if (workFragment.getFlag() || license == null) {
+        if (workFragment.isLoaded() || license == null) {
             restoreInputsFromPreferences();
         } else {
             restoreInputsFromLicense(license);

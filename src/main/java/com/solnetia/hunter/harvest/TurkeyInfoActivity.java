@@ -22,7 +22,7 @@ import java.util.List;
 public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
         implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
-    private HarvestFragmentThree workFragment;
+    private RetainedFragment workFragment;
 
     Spinner turkeyTypeSpinner;
     Spinner weaponSpinner;
@@ -43,11 +43,11 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
         enableActionBarHomeUp();
 
         // find the retained fragment on activity restarts
-        workFragment = (HarvestFragmentThree) getSupportFragmentManager().findFragmentByTag("work");
+        workFragment = (RetainedFragment) getSupportFragmentManager().findFragmentByTag("work");
 
         // create or attach the retained fragment if it hasn't been created yet
         if (workFragment == null) {
-            workFragment = new HarvestFragmentThree();
+            workFragment = new RetainedFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(workFragment, "work")
                     .commit();
@@ -140,7 +140,7 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
 
             // once the inputs have been saved, restore them instead of the
             // request's turkey info.
-            if (workFragment.getFlag() || animalInfo == null) {
+            if (workFragment.isLoaded() || animalInfo == null) {
                 TurkeyType itemType = TurkeyType.BEARD_UNDER_7_INCHES;
                 TurkeyType type = null;
                 int position;
@@ -210,7 +210,7 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
 
         // Once set, onResume and the data callback restore from these preferences instead of the
         // turkey info in the request.
-        workFragment.setFlag(true);
+        workFragment.setLoaded(true);
     }
 
     
@@ -232,7 +232,7 @@ public class TurkeyInfoActivity extends android.support.v4.app.FragmentActivity
 
         // once the inputs have been saved, restore them instead of the
         // request's turkey info.
-        if (workFragment.getFlag() || turkeyInfo == null) {
+        if (workFragment.isLoaded() || turkeyInfo == null) {
             // The turkey type is not restored here; the data callback does that once the list is
             // loaded.
             restoreInputsFromPreferences();

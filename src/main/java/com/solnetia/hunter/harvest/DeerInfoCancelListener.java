@@ -9,14 +9,14 @@ import android.view.View;
  * 
  *
  */
-class CancelClickListener2 implements View.OnClickListener {
+class DeerInfoCancelListener implements View.OnClickListener {
     private final DeerInfoActivity activity;
     
     /**
-     * @param activiy
+     * @param activity
      */
-    CancelClickListener2(DeerInfoActivity activiy) {
-        this.activity = activiy;
+    DeerInfoCancelListener(DeerInfoActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

@@ -8,7 +8,7 @@ import java.util.Date;
  * Plain holder. Every field is null until set, including the boxed harvestId. The getters return
  * the stored Date and Uri objects, so callers share them.
  */
-public class Harvest2 {
+public class HarvestSummary {
 	private Long harvestId;
 	private GameSpecies category;
 	private String title;

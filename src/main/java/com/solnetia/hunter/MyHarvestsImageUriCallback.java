@@ -3,7 +3,7 @@ package com.solnetia.hunter;
 import android.net.Uri;
 import android.os.Bundle;
 
-class ImageUriCallback2 implements ResultCallback {
+class MyHarvestsImageUriCallback implements ResultCallback {
 	final ImagePickerFragment fragment;
 
 	@Override
@@ -11,7 +11,7 @@ class ImageUriCallback2 implements ResultCallback {
 		deliverImage((Uri) result);
 	}
 
-	ImageUriCallback2(ImagePickerFragment fragment) {
+	MyHarvestsImageUriCallback(ImagePickerFragment fragment) {
 		this.fragment = fragment;
 	}
 
