@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class EditLicenseActivity extends FragmentActivity implements DatePickerDialog.OnDateSetListener {
-	HarvestRecord license;
+	License license;
 	EditText licenseNumberInput;
 	EditText commentInput;
 	TextView expirationView;
@@ -58,17 +58,17 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 		expirationView.setOnClickListener(new LicenseDialogShowClickListener(this));
 
 		// Source order: intent extra "licenseRow", then the license kept in the fragment, then a
-		// new license with empty location and "Resident Hunting" notes. The intent extra wins
+		// new license with empty number and "Resident Hunting" notes. The intent extra wins
 		// whenever present.
-		license = (HarvestRecord)getIntent().getSerializableExtra("licenseRow");
+		license = (License)getIntent().getSerializableExtra("licenseRow");
 		if (null == license) {
 			license = frag.getLicense();
 			if (null == license) {
-				license = new HarvestRecord();
+				license = new License();
 				license.setId(null);
-				license.setLocation("");
+				license.setNumber("");
 				license.setNotes("Resident Hunting");
-				license.setHarvestDate(null);
+				license.setExpirationDate(null);
 			}
 		}
 		// The fragment always holds the license in use, so a recreated activity without the extra
@@ -112,9 +112,9 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 		super.onPause();
 
 		license.setId(license.getId());
-		// The license number is kept in location, the comment in notes and the expiration in
-		// harvest date.
-		license.setLocation(licenseNumberInput.getText().toString());
+		// The license number is kept in number, the comment in notes and the expiration in
+		// expiration date.
+		license.setNumber(licenseNumberInput.getText().toString());
 		license.setNotes(commentInput.getText().toString());
 
 		final String dateString = expirationView.getText().toString();
@@ -126,9 +126,9 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 			} catch (final ParseException e) {
 				date = null;
 			}
-			license.setHarvestDate(date);
+			license.setExpirationDate(date);
 		} else {
-			license.setHarvestDate(null);
+			license.setExpirationDate(null);
 		}
 
 		if (null != worker) {
@@ -140,11 +140,11 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 	protected void onResume() {
 		super.onResume();
 
-		licenseNumberInput.setText(license.getLocation());
+		licenseNumberInput.setText(license.getNumber());
 		commentInput.setText(license.getNotes());
-		if (null != license.getHarvestDate()) {
+		if (null != license.getExpirationDate()) {
 			final Calendar cal = Calendar.getInstance();
-			cal.setTime(license.getHarvestDate());
+			cal.setTime(license.getExpirationDate());
 			// Keeps the picker in step with the stored expiration so it opens on that date.
 			datePickerDialog.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
 					.get(Calendar.DAY_OF_MONTH));

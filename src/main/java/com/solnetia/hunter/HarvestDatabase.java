@@ -31,7 +31,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 	protected abstract void migrate(SQLiteDatabase db, int oldVersion, int newVersion);
 	protected abstract long insertGameCheckRequest(SQLiteDatabase db, long harvestId, BaseSerializableRecord data);
 	public abstract BaseSerializableRecord getGameCheck(long harvestId);
-	protected abstract HarvestRecord extractLicense(BaseSerializableRecord dataObject);
+	protected abstract License extractLicense(BaseSerializableRecord dataObject);
 	protected abstract Harvest extractHarvest(BaseSerializableRecord dataObject);
 
 	@Override
@@ -572,21 +572,21 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return result;
 	}
 	
-	public synchronized List<HarvestRecord> getLicenses() {
+	public synchronized List<License> getLicenses() {
 		SQLiteDatabase db = getReadableDatabase();
 		try {
 			// Sorted newest expiration first; in SQLite, licenses with no expiration sort last in
 			// descending order.
 			Cursor c = db.query("licenses", new String[] { "id", "title", "subtitle", "expiration"}, null, null, null, null, "expiration desc, date_created desc");
 			try {
-				List<HarvestRecord> licenses = new ArrayList<HarvestRecord>();
+				List<License> licenses = new ArrayList<License>();
 				while (c.moveToNext()) {
-					HarvestRecord l = new HarvestRecord();
+					License l = new License();
 					l.setId(c.getLong(0));
-					l.setLocation(c.getString(1));
+					l.setNumber(c.getString(1));
 					l.setNotes(c.getString(2));
 					if (!c.isNull(3)) {
-						l.setHarvestDate(new Date(c.getLong(3)));
+						l.setExpirationDate(new Date(c.getLong(3)));
 					}
 					
 					licenses.add(l);
@@ -601,12 +601,12 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	Long insertOrUpdateLicense(SQLiteDatabase db, HarvestRecord l) {
+	Long insertOrUpdateLicense(SQLiteDatabase db, License l) {
 		ContentValues values = new ContentValues();
-		values.put("title", l.getLocation());
+		values.put("title", l.getNumber());
 		values.put("subtitle", l.getNotes());
-		if (l.getHarvestDate() != null) {
-			values.put("expiration", l.getHarvestDate().getTime());
+		if (l.getExpirationDate() != null) {
+			values.put("expiration", l.getExpirationDate().getTime());
 		} else {
 			values.putNull("expiration");
 		}
@@ -618,7 +618,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		// A license counts as valid if it has a non-blank title or subtitle, or an expiration. An
 		// existing license that is no longer valid is deleted, and a new one that is not valid is
 		// never inserted and gives null.
-		boolean isValid = (StringUtils.trimToNull(l.getLocation()) != null) || (StringUtils.trimToNull(l.getNotes()) != null) || (l.getHarvestDate() != null);
+		boolean isValid = (StringUtils.trimToNull(l.getNumber()) != null) || (StringUtils.trimToNull(l.getNotes()) != null) || (l.getExpirationDate() != null);
 		
 		if (licenseId != null) {
 			if (isValid) {
@@ -638,7 +638,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return l.getId();
 	}
 	
-	public synchronized Long saveLicense(HarvestRecord record) {
+	public synchronized Long saveLicense(License record) {
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			// Lets the task hand back the license id, which stays null when nothing was saved.
@@ -870,7 +870,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 			throw new RuntimeException("Couldn't extract harvest from game check request: " + data);
 		}
 		
-		HarvestRecord license = extractLicense(data);
+		License license = extractLicense(data);
 		
 		SQLiteDatabase db = getWritableDatabase();
 		try {

@@ -7,15 +7,15 @@ class HarvestFullSaveTask implements ResultCallback<Void> {
     private final SQLiteDatabase database;
     private final Harvest harvest;
     private final GameCheckStatus status;
-    private final HarvestRecord animal;
+    private final License license;
     private final BaseSerializableRecord extras;
 
-    HarvestFullSaveTask(HarvestDatabase dao, SQLiteDatabase database, Harvest harvest, GameCheckStatus status, HarvestRecord animal, BaseSerializableRecord extras) {
+    HarvestFullSaveTask(HarvestDatabase dao, SQLiteDatabase database, Harvest harvest, GameCheckStatus status, License license, BaseSerializableRecord extras) {
         this.dao = dao;
         this.database = database;
         this.harvest = harvest;
         this.status = status;
-        this.animal = animal;
+        this.license = license;
         this.extras = extras;
     }
 
@@ -31,10 +31,10 @@ class HarvestFullSaveTask implements ResultCallback<Void> {
     public void saveHarvestAll(Void result) {
         long harvestId = dao.insertHarvest(database, harvest);
         dao.insertHarvestStatus(database, harvestId, status);
-        // The license is written only when an animal is given and no license title exists yet for
-        // its location.
-        if (animal != null && !dao.hasLicenseTitle(database, animal.getLocation())) {
-            dao.insertOrUpdateLicense(database, animal);
+        // The license is written only when a license is given and no license title exists yet for
+        // its number.
+        if (license != null && !dao.hasLicenseTitle(database, license.getNumber())) {
+            dao.insertOrUpdateLicense(database, license);
         }
         dao.insertGameCheckRequest(database, harvestId, extras);
     }

@@ -11,10 +11,10 @@ import java.util.concurrent.atomic.AtomicReference;
 class InsertLicenseTask implements ResultCallback<Void> {
     final HarvestDatabase hunterDb;
     private final SQLiteDatabase database;
-    private final HarvestRecord license;
+    private final License license;
     private final AtomicReference<Long> result;
     
-    InsertLicenseTask(final HarvestDatabase hunterDb, final SQLiteDatabase database, final HarvestRecord license, final AtomicReference<Long> result) {
+    InsertLicenseTask(final HarvestDatabase hunterDb, final SQLiteDatabase database, final License license, final AtomicReference<Long> result) {
         this.hunterDb = hunterDb;
         this.database = database;
         this.license = license;

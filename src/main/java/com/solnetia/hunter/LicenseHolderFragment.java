@@ -8,16 +8,16 @@ import android.support.v4.app.Fragment;
  */
 public class LicenseHolderFragment extends Fragment {
 
-  private HarvestRecord license;
+  private License license;
 
   public LicenseHolderFragment() {
   }
 
-  public HarvestRecord getLicense() {
+  public License getLicense() {
     return license;
   }
 
-  public void setLicense(HarvestRecord license) {
+  public void setLicense(License license) {
     this.license = license;
   }
 

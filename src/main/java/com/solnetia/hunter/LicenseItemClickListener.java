@@ -11,9 +11,9 @@ class LicenseItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Position indexes the adapter's current rows.
-		HarvestRecord row = (HarvestRecord) activity.adapter.getItem(position);
+		License row = (License) activity.adapter.getItem(position);
 		Intent intent = new Intent(activity, EditLicenseActivity.class);
-		// putExtra accepts this row only because HarvestRecord is Serializable or Parcelable.
+		// putExtra accepts this row only because License is Serializable or Parcelable.
 		intent.putExtra("licenseRow", row);
 		activity.startActivity(intent);
 	}

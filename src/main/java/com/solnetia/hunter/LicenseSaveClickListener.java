@@ -17,25 +17,25 @@ class LicenseSaveClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Date harvestDate = null;
+    Date expirationDate = null;
     // A new record is built on each save, and only its id comes from the loaded license. The
-    // license number goes into the location field and the comment into notes.
-    HarvestRecord record = new HarvestRecord();
+    // license number goes into the number field and the comment into notes.
+    License record = new License();
     record.setId(activity.license.getId());
-    record.setLocation(activity.licenseNumberInput.getText().toString());
+    record.setNumber(activity.licenseNumberInput.getText().toString());
     record.setNotes(activity.commentInput.getText().toString());
 
     String dateString = activity.expirationView.getText().toString();
     // An empty or unparseable expiration date is saved as null.
     if (dateString != null && dateString.length() > 0) {
       try {
-        harvestDate = DateFormat.getDateFormat(activity).parse(dateString);
+        expirationDate = DateFormat.getDateFormat(activity).parse(dateString);
       } catch (ParseException e) {
-        harvestDate = null;
+        expirationDate = null;
       }
-      record.setHarvestDate(harvestDate);
+      record.setExpirationDate(expirationDate);
     } else {
-      record.setHarvestDate((Date) null);
+      record.setExpirationDate((Date) null);
     }
 
     activity.app.getRepository().saveLicense(record);

@@ -12,8 +12,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Rows are HarvestRecords. The title shows the location, the subtitle shows the notes, and the
- * date line shows "exp " plus the harvest date.
+ * Rows are Licenses. The title shows the number, the subtitle shows the notes, and the date line
+ * shows "exp " plus the expiration date.
  */
 class LicensesAdapter extends BaseAdapter {
 	private List rows;
@@ -46,7 +46,7 @@ class LicensesAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return ((HarvestRecord) rows.get(position)).getId();
+		return ((License) rows.get(position)).getId();
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -58,19 +58,19 @@ class LicensesAdapter extends BaseAdapter {
 		} else {
 			view = convertView;
 		}
-		HarvestRecord row = (HarvestRecord) rows.get(position);
+		License row = (License) rows.get(position);
 		TextView title = (TextView) view
 				.findViewById(IdRes.licenses_license_title);
-		title.setText(row.getLocation());
+		title.setText(row.getNumber());
 		TextView subtitle = (TextView) view
 				.findViewById(IdRes.licenses_license_subtitle);
 		subtitle.setText(row.getNotes());
 		TextView expiryDate = (TextView) view
 				.findViewById(IdRes.licenses_expiration_date);
-		Date harvestDate = row.getHarvestDate();
-		if (harvestDate != null) {
+		Date expirationDate = row.getExpirationDate();
+		if (expirationDate != null) {
 			expiryDate.setText(new StringBuilder("exp ").append(
-					dateFormat.format(harvestDate)).toString());
+					dateFormat.format(expirationDate)).toString());
 		} else {
 			// Clears text left over from a recycled row when there is no date.
 			expiryDate.setText("");

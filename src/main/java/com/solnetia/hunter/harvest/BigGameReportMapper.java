@@ -1,6 +1,6 @@
 package com.solnetia.hunter.harvest;
 
-import com.solnetia.hunter.HarvestRecord;
+import com.solnetia.hunter.License;
 
 import java.util.Date;
 import java.util.Locale;
@@ -27,28 +27,28 @@ class BigGameReportMapper implements LicenseVisitor {
         return buildExemptReport(exemptLicense);
     }
 
-    public HarvestRecord buildExemptReport(ExemptHuntingLicense exemptLicense) {
+    public License buildExemptReport(ExemptHuntingLicense exemptLicense) {
         return null;
     }
 
-    public HarvestRecord buildBigGameReport(BigGameHuntingLicense bigGameLicense) {
-        HarvestRecord harvestRecord = new HarvestRecord();
-        harvestRecord.setCreatedDate(new Date());
+    public License buildBigGameReport(BigGameHuntingLicense bigGameLicense) {
+        License license = new License();
+        license.setCreatedDate(new Date());
 
-        // The license number is carried in the location field. It gets the license prefix resource
+        // The license number is carried in the number field. It gets the license prefix resource
         // unless it already starts with it, ignoring case; with prefix "X-", "123" becomes "X-123"
         // and "x-123" stays as it is.
-        harvestRecord.setLocation(bigGameLicense.getLicenseNumber());
-        if (harvestRecord.getLocation() != null) {
-            if (!harvestRecord.getLocation().toLowerCase(Locale.US).startsWith(
+        license.setNumber(bigGameLicense.getLicenseNumber());
+        if (license.getNumber() != null) {
+            if (!license.getNumber().toLowerCase(Locale.US).startsWith(
                     this.owner.licensePrefix.toLowerCase())) {
-                harvestRecord.setLocation(this.owner.licensePrefix + harvestRecord.getLocation());
+                license.setNumber(this.owner.licensePrefix + license.getNumber());
             }
         }
-        harvestRecord.setNotes("Big Game");
+        license.setNotes("Big Game");
         // No harvest date is set on this record.
-        harvestRecord.setHarvestDate((Date) null);
+        license.setExpirationDate((Date) null);
 
-        return harvestRecord;
+        return license;
     }
 }

@@ -10,7 +10,7 @@ import com.solnetia.hunter.BaseSerializableRecord;
 import com.solnetia.hunter.GameSpecies;
 import com.solnetia.hunter.Harvest;
 import com.solnetia.hunter.HarvestDatabase;
-import com.solnetia.hunter.HarvestRecord;
+import com.solnetia.hunter.License;
 import com.solnetia.hunter.StringUtils;
 
 import java.util.ArrayList;
@@ -383,14 +383,14 @@ public class VirginiaHunterDatabase extends
 	}
 
 	@Override
-	protected HarvestRecord extractLicense(
+	protected License extractLicense(
 			BaseSerializableRecord record) {
 		// Only big game licenses produce a record; for exempt licenses the mapper returns null.
 		VaGameCheckRequest request = (VaGameCheckRequest) record;
 		if (request.getHuntingLicense() == null) {
 			return null;
 		}
-		return (HarvestRecord) request.getHuntingLicense().accept(new BigGameReportMapper(this));
+		return (License) request.getHuntingLicense().accept(new BigGameReportMapper(this));
 	}
 
 	@Override

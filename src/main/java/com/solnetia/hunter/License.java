@@ -4,22 +4,22 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A serializable POJO.
+ * A hunting license the user keeps: its number, notes and expiration date.
  */
-public class HarvestRecord implements Serializable {
+public class License implements Serializable {
 
     /**
-     * Defaults to construction time. id, location, notes and harvestDate stay null until set.
+     * Defaults to construction time. id, number, notes and expirationDate stay null until set.
      */
     private Date createdDate = new Date();
 
     private Long id;
 
-    private String location;
+    private String number;
 
     private String notes;
 
-    private Date harvestDate;
+    private Date expirationDate;
 
     /**
      * Returns the stored Date itself; changes to it change this record.
@@ -40,12 +40,12 @@ public class HarvestRecord implements Serializable {
         this.id = id;
     }
 
-    public String getLocation() {
-        return location;
+    public String getNumber() {
+        return number;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
     public String getNotes() {
@@ -56,12 +56,12 @@ public class HarvestRecord implements Serializable {
         this.notes = notes;
     }
 
-    public Date getHarvestDate() {
-        return harvestDate;
+    public Date getExpirationDate() {
+        return expirationDate;
     }
 
-    public void setHarvestDate(Date date) {
-        this.harvestDate = date;
+    public void setExpirationDate(Date date) {
+        this.expirationDate = date;
     }
 
 }
