@@ -46,7 +46,7 @@ class BigGameReportMapper implements LicenseVisitor {
             }
         }
         license.setNotes("Big Game");
-        // No harvest date is set on this record.
+        // No expiration date is set on this record.
         license.setExpirationDate((Date) null);
 
         return license;
