@@ -282,8 +282,8 @@ public abstract class BillingApplication extends Application {
      * Always returns a proxy, even when createAdDelegate returns null. The proxy stays in
      * listeners until its onDestroy.
      */
-    public final AdManager createAdProxy(Activity stub) {
-        final AdManager delegate = createAdDelegate(stub);
+    public final AdManager createAdProxy(Activity activity) {
+        final AdManager delegate = createAdDelegate(activity);
         // forward events to app delegate if available.
         final AdHandlerProxy adHandler = new AdHandlerProxy(this, delegate);
         listeners.add(adHandler);
@@ -292,9 +292,9 @@ public abstract class BillingApplication extends Application {
 
     public abstract HarvestDatabase getRepository();
 
-    public abstract BackendClient getPreferences();
+    public abstract BackendClient getBackendClient();
 
-    public abstract SyncIntentService createFragmentFor(String className,
+    public abstract SyncIntentService createSyncService(String syncType,
                                                         Bundle arguments);
 
     /*
@@ -317,21 +317,21 @@ public abstract class BillingApplication extends Application {
 
     public abstract Date getEndDate();
 
-    protected abstract AdManager createAdDelegate(Activity stub);
+    protected abstract AdManager createAdDelegate(Activity activity);
 
-    public abstract Intent createIntentFor(BaseSerializableRecord input);
+    public abstract Intent createReportIntent(BaseSerializableRecord input);
 
-    public abstract Intent createSettingsIntent();
+    public abstract Intent createRegulationsIntent();
 
-    public abstract String getAdUnitId();
+    public abstract String getSenderId();
 
     public abstract String getPackageLabel();
 
     public abstract GameSpecies[] getSpecies();
 
-    public abstract String getSkuFor(Harvest item);
+    public abstract String getNotReportedMessage(Harvest item);
 
-    public abstract boolean isPurchased(Harvest item);
+    public abstract boolean isReportable(Harvest item);
 
     public abstract String getPublicKey();
 

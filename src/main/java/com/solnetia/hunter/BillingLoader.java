@@ -9,6 +9,6 @@ class BillingLoader extends ValueAsyncLoader {
     public Object loadValue() {
         BillingApplication app = (BillingApplication) this.getContext();
         // Returns the Intent that MainMenuFragment receives for loader id 1.
-        return app.createIntentFor(app.getRepository().getLatestGameCheck());
+        return app.createReportIntent(app.getRepository().getLatestGameCheck());
     }
 }

@@ -326,7 +326,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 
 		// With no animal stored yet the form opens on DEER.
 		final GameSpecies category = ((null != workFragment.helper) && (null != workFragment.helper
-				.getAnimal())) ? GameSpecies.fromPurchase(workFragment.helper.getAnimal())
+				.getAnimal())) ? GameSpecies.fromAnimal(workFragment.helper.getAnimal())
 				: initialCategory;
 
 		selectAnimalType(category);
@@ -440,7 +440,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 		final Animal record = (null != category)
 				&& ((null != workFragment.helper) && (null != workFragment.helper.getAnimal()))
 				&& category
-						.equals(GameSpecies.fromPurchase(workFragment.helper.getAnimal())) ? workFragment.helper
+						.equals(GameSpecies.fromAnimal(workFragment.helper.getAnimal())) ? workFragment.helper
 				.getAnimal() : animal;
 		attachRecordListener(record);
 
@@ -534,7 +534,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 
 			// Keep the old record's ID if it matches the new category
 			if ((null != oldRecord) && (null != oldRecord.getId())
-					&& GameSpecies.fromPurchase(oldRecord).equals(category)) {
+					&& GameSpecies.fromAnimal(oldRecord).equals(category)) {
 				record.setId(oldRecord.getId());
 			}
 			// Reads the current form values into the new record.

@@ -30,14 +30,14 @@ public enum GameSpecies {
     }
 
     /**
-     * Returns null for a null record or a null animal. Otherwise SpeciesResolver visiting the
+     * Returns null for a null harvest or a null animal. Otherwise SpeciesResolver visiting the
      * animal decides the species.
      */
-    public static GameSpecies fromProduct(Harvest record) {
-        return (record == null) ? null : fromPurchase(record.getAnimal());
+    public static GameSpecies fromHarvest(Harvest harvest) {
+        return (harvest == null) ? null : fromAnimal(harvest.getAnimal());
     }
 
-    public static GameSpecies fromPurchase(Animal animal) {
+    public static GameSpecies fromAnimal(Animal animal) {
         return (animal == null) ? null : (GameSpecies) animal.accept(new SpeciesResolver());
     }
 

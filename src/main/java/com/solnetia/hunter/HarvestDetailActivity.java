@@ -247,23 +247,23 @@ public class HarvestDetailActivity extends FragmentActivity
 
   /**
    * Precondition: harvestHolder and its item must be non-null. The status block is shown only for
-   * purchased harvests and hidden otherwise.
+   * reportable harvests and hidden otherwise.
    */
   private void updateReportStatus() {
     final Harvest harvest = this.workFragment.harvestHolder.getItem();
 
-    if ( this.app.isPurchased( harvest ) ) {
+    if ( this.app.isReportable( harvest ) ) {
       final GameCheckStatus status = this.workFragment.harvestHolder.getInfo();
 
-      String harvestDate;
+      String statusText;
       final String serverMessage;
       // With no status info the harvest counts as not reported, and the text shown comes from
-      // getSkuFor.
+      // getNotReportedMessage.
       if ( status == null ) {
-        harvestDate = this.app.getSkuFor( harvest );
+        statusText = this.app.getNotReportedMessage( harvest );
         serverMessage = null;
 
-        this.statusNotReportedText.setText( harvestDate );
+        this.statusNotReportedText.setText( statusText );
 
         this.statusNotReportedView.setVisibility( View.VISIBLE );
         this.statusReportedView.setVisibility( View.GONE );
@@ -281,35 +281,35 @@ public class HarvestDetailActivity extends FragmentActivity
         // an external ID: in progress, with the server message only on success.
         if ( status.isComplete() ) {
           if ( status.isSuccessful() ) {
-            harvestDate = "Reported to " + target;
+            statusText = "Reported to " + target;
             // Date and time use the device's own formats, giving "Reported to <target> on <date> @
             // <time>." With no timestamp the text is just "Reported to <target>."
             if ( status.getLastUpdated() != null ) {
               final String dateStr = dateFormat.format( status.getLastUpdated() );
               final String timeStr = timeFormat.format( status.getLastUpdated() );
-              harvestDate += " on " + dateStr + " @ " + timeStr;
+              statusText += " on " + dateStr + " @ " + timeStr;
             }
-            harvestDate += ".";
+            statusText += ".";
 
             serverMessage = status.getMessage();
           } else {
-            harvestDate = "Failed to report harvest to " + target + ".";
+            statusText = "Failed to report harvest to " + target + ".";
 
             serverMessage = status.getMessage();
           }
         } else if ( status.getExternalId() == null ) {
           if ( status.isSuccessful() ) {
-            harvestDate = "Reporting harvest to " + target + ".";
+            statusText = "Reporting harvest to " + target + ".";
 
             serverMessage = null;
           } else {
-            harvestDate =
+            statusText =
                 "This harvest will be reported to " + target + " when your device connects to the internet.";
 
             serverMessage = null;
           }
         } else {
-          harvestDate = "Reporting harvest to " + target + ".";
+          statusText = "Reporting harvest to " + target + ".";
 
           if ( status.isSuccessful() ) {
             serverMessage = status.getMessage();
@@ -318,9 +318,9 @@ public class HarvestDetailActivity extends FragmentActivity
           }
         }
 
-        // Every branch above assigns harvestDate, so this check always passes.
-        if ( harvestDate != null ) {
-          this.statusReportedText1.setText( harvestDate );
+        // Every branch above assigns statusText, so this check always passes.
+        if ( statusText != null ) {
+          this.statusReportedText1.setText( statusText );
         }
 
         // The second line is hidden when there is no message, so text from an earlier status never
@@ -453,7 +453,7 @@ public class HarvestDetailActivity extends FragmentActivity
       this.animalSubtitleView.setText( "" );
     } else {
       /* set the label and description for this animal */
-      final GameSpecies gameSpecies = GameSpecies.fromPurchase( animal );
+      final GameSpecies gameSpecies = GameSpecies.fromAnimal( animal );
       this.animalTitleView.setText( gameSpecies.getLabel() );
 
       final String description = this.describeAnimal( animal );

@@ -124,12 +124,12 @@ public class RegistrationManager {
 		            registrationId = current.registrationId;
 	            }
 	            if (registrationId == null) {
-	                final String unitId = context.getAdUnitId();
-	                registrationId = getGoogleInstance().register(unitId);
+	                final String senderId = context.getSenderId();
+	                registrationId = getGoogleInstance().register(senderId);
 	                
 	            }
 	            // we have an ID now
-	            final String passkey = context.getPreferences().registerWithBackend(current.passkey, current.registrationId, registrationId);
+	            final String passkey = context.getBackendClient().registerWithBackend(current.passkey, current.registrationId, registrationId);
 
 	            result = new Registration(passkey, registrationId, appVersion);
 	            // Saved only after the server call succeeds. On any caught exception, the previous

@@ -13,7 +13,7 @@ class RegulationsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // fragment.app is assigned in onActivityCreated(Bundle). It must be non-null here or the click throws.
-        Intent settingsIntent = fragment.app.createSettingsIntent();
-        fragment.startActivity(settingsIntent);
+        Intent regulationsIntent = fragment.app.createRegulationsIntent();
+        fragment.startActivity(regulationsIntent);
     }
 }

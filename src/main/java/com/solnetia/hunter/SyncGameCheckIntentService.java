@@ -25,7 +25,7 @@ public class SyncGameCheckIntentService extends SyncIntentService {
     @Override
     protected synchronized void doSync(final BillingApplication app, final boolean forceUpdate, final Intent intent) throws AggregateException {
         final HarvestDatabase hunterDb = app.getRepository();
-        final BackendClient backendClient = app.getPreferences();
+        final BackendClient backendClient = app.getBackendClient();
         
         final String harvestReportingMessage = app.getReportingMessage();
         final String harvestSubmittingMessage = "Submitting to " + app.getReportTarget();

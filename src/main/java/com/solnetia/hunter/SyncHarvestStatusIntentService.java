@@ -20,7 +20,7 @@ public class SyncHarvestStatusIntentService extends SyncIntentService {
     @Override
     protected synchronized void doSync(final BillingApplication app, final boolean forceUpdate, final Intent intent) {
         final HarvestDatabase hunterDb = app.getRepository();
-        final BackendClient backendClient = app.getPreferences();
+        final BackendClient backendClient = app.getBackendClient();
     
         final List<Long> pendingHarvestIds = hunterDb.getPendingExternalIds();
         

@@ -25,7 +25,7 @@ public class SyncStateSpecificDataIntentService extends SyncIntentService {
         Bundle extras = intent.getExtras();
         String syncType = extras.getString("syncType");
         
-        SyncIntentService intentService = app.createFragmentFor(syncType, extras);
+        SyncIntentService intentService = app.createSyncService(syncType, extras);
         
         // The delegate runs on this thread with the same app, flag and intent. An unknown type is
         // only logged and nothing is thrown.

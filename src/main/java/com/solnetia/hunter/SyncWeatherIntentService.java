@@ -15,7 +15,7 @@ public class SyncWeatherIntentService extends SyncIntentService {
      */
     @Override
     protected synchronized void doSync(final BillingApplication app, final boolean forceUpdate, final Intent intent) {
-        final BackendClient backendClient = app.getPreferences();
+        final BackendClient backendClient = app.getBackendClient();
         final HarvestDatabase hunterDb = app.getRepository();
         
         final long lastWeatherUpdateTime = hunterDb.getLastUpdateTime();

@@ -118,7 +118,7 @@ public class SyncServicesTest {
     Registration second = new RegistrationManager(app).register();
     assertFalse(first.passkey.equals(second.passkey));
     assertEquals(second.passkey, RegistrationManager.getStoredRegistration(app).passkey);
-    assertEquals(0, app.getPreferences().getRequestStatuses(second.passkey, Arrays.asList(1L)).size());
+    assertEquals(0, app.getBackendClient().getRequestStatuses(second.passkey, Arrays.asList(1L)).size());
 
     // A manager that was unbound binds the billing service again when it registers again.
     RegistrationManager manager = new RegistrationManager(app);

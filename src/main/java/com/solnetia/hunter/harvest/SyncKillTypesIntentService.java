@@ -15,7 +15,7 @@ public class SyncKillTypesIntentService extends SyncIntentService {
 
     @Override
     protected void doSync(BillingApplication app, boolean isBillingEnabled, Intent workIntent) {
-        VaGameCheckClient client = (VaGameCheckClient) app.getPreferences();
+        VaGameCheckClient client = (VaGameCheckClient) app.getBackendClient();
         VirginiaHunterDatabase db = (VirginiaHunterDatabase) app.getRepository();
         KillTypes killTypes = client.fetchKillTypes();
         // When fetchKillTypes returns null, nothing is saved and the kill types already in the

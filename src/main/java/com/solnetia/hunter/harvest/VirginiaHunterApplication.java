@@ -36,7 +36,7 @@ public class VirginiaHunterApplication extends BillingApplication {
     }
 
     @Override
-    public synchronized BackendClient getPreferences() {
+    public synchronized BackendClient getBackendClient() {
         if (client == null) {
             client = new VaGameCheckClient(url(R.string.forecast_url), url(R.string.register_url),
                     url(R.string.kill_types_url), url(R.string.request_status_url),
@@ -54,8 +54,8 @@ public class VirginiaHunterApplication extends BillingApplication {
     }
 
     @Override
-    public SyncIntentService createFragmentFor(String className, Bundle arguments) {
-        return "killTypes".equals(className) ? new SyncKillTypesIntentService() : null;
+    public SyncIntentService createSyncService(String syncType, Bundle arguments) {
+        return "killTypes".equals(syncType) ? new SyncKillTypesIntentService() : null;
     }
 
     @Override
@@ -90,23 +90,23 @@ public class VirginiaHunterApplication extends BillingApplication {
     }
 
     @Override
-    protected AdManager createAdDelegate(Activity stub) {
-        return new BannerAdDelegate(stub);
+    protected AdManager createAdDelegate(Activity activity) {
+        return new BannerAdDelegate(activity);
     }
 
     @Override
-    public Intent createIntentFor(BaseSerializableRecord input) {
+    public Intent createReportIntent(BaseSerializableRecord input) {
         return new Intent(this, KillTypeActivity.class).putExtra("MainActivity.gameCheckRequest", input);
     }
 
     @Override
-    public Intent createSettingsIntent() {
+    public Intent createRegulationsIntent() {
         return new Intent(this, RegulationsActivity.class);
     }
 
     @Override
-    public String getAdUnitId() {
-        return getString(R.string.ad_unit_id);
+    public String getSenderId() {
+        return getString(R.string.sender_id);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class VirginiaHunterApplication extends BillingApplication {
     }
 
     @Override
-    public String getSkuFor(Harvest item) {
+    public String getNotReportedMessage(Harvest item) {
         return "This harvest was not reported to " + getReportTarget() + ".";
     }
 
@@ -128,8 +128,8 @@ public class VirginiaHunterApplication extends BillingApplication {
      * Only the species that the report flow takes have a report status.
      */
     @Override
-    public boolean isPurchased(Harvest item) {
-        GameSpecies species = GameSpecies.fromProduct(item);
+    public boolean isReportable(Harvest item) {
+        GameSpecies species = GameSpecies.fromHarvest(item);
         return species != null && KillTypeActivity.activityByType.containsKey(species);
     }
 

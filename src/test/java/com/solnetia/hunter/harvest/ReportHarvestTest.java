@@ -89,7 +89,7 @@ public class ReportHarvestTest {
     }
 
     static KillTypeActivity killTypes(VirginiaHunterApplication app) {
-        Intent intent = app.createIntentFor(app.getRepository().getLatestGameCheck());
+        Intent intent = app.createReportIntent(app.getRepository().getLatestGameCheck());
         KillTypeActivity activity = Robolectric.buildActivity(KillTypeActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.kill_type_list);
         await(() -> list.getVisibility() == View.VISIBLE);
