@@ -68,7 +68,7 @@ class AdHandlerProxy implements AdManager {
         if (delegate != null) {
             delegate.onDestroy();
         }
-        ((BillingApplication)app).listeners.remove(this);
+        app.listeners.remove(this);
     }
 
     @Override

@@ -12,8 +12,7 @@ public class AppRater {
 	 * Counting stops for good once "dontshowagain" is set.
 	 */
 	public static void incrementLaunchCount(Context mContext) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (!prefs.getBoolean("dontshowagain", false)) {
 			SharedPreferences.Editor editor = prefs.edit();
 			long launch_count = prefs.getLong("launch_count", 0L);
@@ -32,7 +31,7 @@ public class AppRater {
 
 	public static void maybeShowRatingPrompt(Context mContext,
 	    String appName, String appPackage) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (!prefs.getBoolean("dontshowagain", false)) {
 			long launch_count = prefs.getLong("launch_count", 0L);
 			long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
@@ -61,8 +60,8 @@ public class AppRater {
 				.toString());
 
 		LinearLayout ll = new LinearLayout(mContext);
-		// Orientation 1 is LinearLayout.VERTICAL, which stacks the text and three buttons.
-		ll.setOrientation(1);
+		// The text and three buttons are stacked.
+		ll.setOrientation(LinearLayout.VERTICAL);
 
 		TextView tv = new TextView(mContext);
 		tv.setText(new StringBuilder()

@@ -216,8 +216,7 @@ public abstract class BillingApplication extends Application {
                 }
             }
         }
-        LoadState purchaseStatus1 = new LoadState(sku, price, true, "", purchaseStatus);
-        return purchaseStatus1;
+        return new LoadState(sku, price, true, "", purchaseStatus);
     }
 
     @Override

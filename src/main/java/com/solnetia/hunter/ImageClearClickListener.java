@@ -1,6 +1,5 @@
 package com.solnetia.hunter;
 
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,7 +21,7 @@ class ImageClearClickListener implements View.OnClickListener {
     ImageView image = (ImageView) activity.findViewById(IdRes.edit_harvest_image);
     // The record may be null here. In that case only the views are reset.
     if (activity.workFragment.helper != null) {
-      activity.workFragment.helper.setImageUri((Uri) null);
+      activity.workFragment.helper.setImageUri(null);
     }
     activity.findViewById(IdRes.edit_harvest_img_missing).setVisibility(View.VISIBLE);
     image.setVisibility(View.GONE);

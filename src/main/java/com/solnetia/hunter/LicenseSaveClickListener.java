@@ -35,7 +35,7 @@ class LicenseSaveClickListener implements View.OnClickListener {
       }
       record.setExpirationDate(expirationDate);
     } else {
-      record.setExpirationDate((Date) null);
+      record.setExpirationDate(null);
     }
 
     activity.app.getRepository().saveLicense(record);

@@ -24,19 +24,18 @@ public abstract class RepeatingAlarmReceiver extends BroadcastReceiver {
 		long firstTrigger = getFirstTriggerTime();
 		long interval = getIntervalMillis();
 		Intent serviceIntent = createIntent(context);
-		((AlarmManager) context.getSystemService("alarm"))
-				.setRepeating(1, firstTrigger, interval,
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+				.setRepeating(AlarmManager.RTC, firstTrigger, interval,
 						PendingIntent.getService(context, 0, serviceIntent,
 								PendingIntent.FLAG_CANCEL_CURRENT));
 	}
 
 	protected long getFirstTriggerTime() {
 		Calendar calendar = Calendar.getInstance();
-		// A fixed wall-clock anchor in local time, at hour 2. Month 0 is January.
-		calendar.set(2013, 0, 1, 2, 0, 0);
-		// Field 14 is Calendar.MILLISECOND. Without clearing it, the current milliseconds would
-		// remain in the trigger time.
-		calendar.set(14, 0);
+		// A fixed wall-clock anchor in local time, at hour 2.
+		calendar.set(2013, Calendar.JANUARY, 1, 2, 0, 0);
+		// Without clearing it, the current milliseconds would remain in the trigger time.
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTimeInMillis();
 	}
 

@@ -55,7 +55,7 @@ class SaveHarvestLoader extends ValueAsyncLoader {
                 // The record starts incomplete and unsuccessful with no external id. The sync
                 // service started below runs after the save.
                 status.setComplete(false);
-                status.setExternalId((Long) null);
+                status.setExternalId(null);
                 status.setLastUpdated(new Date());
                 status.setMessage(message);
                 status.setSuccessful(false);

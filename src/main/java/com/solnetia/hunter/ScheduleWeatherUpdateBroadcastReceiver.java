@@ -1,5 +1,6 @@
 package com.solnetia.hunter;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -8,8 +9,7 @@ public class ScheduleWeatherUpdateBroadcastReceiver
 
   @Override
   protected long getIntervalMillis() {
-    /* one day */
-    return 86400000L;
+    return AlarmManager.INTERVAL_DAY;
   }
 
 

@@ -47,7 +47,7 @@ class BigGameReportMapper implements LicenseVisitor {
         }
         license.setNotes("Big Game");
         // No expiration date is set on this record.
-        license.setExpirationDate((Date) null);
+        license.setExpirationDate(null);
 
         return license;
     }

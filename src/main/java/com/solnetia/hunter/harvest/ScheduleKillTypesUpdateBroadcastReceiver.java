@@ -1,5 +1,6 @@
 package com.solnetia.hunter.harvest;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,7 +15,6 @@ public class ScheduleKillTypesUpdateBroadcastReceiver extends RepeatingAlarmRece
 
     @Override
     protected long getIntervalMillis() {
-        // 12 hours is 43,200,000 ms; the trailing L makes the final multiplication long.
-        return 1000 * 60 * 60 * 12L;  // 12 hours
+        return AlarmManager.INTERVAL_HALF_DAY;
     }
 }
