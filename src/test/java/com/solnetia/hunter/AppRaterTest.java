@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the rating prompt, and the rule of when it comes. */
+/** The rating prompt, and the rule of when it comes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PlayHostApplication.class)
 public class AppRaterTest {

@@ -55,7 +55,7 @@ import com.solnetia.hunter.harvest.VaGameCheckRequest;
 import device.CameraApp;
 import device.MediaStoreProvider;
 
-/** J5-J8: My Harvests from the main menu; add and edit, detail and delete, photos. */
+/** My Harvests from the main menu; add and edit, detail and delete, photos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMediaScanner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,7 +162,7 @@ public class HarvestsTest {
   }
 
   @Test
-  public void j5_listFromMainMenu() {
+  public void listFromMainMenu() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(IdRes.main_activity_menu_my_harvests).performClick();
     ActivityController<MyHarvestsActivity> list = started(main, MyHarvestsActivity.class);
@@ -193,7 +193,7 @@ public class HarvestsTest {
   }
 
   @Test
-  public void j6_addHarvestThroughTheForm() {
+  public void addHarvestThroughTheForm() {
     ActivityController<MyHarvestsActivity> list = list();
     shadowOf(list.get()).clickMenuItem(IdRes.my_harvests_add);
     EditHarvestActivity edit = started(list.get(), EditHarvestActivity.class).get();
@@ -223,7 +223,7 @@ public class HarvestsTest {
   }
 
   @Test
-  public void j7_detailThenDeleteWithConfirmation() {
+  public void detailThenDeleteWithConfirmation() {
     save(buck(8), 2);
     ActivityController<MyHarvestsActivity> list = list();
     HarvestDetailActivity detail = detail(list.get(), 0).get();
@@ -246,7 +246,7 @@ public class HarvestsTest {
   }
 
   @Test
-  public void j8_cameraPhotoAndRetakeOnDetailShownInListAndEditWhereItIsCleared() throws Exception {
+  public void cameraPhotoAndRetakeOnDetailShownInListAndEditWhereItIsCleared() throws Exception {
     // Background threads (media scan, loaders) must not die either.
     List<Throwable> crashes = new CopyOnWriteArrayList<>();
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -322,7 +322,7 @@ public class HarvestsTest {
   }
 
   @Test
-  public void j8_photoPromptAfterAReportAttachesThePhotoToTheNewHarvest() throws Exception {
+  public void photoPromptAfterAReportAttachesThePhotoToTheNewHarvest() throws Exception {
     DeerInfo deer = new DeerInfo();
     deer.setDeerType(com.solnetia.hunter.harvest.DeerType.ANTLERED_MALE);
     deer.setAntlerPoints(6);

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: My Licenses from the main menu; add, edit and delete a licence. */
+/** My Licenses from the main menu; add, edit and delete a licence. */
 @RunWith(RobolectricTestRunner.class)
 public class LicensesTest {
 

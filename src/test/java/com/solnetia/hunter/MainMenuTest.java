@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J1 start and menu, J3 upgrade, J4 ads: the app started from its launcher intent. */
+/** Start and menu, upgrade, ads: the app started from its launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PlayHostApplication.class)
 public class MainMenuTest {

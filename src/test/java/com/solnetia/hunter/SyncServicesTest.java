@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import server.ReplacementServer;
 
-/** J13-J15, J17, J18 and the device registration they rest on, against the replacement server. */
+/** Game checks, status polling, kill types, pushes, sync scheduling and the device registration
+ * they rest on, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncServicesTest {
 
@@ -157,7 +158,7 @@ public class SyncServicesTest {
     assertFalse(received.isComplete());
     assertEquals("Received by the game check service, waiting for confirmation.", received.getMessage());
 
-    // J14: the status alarm's sync polls the pending request.
+    // The status alarm's sync polls the pending request.
     run(new Intent(app, SyncHarvestStatusIntentService.class));
     GameCheckStatus confirmed = app.getRepository().getHarvestStatus(app.getRepository().getHarvestSummaries().get(0).getHarvestId());
     assertTrue(confirmed.isComplete() && confirmed.isSuccessful());
@@ -188,7 +189,7 @@ public class SyncServicesTest {
     ScheduledAlarm killTypes = alarm(SyncKillTypesIntentService.class, true);
     assertEquals(12 * 3600000L, killTypes.interval);
 
-    // J15: the kill-type alarm's sync stores the server's kill types.
+    // The kill-type alarm's sync stores the server's kill types.
     run(shadowOf(killTypes.operation).getSavedIntent());
     VirginiaHunterDatabase db = (VirginiaHunterDatabase) app.getRepository();
     assertEquals(Arrays.asList(GameSpecies.DEER, GameSpecies.TURKEY), Arrays.asList(db.getKillTypes()));

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import server.ReplacementServer;
 
-/** J11 weather sync and J10 weather screen, on the forecast that the replacement server serves from our data file. */
+/** The weather sync and the weather screen, on the forecast that the replacement server serves from our data file. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 

@@ -25,7 +25,7 @@ import java.net.URL;
 
 import server.ReplacementServer;
 
-/** J16: the regulations viewer, from the main menu, against the replacement server. */
+/** The regulations viewer, from the main menu, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegulationsTest {
     static final String INDEX = "http://www.dgif.virginia.gov/hunting/regulations/";

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
 
-/** J12: a harvest report from the first screen, as the app starts it, to My Harvests. */
+/** A harvest report from the first screen, as the app starts it, to My Harvests. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportHarvestTest {
     private VirginiaHunterApplication app;
