@@ -3,7 +3,7 @@ package com.solnetia.hunter;
 /**
  * getUserMessage returns the text meant for users. detailMessage is a separate value.
  */
-public abstract class AppException extends BillingException {
+public abstract class AppException extends BackendException {
 	private final String message;
 
 	public String getUserMessage() {

@@ -134,7 +134,7 @@ public abstract class BackendClient
 			// MessageException.
 			if (statusCode >= 500)
 			{
-				throw new StubException();
+				throw new ServerErrorException();
 			}
 
 			if (statusCode >= 400)

@@ -3,7 +3,7 @@ package com.solnetia.hunter;
 /**
  * Base class for errors detected during a synchronization operation.
  */
-public abstract class SyncException extends BillingException {
+public abstract class SyncException extends BackendException {
     /**
      * Creates an instance.
      */

@@ -33,7 +33,7 @@ public class SyncGameCheckIntentService extends SyncIntentService {
         // only attempted when at least one id exists.
         final List<Long> harvestIds = hunterDb.getUnreportedHarvestIds();
         Log.i(TAG, "Found " + (harvestIds == null ? 0 : harvestIds.size()) + " game check requests to submit.");
-        List<BillingException> exceptions = new ArrayList<BillingException>();
+        List<BackendException> exceptions = new ArrayList<BackendException>();
         
         if (harvestIds != null && !harvestIds.isEmpty()) {
             final LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(this);
@@ -81,7 +81,7 @@ public class SyncGameCheckIntentService extends SyncIntentService {
                             // doesn't stop the remaining harvests from being submitted.
                             try {
                                 status = backendClient.sendRequest(registration.passkey, gameCheck);
-                            } catch (BillingException e) {
+                            } catch (BackendException e) {
                                 Log.e(TAG, "Couldn't submit game check request", e);
                                 exceptions.add(e);
                                 // An AppException marks the status complete, which makes it a

@@ -3,6 +3,6 @@ package com.solnetia.hunter;
 /**
  * Declares nothing, so only the implicit no-argument constructor exists.
  */
-public class StubException extends SyncFailureException {
+public class ServerErrorException extends SyncFailureException {
 
 }

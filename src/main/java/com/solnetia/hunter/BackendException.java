@@ -3,13 +3,13 @@ package com.solnetia.hunter;
 /**
  * Abstract, so only subclasses are thrown. Use the two-argument constructor to keep a cause.
  */
-public abstract class BillingException extends RuntimeException {
+public abstract class BackendException extends RuntimeException {
 
-    public BillingException() {
+    public BackendException() {
         super();
     }
 
-    public BillingException(String msg, Throwable t) {
+    public BackendException(String msg, Throwable t) {
         super(msg, t);
     }
 }
