@@ -63,7 +63,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 	private View loadedView;
 
 	private BillingApplication app;
-	AdManager worker;
+	AdManager adManager;
 	DatePickerDialog datePickerDialog;
 
 	EditHarvestImageFragment workFragment;
@@ -210,11 +210,11 @@ public class EditHarvestActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The worker is destroyed before references are dropped so its resources are released with
+		// The adManager is destroyed before references are dropped so its resources are released with
 		// the activity.
-		if (null != worker) {
-			worker.onDestroy();
-			worker = null;
+		if (null != adManager) {
+			adManager.onDestroy();
+			adManager = null;
 		}
 
 		// Let go of references in case the OS doesn't
@@ -337,12 +337,12 @@ public class EditHarvestActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// Only the first BACK press, not auto-repeats, is offered to the worker, and only when one
-		// exists. If the worker handles it, the key is consumed.
-		final boolean okayToQuit = (null != worker) && (keyCode == KeyEvent.KEYCODE_BACK)
+		// Only the first BACK press, not auto-repeats, is offered to the adManager, and only when one
+		// exists. If the adManager handles it, the key is consumed.
+		final boolean okayToQuit = (null != adManager) && (keyCode == KeyEvent.KEYCODE_BACK)
 				&& (0 == event.getRepeatCount());
 		if (okayToQuit) {
-			if (worker.handleBackPressed()) {
+			if (adManager.handleBackPressed()) {
 				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);

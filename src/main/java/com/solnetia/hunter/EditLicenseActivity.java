@@ -27,7 +27,7 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 	TextView expirationView;
 	DatePickerDialog datePickerDialog;
 	BillingApplication app;
-	AdManager worker;
+	AdManager adManager;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -92,9 +92,9 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (null != worker) {
-			worker.onDestroy();
-			worker = null;
+		if (null != adManager) {
+			adManager.onDestroy();
+			adManager = null;
 		}
 
 		// Let go of references in case the OS doesn't
@@ -131,8 +131,8 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 			license.setExpirationDate(null);
 		}
 
-		if (null != worker) {
-			worker.onPause();
+		if (null != adManager) {
+			adManager.onPause();
 		}
 	}
 
@@ -161,10 +161,10 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		final boolean okayToQuit = (null != worker) && (keyCode == KeyEvent.KEYCODE_BACK)
+		final boolean okayToQuit = (null != adManager) && (keyCode == KeyEvent.KEYCODE_BACK)
 				&& (0 == event.getRepeatCount());
 		if (okayToQuit) {
-			if (worker.handleBackPressed()) {
+			if (adManager.handleBackPressed()) {
 				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);

@@ -49,7 +49,7 @@ public class HarvestDetailActivity extends FragmentActivity
   private TextView harvestNotesView;
 
   HarvestImageFragment workFragment;
-  AdManager controller;
+  AdManager adManager;
 
   private StatusReceiver statusReceiver;
 
@@ -135,10 +135,10 @@ public class HarvestDetailActivity extends FragmentActivity
 
   @Override
   public boolean onKeyDown( final int keyCode, final KeyEvent event ) {
-    // Back is first offered to the ad controller, and only on the first press, not on key repeat.
-    // If the controller consumes it, the activity stays open.
-    if ( this.controller != null && keyCode == KeyEvent.KEYCODE_BACK
-        && event.getRepeatCount() == 0 && this.controller.handleBackPressed() ) {
+    // Back is first offered to the ad manager, and only on the first press, not on key repeat.
+    // If the adManager consumes it, the activity stays open.
+    if ( this.adManager != null && keyCode == KeyEvent.KEYCODE_BACK
+        && event.getRepeatCount() == 0 && this.adManager.handleBackPressed() ) {
       return true;
     } else {
       return super.onKeyDown( keyCode, event );
@@ -150,9 +150,9 @@ public class HarvestDetailActivity extends FragmentActivity
   protected void onDestroy() {
     super.onDestroy();
 
-    if ( this.controller != null ) {
-      this.controller.onDestroy();
-      this.controller = null;
+    if ( this.adManager != null ) {
+      this.adManager.onDestroy();
+      this.adManager = null;
     }
 
     // Views and the application reference are dropped so nothing is reached through this activity
@@ -182,8 +182,8 @@ public class HarvestDetailActivity extends FragmentActivity
     LocalBroadcastManager.getInstance( this ).unregisterReceiver( this.statusReceiver );
     this.statusReceiver = null;
 
-    if ( this.controller != null ) {
-      this.controller.onPause();
+    if ( this.adManager != null ) {
+      this.adManager.onPause();
     }
   }
 

@@ -27,15 +27,15 @@ class LicenseStatusCallback implements ResultCallback {
       // no ads.
       boolean loadAds = status != null && status.success && !status.purchased;
       if (loadAds) {
-        // The worker is created and started only once, and later results just refresh it.
-        if (activity.worker == null) {
-          activity.worker = app.createAdProxy(activity);
-          activity.worker.onActivityCreated();
-          activity.worker.onStart();
+        // The adManager is created and started only once, and later results just refresh it.
+        if (activity.adManager == null) {
+          activity.adManager = app.createAdProxy(activity);
+          activity.adManager.onActivityCreated();
+          activity.adManager.onStart();
         }
-        activity.worker.onResume();
+        activity.adManager.onResume();
       } else {
-        activity.worker = null;
+        activity.adManager = null;
       }
     }
   }

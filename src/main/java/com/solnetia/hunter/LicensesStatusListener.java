@@ -23,18 +23,18 @@ class LicensesStatusListener implements ResultCallback {
 			BillingApplication application = (BillingApplication) activity
 					.getApplication();
 			LoadState status = statusProvider.getStatus();
-			// With no status, no loaded status or a purchase, the controller is dropped; otherwise
+			// With no status, no loaded status or a purchase, the adManager is dropped; otherwise
 			// it is created and started once, then refreshed on every result.
 			if (status == null || !status.success || status.purchased) {
-				activity.controller = null;
+				activity.adManager = null;
 			} else {
-				if (activity.controller == null) {
-					activity.controller = application
+				if (activity.adManager == null) {
+					activity.adManager = application
 							.createAdProxy(activity);
-					activity.controller.onActivityCreated();
-					activity.controller.onStart();
+					activity.adManager.onActivityCreated();
+					activity.adManager.onStart();
 				}
-				activity.controller.onResume();
+				activity.adManager.onResume();
 			}
 		}
 	}

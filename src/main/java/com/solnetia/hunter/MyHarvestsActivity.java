@@ -37,7 +37,7 @@ public class MyHarvestsActivity extends FragmentActivity
 
   ImagePickerFragment workFragment;
   private HarvestsStatusReceiver statusReceiver;
-  AdManager controller;
+  AdManager adManager;
   /**
    * One IconSetterCallback per GameSpecies, filled once by the static block below and shared by
    * every instance.
@@ -99,8 +99,8 @@ public class MyHarvestsActivity extends FragmentActivity
 
   @Override
   public boolean onKeyDown( final int keyCode, final KeyEvent event ) {
-    if ( this.controller != null && keyCode == KeyEvent.KEYCODE_BACK
-        && event.getRepeatCount() == 0 && this.controller.handleBackPressed() ) {
+    if ( this.adManager != null && keyCode == KeyEvent.KEYCODE_BACK
+        && event.getRepeatCount() == 0 && this.adManager.handleBackPressed() ) {
       return true;
     } else {
       return super.onKeyDown( keyCode, event );
@@ -129,9 +129,9 @@ public class MyHarvestsActivity extends FragmentActivity
   protected void onDestroy() {
     super.onDestroy();
 
-    if ( this.controller != null ) {
-      this.controller.onDestroy();
-      this.controller = null;
+    if ( this.adManager != null ) {
+      this.adManager.onDestroy();
+      this.adManager = null;
     }
   }
 
@@ -187,8 +187,8 @@ public class MyHarvestsActivity extends FragmentActivity
     LocalBroadcastManager.getInstance( this ).unregisterReceiver( this.statusReceiver );
     this.statusReceiver = null;
 
-    if ( this.controller != null ) {
-      this.controller.onPause();
+    if ( this.adManager != null ) {
+      this.adManager.onPause();
     }
   }
 

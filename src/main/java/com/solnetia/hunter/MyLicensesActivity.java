@@ -36,7 +36,7 @@ public class MyLicensesActivity extends FragmentActivity
 
   private BillingApplication app;
 
-  AdManager controller;
+  AdManager adManager;
 
 
   @Override
@@ -71,8 +71,8 @@ public class MyLicensesActivity extends FragmentActivity
 
   @Override
   public boolean onKeyDown( final int keyCode, final KeyEvent event ) {
-    if ( this.controller != null && keyCode == KeyEvent.KEYCODE_BACK
-        && event.getRepeatCount() == 0 && this.controller.handleBackPressed() ) {
+    if ( this.adManager != null && keyCode == KeyEvent.KEYCODE_BACK
+        && event.getRepeatCount() == 0 && this.adManager.handleBackPressed() ) {
       return true;
     } else {
       return super.onKeyDown( keyCode, event );
@@ -130,9 +130,9 @@ public class MyLicensesActivity extends FragmentActivity
   protected void onDestroy() {
     super.onDestroy();
 
-    if ( this.controller != null ) {
-      this.controller.onDestroy();
-      this.controller = null;
+    if ( this.adManager != null ) {
+      this.adManager.onDestroy();
+      this.adManager = null;
     }
 
     this.licensesList = null;
@@ -149,8 +149,8 @@ public class MyLicensesActivity extends FragmentActivity
   protected void onPause() {
     super.onPause();
 
-    if ( this.controller != null ) {
-      this.controller.onPause();
+    if ( this.adManager != null ) {
+      this.adManager.onPause();
     }
   }
 

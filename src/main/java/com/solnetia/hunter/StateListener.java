@@ -41,23 +41,23 @@ class StateListener
 				(BillingApplication)activity.getApplication();
 
 			LoadState state = value.getStatus();
-			// The controller is created once, only when the state is loaded and not purchased; any
+			// The adManager is created once, only when the state is loaded and not purchased; any
 			// other state clears it.
 			if (state != null && state.success && !state.purchased)
 			{
-				if (activity.controller == null)
+				if (activity.adManager == null)
 				{
-					activity.controller = app.createAdProxy(activity);
-					activity.controller.onActivityCreated();
-					activity.controller.onStart();
+					activity.adManager = app.createAdProxy(activity);
+					activity.adManager.onActivityCreated();
+					activity.adManager.onStart();
 				}
 
 				// This runs on every qualifying update, including right after creation.
-				activity.controller.onResume();
+				activity.adManager.onResume();
 			}
 			else
 			{
-				activity.controller = null;
+				activity.adManager = null;
 			}
 		}
 	}

@@ -25,7 +25,7 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
     static final String logTag = RegulationsActivity.class.getSimpleName();
 
     WebPageFragment regulationsTask;
-    AdManager helper;
+    AdManager adManager;
 
     private WebView webView;
     private View loadingView;
@@ -105,11 +105,11 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
     @Override
     public void onBackPressed() {
         // Back walks the WebView history first. Only when there is no history does it go to the
-        // helper, and to the default close when there is no helper or the helper declines it.
+        // ad manager, and to the default close when there is none or it declines it.
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            if (helper == null || !helper.handleBackPressed()) {
+            if (adManager == null || !adManager.handleBackPressed()) {
                 super.onBackPressed();
             }
         }
@@ -160,11 +160,11 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        if (helper != null) {
-            helper.onDestroy();
+        if (adManager != null) {
+            adManager.onDestroy();
             // Cleared after destroy so that it is destroyed at most once and the null checks
             // elsewhere skip it.
-            helper = null;
+            adManager = null;
         }
     }
 
@@ -176,8 +176,8 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (helper != null) {
-            helper.onPause();
+        if (adManager != null) {
+            adManager.onPause();
         }
     }
 

@@ -34,19 +34,19 @@ class RegulationsResultCallback implements ResultCallback {
         if (activity != null) {
             BillingApplication app = (BillingApplication) activity.getApplication();
             LoadState loadState = provider.getStatus();
-            // No ads when the status is missing, not yet loaded or purchased. The helper is
+            // No ads when the status is missing, not yet loaded or purchased. The adManager is
             // dropped in those cases.
             if (loadState == null || !loadState.success || loadState.purchased) {
-                activity.helper = null;
+                activity.adManager = null;
             } else {
-                // The ad helper is created, started and shown once per activity, and later results
+                // The ad manager is created, started and shown once per activity, and later results
                 // only refresh it.
-                if (activity.helper == null) {
-                    activity.helper = app.createAdProxy(activity);
-                    activity.helper.onActivityCreated();
-                    activity.helper.onStart();
+                if (activity.adManager == null) {
+                    activity.adManager = app.createAdProxy(activity);
+                    activity.adManager.onActivityCreated();
+                    activity.adManager.onStart();
                 }
-                activity.helper.onResume();
+                activity.adManager.onResume();
             }
         }
     }
