@@ -143,13 +143,13 @@ public abstract class BillingApplication extends Application {
                 // Timeout and setup-failure statuses have success false and are not persisted, so
                 // needsRefresh queries again next time.
                 cachedStatus = new CachedPurchaseStatus(System.currentTimeMillis(),
-                        new LoadState(sku, null, false, "IAB load timed out.", false));
+                        new PurchaseStatus(sku, null, false, "IAB load timed out.", false));
             } else if (!result.isSuccess()) {
                 Log.d(LOG_TAG, "Problem setting up In-appContext Billing: " + result);
                 cachedStatus = new CachedPurchaseStatus(System.currentTimeMillis(),
-                        new LoadState(sku, null, false, result.getMessage(), false));
+                        new PurchaseStatus(sku, null, false, result.getMessage(), false));
             } else {
-                LoadState purchaseStatus;
+                PurchaseStatus purchaseStatus;
                 boolean success = false;
                 try {
                     purchaseStatus = buildStatus(result, sku);
@@ -160,13 +160,13 @@ public abstract class BillingApplication extends Application {
                     // is not saved again, so the stored entry and its date stay unchanged.
                     purchaseStatus = (cachedStatus == null) ? null : cachedStatus.status;
                     if (purchaseStatus == null) {
-                        purchaseStatus = new LoadState(sku, null, false, e.getMessage(), false);
+                        purchaseStatus = new PurchaseStatus(sku, null, false, e.getMessage(), false);
                     }
                 } catch (com.solnetia.hunter.billing.BillingQueryException e) {
                     Log.e(LOG_TAG, "Error querying inventory", e);
                     purchaseStatus = (cachedStatus == null) ? null : cachedStatus.status;
                     if (purchaseStatus == null) {
-                        purchaseStatus = new LoadState(sku, null, false, e.getMessage(), false);
+                        purchaseStatus = new PurchaseStatus(sku, null, false, e.getMessage(), false);
                     }
                 }
                 Log.i(LOG_TAG, "Got purchase status: " + (success) + ", " + purchaseStatus);
@@ -188,7 +188,7 @@ public abstract class BillingApplication extends Application {
      * Purchase state 0 counts as purchased. The price is fetched only for unpurchased SKUs. A
      * failed price lookup leaves price null, which makes needsRefresh query again.
      */
-    private LoadState buildStatus(com.solnetia.hunter.billing.BillingResult result, String sku)
+    private PurchaseStatus buildStatus(com.solnetia.hunter.billing.BillingResult result, String sku)
             throws IllegalStateException, com.solnetia.hunter.billing.BillingQueryException {
         // Check if the product is already purchased
         boolean purchaseStatus = false;
@@ -216,7 +216,7 @@ public abstract class BillingApplication extends Application {
                 }
             }
         }
-        return new LoadState(sku, price, true, "", purchaseStatus);
+        return new PurchaseStatus(sku, price, true, "", purchaseStatus);
     }
 
     @Override
@@ -350,7 +350,7 @@ public abstract class BillingApplication extends Application {
             boolean purchaseStatus = prefs.getBoolean("purchased", false);
             long cacheDate = prefs.getLong("cacheDate", 0);
             String price = prefs.getString("price", null);
-            LoadState state = new LoadState(sku, price, success, errorMsg,
+            PurchaseStatus state = new PurchaseStatus(sku, price, success, errorMsg,
                     purchaseStatus);
             result = new CachedPurchaseStatus(cacheDate, state);
         }
@@ -362,7 +362,7 @@ public abstract class BillingApplication extends Application {
      * synchronously, and the returned date equals the stored one.
      */
     static CachedPurchaseStatus saveCachedStatus(Context ctx,
-                                                 LoadState value) {
+                                                 PurchaseStatus value) {
         SharedPreferences prefs = ctx.getSharedPreferences("MainActivity.iab",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

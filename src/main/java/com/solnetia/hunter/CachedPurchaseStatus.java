@@ -15,9 +15,9 @@ class CachedPurchaseStatus implements Serializable {
     /**
      * Null after the cache has been erased.
      */
-    public final LoadState status;
+    public final PurchaseStatus status;
 
-    public CachedPurchaseStatus(long cacheDate, LoadState status) {
+    public CachedPurchaseStatus(long cacheDate, PurchaseStatus status) {
         this.cacheDate = cacheDate;
         this.status = status;
     }

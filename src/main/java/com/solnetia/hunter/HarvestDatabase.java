@@ -740,12 +740,12 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		return null;
 	}
 
-	public ProductPair getHarvestDetails(long harvestId) {
+	public HarvestWithStatus getHarvestDetails(long harvestId) {
 		// Harvest and status are read with separate database opens, not in one transaction; either
 		// may be null.
 		Harvest record = getHarvest(harvestId);
 		GameCheckStatus status = getHarvestStatus(harvestId);
-		return new ProductPair(record, status);
+		return new HarvestWithStatus(record, status);
 	}
 
 	public synchronized List<Long> getUnreportedHarvestIds() {

@@ -351,7 +351,7 @@ public class HarvestDetailActivity extends FragmentActivity
       final java.text.DateFormat dateFormat =
           android.text.format.DateFormat.getDateFormat( this );
 
-      final ProductPair harvest = (ProductPair)data;
+      final HarvestWithStatus harvest = (HarvestWithStatus)data;
       // A null pair or null item closes the screen, and the else branch below returns to the
       // harvest list.
       if ( harvest == null || harvest.getItem() == null ) {
@@ -426,7 +426,7 @@ public class HarvestDetailActivity extends FragmentActivity
     } else if ( 2 == loader.getId() ) {
       // Loader 2 only refreshes status, so the other views keep what loader 1 last set. Without
       // a harvest it changes nothing; loader 1 closes the screen on its next load.
-      final ProductPair harvest = (ProductPair)data;
+      final HarvestWithStatus harvest = (HarvestWithStatus)data;
       if ( harvest != null && harvest.getItem() != null ) {
         this.workFragment.harvestHolder = harvest;
 

@@ -14,7 +14,7 @@ public class HarvestImageFragment extends Fragment
 				this, 100,
 				new ImageUriCallback(this));
 
-	ProductPair harvestHolder;
+	HarvestWithStatus harvestHolder;
 
 	// -------------------------------------------------------------------------
 

@@ -22,7 +22,7 @@ class HarvestStatusCallback implements ResultCallback {
     EditHarvestActivity activity = (EditHarvestActivity) activityRef.get();
     if (activity != null) {
       BillingApplication app = (BillingApplication) activity.getApplication();
-      LoadState status = result.getStatus();
+      PurchaseStatus status = result.getStatus();
       // Ads load only for a status that was loaded and shows no purchase. A null status counts as
       // no ads.
       boolean loadAds = status != null && status.success && !status.purchased;

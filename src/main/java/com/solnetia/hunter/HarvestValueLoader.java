@@ -1,11 +1,11 @@
 package com.solnetia.hunter;
 
 class HarvestValueLoader extends ValueAsyncLoader {
-  private final Harvest callback;
+  private final Harvest harvest;
 
-  public HarvestValueLoader(BillingApplication app, Harvest callback) {
+  public HarvestValueLoader(BillingApplication app, Harvest harvest) {
     super(app);
-    this.callback = callback;
+    this.harvest = harvest;
   }
 
   /**
@@ -14,7 +14,7 @@ class HarvestValueLoader extends ValueAsyncLoader {
   @Override
   public Object loadValue() {
     BillingApplication app = (BillingApplication) getContext();
-    app.getRepository().saveHarvest(callback);
+    app.getRepository().saveHarvest(harvest);
     return null;
   }
 }

@@ -22,7 +22,7 @@ class LicensesStatusListener implements ResultCallback {
 		if (activity != null) {
 			BillingApplication application = (BillingApplication) activity
 					.getApplication();
-			LoadState status = statusProvider.getStatus();
+			PurchaseStatus status = statusProvider.getStatus();
 			// With no status, no loaded status or a purchase, the adManager is dropped; otherwise
 			// it is created and started once, then refreshed on every result.
 			if (status == null || !status.success || status.purchased) {

@@ -229,7 +229,7 @@ public class MainMenuFragment extends Fragment implements android.support.v4.app
     /**
      * purchaseStatus must not be null. This also re-enables the report view that onResume() disabled.
      */
-    void updateProStatus(LoadState purchaseStatus) {
+    void updateProStatus(PurchaseStatus purchaseStatus) {
         reportHarvestView.setEnabled(true);
         if (purchaseStatus.purchased) {
             upgradeButton.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ class PurchaseControllerCallback implements ResultCallback {
             if (app != null) {
                 fragment.purchaseController = result;
 
-                LoadState status = result.getStatus();
+                PurchaseStatus status = result.getStatus();
                 fragment.updateProStatus(status);
                 Log.i(MainActivity.TAG, "Purchase status: " + status);
                 // Ads exist only when the status loaded successfully and nothing is purchased.

@@ -24,7 +24,7 @@ class PurchaseListener implements com.solnetia.hunter.billing.PurchaseFinishedLi
         // purchased SKUs. The callback receives TRUE or FALSE.
         if (result.isSuccess() && info != null && info.getPurchaseState() == 0
                 && info.getSku().equals(owner.owner.getSku())) {
-            LoadState status = new LoadState(info.getSku(), null, true, "", true);
+            PurchaseStatus status = new PurchaseStatus(info.getSku(), null, true, "", true);
             owner.cachedStatus = BillingApplication.saveCachedStatus(owner.owner, status);
             BillingApplication.notifyCallback(callback, Boolean.TRUE);
         } else {

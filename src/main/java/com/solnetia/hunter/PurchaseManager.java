@@ -25,7 +25,7 @@ class PurchaseManager implements PurchaseStatusProvider {
     }
 
     @Override
-    public LoadState getStatus() {
+    public PurchaseStatus getStatus() {
         return cachedStatus.status;
     }
 

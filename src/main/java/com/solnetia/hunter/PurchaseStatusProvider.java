@@ -10,7 +10,7 @@ public interface PurchaseStatusProvider {
     /**
      * Returns the current purchase status.
      */
-    LoadState getStatus();
+    PurchaseStatus getStatus();
 
     /**
      * Starts the purchase flow.

@@ -40,7 +40,7 @@ class StateListener
 			BillingApplication app =
 				(BillingApplication)activity.getApplication();
 
-			LoadState state = value.getStatus();
+			PurchaseStatus state = value.getStatus();
 			// The adManager is created once, only when the state is loaded and not purchased; any
 			// other state clears it.
 			if (state != null && state.success && !state.purchased)

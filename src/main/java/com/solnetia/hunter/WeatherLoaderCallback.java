@@ -24,7 +24,7 @@ class WeatherLoaderCallback implements ResultCallback {
         final WeatherActivity activity = (WeatherActivity) activityRef.get();
         if (activity != null) {
             final BillingApplication application = (BillingApplication) activity.getApplication();
-            final LoadState status = purchaseStatus.getStatus();
+            final PurchaseStatus status = purchaseStatus.getStatus();
 
             // Check whether the app should show advertisements.
             final boolean showAd = (status != null) && status.success && !status.purchased;

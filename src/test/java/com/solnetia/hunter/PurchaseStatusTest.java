@@ -26,17 +26,17 @@ public class PurchaseStatusTest {
     long minute = 60 * 1000L;
     long day = 24 * 60 * minute;
     Object[][] cases = {
-        {new LoadState("pro_edition", "$4.99", true, "", false), now - 30 * 1000L, true},
-        {new LoadState("pro_edition", "$4.99", true, "", false), now - minute - 1000L, false},
-        {new LoadState("pro_edition", null, true, "", false), now, false},
-        {new LoadState("pro_edition", null, true, "", true), now - day + minute, true},
-        {new LoadState("pro_edition", null, true, "", true), now - day - minute, false},
-        {new LoadState("other_edition", "$4.99", true, "", false), now, false},
-        {new LoadState("pro_edition", "$4.99", false, "failed", false), now, false},
+        {new PurchaseStatus("pro_edition", "$4.99", true, "", false), now - 30 * 1000L, true},
+        {new PurchaseStatus("pro_edition", "$4.99", true, "", false), now - minute - 1000L, false},
+        {new PurchaseStatus("pro_edition", null, true, "", false), now, false},
+        {new PurchaseStatus("pro_edition", null, true, "", true), now - day + minute, true},
+        {new PurchaseStatus("pro_edition", null, true, "", true), now - day - minute, false},
+        {new PurchaseStatus("other_edition", "$4.99", true, "", false), now, false},
+        {new PurchaseStatus("pro_edition", "$4.99", false, "failed", false), now, false},
         {null, now, false},
     };
     for (Object[] c : cases) {
-      app.statusStore.setCachedStatus(new CachedPurchaseStatus((Long) c[1], (LoadState) c[0]));
+      app.statusStore.setCachedStatus(new CachedPurchaseStatus((Long) c[1], (PurchaseStatus) c[0]));
       final Object[] answer = {null};
       app.queryPurchaseStatus(result -> answer[0] = result);
       assertEquals(String.valueOf(c[0]) + " at " + c[1], c[2], answer[0] == app.statusStore);
@@ -46,7 +46,7 @@ public class PurchaseStatusTest {
   @Test
   public void aPurchaseWithoutAValidSignatureLeavesTheAppUnpaid() throws Exception {
     host.billing.addPurchase("pro_edition");
-    LoadState status = MainMenuTest.start().bodyFragment.purchaseController.getStatus();
+    PurchaseStatus status = MainMenuTest.start().bodyFragment.purchaseController.getStatus();
     assertTrue(status.success);
     assertFalse(status.purchased);
   }

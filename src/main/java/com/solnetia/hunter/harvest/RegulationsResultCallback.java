@@ -1,7 +1,7 @@
 package com.solnetia.hunter.harvest;
 
 import com.solnetia.hunter.BillingApplication;
-import com.solnetia.hunter.LoadState;
+import com.solnetia.hunter.PurchaseStatus;
 import com.solnetia.hunter.PurchaseStatusProvider;
 import com.solnetia.hunter.ResultCallback;
 
@@ -33,7 +33,7 @@ class RegulationsResultCallback implements ResultCallback {
         RegulationsActivity activity = (RegulationsActivity) activityRef.get();
         if (activity != null) {
             BillingApplication app = (BillingApplication) activity.getApplication();
-            LoadState loadState = provider.getStatus();
+            PurchaseStatus loadState = provider.getStatus();
             // No ads when the status is missing, not yet loaded or purchased. The adManager is
             // dropped in those cases.
             if (loadState == null || !loadState.success || loadState.purchased) {

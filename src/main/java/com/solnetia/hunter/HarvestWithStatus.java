@@ -6,13 +6,13 @@ import java.io.Serializable;
  * Immutable pairing of a harvest and its check status. Serialization succeeds only if both parts
  * are serializable.
  */
-public class ProductPair implements Serializable {
+public class HarvestWithStatus implements Serializable {
 
 	private final Harvest item;
 
 	private final GameCheckStatus info;
 
-	public ProductPair(Harvest item, GameCheckStatus info) {
+	public HarvestWithStatus(Harvest item, GameCheckStatus info) {
 		this.item = item;
 		this.info = info;
 	}

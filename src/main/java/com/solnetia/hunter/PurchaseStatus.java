@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The in-app billing status of one product.
  */
-public class LoadState implements Serializable {
+public class PurchaseStatus implements Serializable {
 
     public final String sku;
 
@@ -19,7 +19,7 @@ public class LoadState implements Serializable {
 
     public final boolean purchased;
 
-    public LoadState(String sku, String price, boolean success, String errorMsg,
+    public PurchaseStatus(String sku, String price, boolean success, String errorMsg,
             boolean purchased) {
         this.sku = sku;
         this.price = price;
@@ -30,7 +30,7 @@ public class LoadState implements Serializable {
 
     @Override
     public String toString() {
-        return "LoadState [sku=" + sku + ", price=" + price + ", success=" + success
+        return "PurchaseStatus [sku=" + sku + ", price=" + price + ", success=" + success
                 + ", errorMsg=" + errorMsg + ", purchased=" + purchased + "]";
     }
 }
