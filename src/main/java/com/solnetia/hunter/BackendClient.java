@@ -149,14 +149,13 @@ public abstract class BackendClient
 	}
 
 	/**
-	 * Posts a form-encoded body and returns the raw response body. The field names are exactly as
-	 * sent: phone as "passkey", pushToken as "old_registration_id", deviceDescription as
-	 * "registration_id".
+	 * Posts a form-encoded body and returns the raw response body. The fields are sent as
+	 * "passkey", "old_registration_id" and "registration_id".
 	 */
 	public String registerWithBackend(
-		String phone,
-		String pushToken,
-		String deviceDescription)
+		String passkey,
+		String oldRegistrationId,
+		String registrationId)
 	{
 		HttpClient client =
 			createHttpClient(registerUrl);
@@ -168,15 +167,15 @@ public abstract class BackendClient
 			new ArrayList<NameValuePair>();
 
 		// A null argument is left out of the form rather than sent empty.
-		if (phone != null)
+		if (passkey != null)
 			nameValuePairs.add(
-				new BasicNameValuePair("passkey", phone));
-		if (pushToken != null)
+				new BasicNameValuePair("passkey", passkey));
+		if (oldRegistrationId != null)
 			nameValuePairs.add(
-				new BasicNameValuePair("old_registration_id", pushToken));
-		if (deviceDescription != null)
+				new BasicNameValuePair("old_registration_id", oldRegistrationId));
+		if (registrationId != null)
 			nameValuePairs.add(
-				new BasicNameValuePair("registration_id", deviceDescription));
+				new BasicNameValuePair("registration_id", registrationId));
 
 		UrlEncodedFormEntity entity;
 		try
@@ -225,19 +224,19 @@ public abstract class BackendClient
 		String publicKey,
 		Collection<Long> requestIds)
 	{
-		List<NameValuePair> responseFields =
+		List<NameValuePair> queryFields =
 			new ArrayList<NameValuePair>(
 					requestIds.size());
 		// Each id becomes a repeated parameter: ids 7 and 9 give "request_id=7&request_id=9". An
 		// empty collection leaves nothing after "?".
 		for (long requestId : requestIds)
 		{
-			responseFields.add(new BasicNameValuePair(
+			queryFields.add(new BasicNameValuePair(
 				"request_id", Long.toString(requestId)));
 		}
 
 		String queryString =
-			URLEncodedUtils.format(responseFields, "UTF-8");
+			URLEncodedUtils.format(queryFields, "UTF-8");
 
 		URL url;
 		try
@@ -277,7 +276,7 @@ public abstract class BackendClient
 
 		try
 		{
-			return parseDayList(
+			return parseStatusList(
 				response.getEntity());
 		}
 		catch (JSONException e)
@@ -605,15 +604,15 @@ public abstract class BackendClient
 
 	// -------------------------------------------------------------------------
 
-	private static List<GameCheckStatus> parseDayList(
+	private static List<GameCheckStatus> parseStatusList(
 		HttpEntity entity)
 		throws JSONException, IOException
 	{
-		return parseDayListJson(
+		return parseStatusListJson(
 				DateUtils.readString(entity));
 	}
 
-	private static List<GameCheckStatus> parseDayListJson(
+	private static List<GameCheckStatus> parseStatusListJson(
 		String json)
 		throws JSONException
 	{
