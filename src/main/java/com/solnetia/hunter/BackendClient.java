@@ -357,10 +357,10 @@ public abstract class BackendClient
 
 		checkStatus(response);
 
-		String ePayload = null;
+		String json = null;
 		try
 		{
-			ePayload = readZipText(response);
+			json = readZipText(response);
 		}
 		catch (IOException ex)
 		{
@@ -369,7 +369,7 @@ public abstract class BackendClient
 
 		try
 		{
-			return parseForecastJson(ePayload);
+			return parseForecastJson(json);
 		}
 		catch (JSONException ex)
 		{

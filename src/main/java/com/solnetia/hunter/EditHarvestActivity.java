@@ -78,7 +78,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 
 		app = (BillingApplication)getApplication();
 
-		// The fragment under tag "work" keeps the Harvest being edited in helper across activity
+		// The fragment under tag "work" keeps the Harvest being edited in harvest across activity
 		// recreation, so it is created only when none exists yet.
 		workFragment = (EditHarvestImageFragment)getSupportFragmentManager().findFragmentByTag("work");
 		if (null == workFragment) {
@@ -194,14 +194,14 @@ public class EditHarvestActivity extends FragmentActivity implements
 		findViewById(IdRes.edit_harvest_next).setOnClickListener(
 				new HarvestSaveClickListener(this));
 
-		// helper is null only on first start. The intent extra is used if present, else an empty
-		// Harvest, so later lifecycle methods can read helper without a null check.
-		if (null == workFragment.helper) {
+		// harvest is null only on first start. The intent extra is used if present, else an empty
+		// Harvest, so later lifecycle methods can read harvest without a null check.
+		if (null == workFragment.harvest) {
 			// We're just starting; get the values from the parent
-			workFragment.helper = (Harvest)getIntent().getSerializableExtra(
+			workFragment.harvest = (Harvest)getIntent().getSerializableExtra(
 					"EditHarvestActivity.harvest");
-			if (null == workFragment.helper) {
-				workFragment.helper = new Harvest();
+			if (null == workFragment.harvest) {
+				workFragment.harvest = new Harvest();
 			}
 		}
 	}
@@ -258,16 +258,16 @@ public class EditHarvestActivity extends FragmentActivity implements
 				// This should never happen because our date editor has no input
 			}
 		}
-		workFragment.helper.setDate(date);
+		workFragment.harvest.setDate(date);
 
 		final String notes = StringUtils.trimToNull(notesInput.getText().toString());
-		workFragment.helper.setNotes(notes);
+		workFragment.harvest.setNotes(notes);
 
 		// A fresh record is rebuilt from the form. The stored animal is replaced only when a
 		// species is selected.
-		final Animal record = resolveSelectedRecord(workFragment.helper.getAnimal());
+		final Animal record = resolveSelectedRecord(workFragment.harvest.getAnimal());
 		if (null != record) {
-			workFragment.helper.setAnimal(record);
+			workFragment.harvest.setAnimal(record);
 		}
 	}
 
@@ -278,29 +278,29 @@ public class EditHarvestActivity extends FragmentActivity implements
 		final ImageView imgView = (ImageView)findViewById(IdRes.edit_harvest_image);
 
 		// Basic fields
-		if ((null != workFragment.helper) && (null != workFragment.helper.getHarvestId())) {
+		if ((null != workFragment.harvest) && (null != workFragment.harvest.getHarvestId())) {
 			setTitle(StringRes.title_activity_edit_harvest);
 		} else {
 			setTitle(StringRes.add_harvest);
 		}
 
-		if (null != workFragment.helper.getDate()) {
+		if (null != workFragment.harvest.getDate()) {
 			final String dateString = DateFormat.getDateFormat(this).format(
-					workFragment.helper.getDate());
+					workFragment.harvest.getDate());
 			dateView.setText(dateString);
 		} else {
 			dateView.setText(null);
 		}
 
-		if (null != workFragment.helper.getNotes()) {
-			final String notes = StringUtils.trimToNull(workFragment.helper.getNotes());
+		if (null != workFragment.harvest.getNotes()) {
+			final String notes = StringUtils.trimToNull(workFragment.harvest.getNotes());
 			notesInput.setText(notes);
 		} else {
 			notesInput.setText(null);
 		}
 
 		// Image fields
-		final Uri imageUri = workFragment.helper.getImageUri();
+		final Uri imageUri = workFragment.harvest.getImageUri();
 
 		final View imgMissingView = findViewById(IdRes.edit_harvest_img_missing);
 		final View clearImageBtn = findViewById(IdRes.edit_harvest_clear_image);
@@ -325,8 +325,8 @@ public class EditHarvestActivity extends FragmentActivity implements
 		final GameSpecies initialCategory = GameSpecies.DEER;
 
 		// With no animal stored yet the form opens on DEER.
-		final GameSpecies category = ((null != workFragment.helper) && (null != workFragment.helper
-				.getAnimal())) ? GameSpecies.fromAnimal(workFragment.helper.getAnimal())
+		final GameSpecies category = ((null != workFragment.harvest) && (null != workFragment.harvest
+				.getAnimal())) ? GameSpecies.fromAnimal(workFragment.harvest.getAnimal())
 				: initialCategory;
 
 		selectAnimalType(category);
@@ -399,7 +399,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 		case 2:
 			loadingView.setVisibility(View.VISIBLE);
 			loadedView.setVisibility(View.GONE);
-			return new HarvestValueLoader(app, workFragment.helper);
+			return new HarvestValueLoader(app, workFragment.harvest);
 		default:
 			throw new IllegalArgumentException("Invalid loader ID - " + id);
 		}
@@ -438,9 +438,9 @@ public class EditHarvestActivity extends FragmentActivity implements
 		// The stored animal is reused only when its species matches the chosen one, keeping its
 		// entered values. Otherwise a blank record of the new type is shown.
 		final Animal record = (null != category)
-				&& ((null != workFragment.helper) && (null != workFragment.helper.getAnimal()))
+				&& ((null != workFragment.harvest) && (null != workFragment.harvest.getAnimal()))
 				&& category
-						.equals(GameSpecies.fromAnimal(workFragment.helper.getAnimal())) ? workFragment.helper
+						.equals(GameSpecies.fromAnimal(workFragment.harvest.getAnimal())) ? workFragment.harvest
 				.getAnimal() : animal;
 		attachRecordListener(record);
 
@@ -455,7 +455,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 	private Animal findRecord(final Class recordType) {
 		Animal result = null;
 
-		final Animal current = (null != workFragment.helper) ? workFragment.helper.getAnimal()
+		final Animal current = (null != workFragment.harvest) ? workFragment.harvest.getAnimal()
 				: null;
 		if ((null != current) && recordType.isAssignableFrom(current.getClass())) {
 			result = current;

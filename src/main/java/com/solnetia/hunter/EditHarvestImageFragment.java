@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
  */
 public class EditHarvestImageFragment extends Fragment {
   PhotoCapture imagePicker;
-  Harvest helper;
+  Harvest harvest;
   final ResultCallback imageMissingCallback = new FragmentImageMissingCallback(this);
 
   public EditHarvestImageFragment() {
@@ -36,7 +36,7 @@ public class EditHarvestImageFragment extends Fragment {
   public void onDestroy() {
     super.onDestroy();
     imagePicker = null;
-    helper = null;
+    harvest = null;
   }
   public static final int REQUEST_CODE = 100;
 }

@@ -29,20 +29,20 @@ class HarvestSaveClickListener implements View.OnClickListener {
             }
         }
 
-        activity.workFragment.helper.setDate(harvestDate);
+        activity.workFragment.harvest.setDate(harvestDate);
         String notes = StringUtils.trimToNull(activity.notesInput.getText().toString());
-        activity.workFragment.helper.setNotes(notes);
+        activity.workFragment.harvest.setNotes(notes);
         // A null result keeps the animal the record already has.
-        Animal animal = activity.resolveSelectedRecord(activity.workFragment.helper.getAnimal());
+        Animal animal = activity.resolveSelectedRecord(activity.workFragment.harvest.getAnimal());
         if (animal != null) {
-            activity.workFragment.helper.setAnimal(animal);
+            activity.workFragment.harvest.setAnimal(animal);
         }
 
         // Nothing is passed on while the record has no animal, so a harvest without one never
         // leaves this screen through Save.
-        if (activity.workFragment.helper.getAnimal() != null) {
+        if (activity.workFragment.harvest.getAnimal() != null) {
             Bundle args = new Bundle();
-            args.putSerializable("harvest", activity.workFragment.helper);
+            args.putSerializable("harvest", activity.workFragment.harvest);
             activity.getSupportLoaderManager().initLoader(2, args, activity);
         }
     }

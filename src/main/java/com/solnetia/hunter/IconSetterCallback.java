@@ -3,9 +3,9 @@ package com.solnetia.hunter;
 import android.widget.ImageView;
 
 class IconSetterCallback implements ResultCallback {
-    private final GameSpecies icon;
-    public IconSetterCallback(GameSpecies icon) {
-        this.icon = icon;
+    private final GameSpecies species;
+    public IconSetterCallback(GameSpecies species) {
+        this.species = species;
     }
 
     @Override
@@ -15,6 +15,6 @@ class IconSetterCallback implements ResultCallback {
     }
 
     public void applyIcon(ImageView result) {
-        result.setImageResource(icon.getInsetResId());
+        result.setImageResource(species.getInsetResId());
     }
 };

@@ -20,8 +20,8 @@ class ImageClearClickListener implements View.OnClickListener {
   public void onClick(View v) {
     ImageView image = (ImageView) activity.findViewById(IdRes.edit_harvest_image);
     // The record may be null here. In that case only the views are reset.
-    if (activity.workFragment.helper != null) {
-      activity.workFragment.helper.setImageUri(null);
+    if (activity.workFragment.harvest != null) {
+      activity.workFragment.harvest.setImageUri(null);
     }
     activity.findViewById(IdRes.edit_harvest_img_missing).setVisibility(View.VISIBLE);
     image.setVisibility(View.GONE);

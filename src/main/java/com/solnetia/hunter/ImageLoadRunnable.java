@@ -23,7 +23,7 @@ class ImageLoadRunnable implements Runnable {
 
     // The URI is stored on the record before the load starts, so it is kept even when the
     // missing-image callback later resets the views.
-    callback.fragment.helper.setImageUri(uri);
+    callback.fragment.harvest.setImageUri(uri);
 
     // The views switch to the image state first. loadImageFromUri also gets the missing-image
     // callback, which can switch them back.

@@ -6,11 +6,11 @@ package com.solnetia.hunter.harvest;
  */
 class HunterInfoLicenseVisitor implements LicenseVisitor {
 
-	private final HunterInfo harvestInfo;
+	private final HunterInfo hunterInfo;
 	
-	HunterInfoLicenseVisitor(HunterInfo harvestInfo) {
+	HunterInfoLicenseVisitor(HunterInfo hunterInfo) {
 		
-		this.harvestInfo = harvestInfo;
+		this.hunterInfo = hunterInfo;
 	}
 	
 	@Override
@@ -27,11 +27,11 @@ class HunterInfoLicenseVisitor implements LicenseVisitor {
 	
 	public BaseLicense withInfo(BigGameHuntingLicense license) {
 		
-		return new BigGameHuntingLicense(license.getLicenseId(), harvestInfo, license.getLicenseNumber());
+		return new BigGameHuntingLicense(license.getLicenseId(), hunterInfo, license.getLicenseNumber());
 	}
 	
 	public BaseLicense withInfo(ExemptHuntingLicense license) {
 		
-		return new ExemptHuntingLicense(license.getLicenseId(), harvestInfo, license.getLastFourOfId());
+		return new ExemptHuntingLicense(license.getLicenseId(), hunterInfo, license.getLastFourOfId());
 	}
 }

@@ -96,7 +96,7 @@ class HunterInfoSubmitListener implements View.OnClickListener {
 			activity.cityInput.setError(error);
 		}
 		
-		State stateStr = (State) activity.stateSpinner.getSelectedItem();
+		State state = (State) activity.stateSpinner.getSelectedItem();
 		
 		String zipStr = ReportHarvestHunterInfoActivity.textOf(activity.zipInput);
 		activity.zipInput.setError(null);
@@ -185,7 +185,7 @@ class HunterInfoSubmitListener implements View.OnClickListener {
 		hunterInfo.setPhoneAreaCode(phone1Str);
 		hunterInfo.setPhonePrefix(phone2Str);
 		hunterInfo.setPhoneSuffix(phone3Str);
-		hunterInfo.setState(stateStr);
+		hunterInfo.setState(state);
 		hunterInfo.setZipCode(zipStr);
 		
 		BaseLicense license = originalLicense;

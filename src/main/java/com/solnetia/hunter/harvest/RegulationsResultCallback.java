@@ -33,10 +33,10 @@ class RegulationsResultCallback implements ResultCallback {
         RegulationsActivity activity = (RegulationsActivity) activityRef.get();
         if (activity != null) {
             BillingApplication app = (BillingApplication) activity.getApplication();
-            PurchaseStatus loadState = provider.getStatus();
+            PurchaseStatus status = provider.getStatus();
             // No ads when the status is missing, not yet loaded or purchased. The adManager is
             // dropped in those cases.
-            if (loadState == null || !loadState.success || loadState.purchased) {
+            if (status == null || !status.success || status.purchased) {
                 activity.adManager = null;
             } else {
                 // The ad manager is created, started and shown once per activity, and later results
