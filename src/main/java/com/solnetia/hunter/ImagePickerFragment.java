@@ -17,12 +17,12 @@ public class ImagePickerFragment extends Fragment {
 	 * Getters hand out these atomic holders themselves, so callers read and change this fragment's
 	 * state directly.
 	 */
-	private final AtomicReference pendingUri = new AtomicReference(null);
-	private final AtomicBoolean cameraInUse = new AtomicBoolean(false);
+	private final AtomicReference pendingRequest = new AtomicReference(null);
+	private final AtomicBoolean saveDone = new AtomicBoolean(false);
 	/**
-	 * Holds -1 until something stores a timestamp.
+	 * Holds -1 until a saved harvest's id is stored.
 	 */
-	private final AtomicLong lastTimestamp = new AtomicLong(-1L);
+	private final AtomicLong savedHarvestId = new AtomicLong(-1L);
 	private final AtomicBoolean finished = new AtomicBoolean(false);
 	PhotoCapture resultDispatcher = new PhotoCapture(this, 100,
 					new MyHarvestsImageUriCallback(this));
@@ -35,16 +35,16 @@ public class ImagePickerFragment extends Fragment {
 		this.pending = b;
 	}
 
-	public AtomicReference getPendingUri() {
-		return this.pendingUri;
+	public AtomicReference getPendingRequest() {
+		return this.pendingRequest;
 	}
 
-	public AtomicBoolean getCameraInUse() {
-		return this.cameraInUse;
+	public AtomicBoolean getSaveDone() {
+		return this.saveDone;
 	}
 
-	public AtomicLong getLastTimestamp() {
-		return this.lastTimestamp;
+	public AtomicLong getSavedHarvestId() {
+		return this.savedHarvestId;
 	}
 
 	public AtomicBoolean getFinished() {
@@ -55,14 +55,12 @@ public class ImagePickerFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
-		return;
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		this.resultDispatcher.onCaptureResult(requestCode, resultCode, data);
-		return;
 	}
 
 	@Override
@@ -70,6 +68,5 @@ public class ImagePickerFragment extends Fragment {
 		super.onDestroy();
 		// From here on resultDispatcher is null, so onActivityResult must not run after onDestroy.
 		this.resultDispatcher = null;
-		return;
 	}
 }

@@ -83,7 +83,7 @@ public class MyHarvestsActivity extends FragmentActivity
       final BaseSerializableRecord gameCheckRequest = (BaseSerializableRecord)this.getIntent()
           .getSerializableExtra( "MyHarvestsActivity.gameCheckRequest" );
       // The value is stored even when null, which clears any earlier request.
-      this.workFragment.getPendingUri().set( gameCheckRequest );
+      this.workFragment.getPendingRequest().set( gameCheckRequest );
 
       if ( gameCheckRequest != null ) {
         // Saving and the photo prompt start only when a request actually arrived.
@@ -220,10 +220,10 @@ public class MyHarvestsActivity extends FragmentActivity
       // Old rows are cleared so they are not shown while reloading.
       adapter.clearItems();
 
-      loader = new HarvestReferenceLoader( app, this.workFragment.getPendingUri() );
+      loader = new HarvestReferenceLoader( app, this.workFragment.getPendingRequest() );
     } else if ( 2 == id ) {
-      loader = new SaveHarvestLoader( app, this.workFragment.getPendingUri(),
-          this.workFragment.getCameraInUse(), this.workFragment.getLastTimestamp() );
+      loader = new SaveHarvestLoader( app, this.workFragment.getPendingRequest(),
+          this.workFragment.getSaveDone(), this.workFragment.getSavedHarvestId() );
     } else if ( 3 == id ) {
       // Loader 3 requires args carrying "imageUri"; null args throw here.
       final Uri imageUri = (Uri)args.getParcelable( "imageUri" );
@@ -231,8 +231,8 @@ public class MyHarvestsActivity extends FragmentActivity
       final ListView list = (ListView)this.findViewById( IdRes.harvests_list );
       final HarvestListAdapter adapter = (HarvestListAdapter)list.getAdapter();
 
-      loader = new PhotoUriLoader( app, imageUri, this.workFragment.getCameraInUse(),
-          this.workFragment.getLastTimestamp(), this.workFragment.getFinished(), adapter );
+      loader = new PhotoUriLoader( app, imageUri, this.workFragment.getSaveDone(),
+          this.workFragment.getSavedHarvestId(), this.workFragment.getFinished(), adapter );
     } else {
       throw new IllegalArgumentException( "Invalid loader ID: " + id );
     }
@@ -280,7 +280,7 @@ public class MyHarvestsActivity extends FragmentActivity
         final ListView list = (ListView)this.findViewById( IdRes.harvests_list );
         final HarvestListAdapter adapter = (HarvestListAdapter)list.getAdapter();
         // The image goes to the row whose key is the last timestamp; a null URI changes nothing.
-        adapter.setItemImage( this.workFragment.getLastTimestamp().get(), imageUri );
+        adapter.setItemImage( this.workFragment.getSavedHarvestId().get(), imageUri );
       }
     } else {
       throw new IllegalArgumentException( "Invalid loader ID: " + loader.getId() );
@@ -308,11 +308,11 @@ public class MyHarvestsActivity extends FragmentActivity
 
       adapter.clearItems();
 
-      ((HarvestReferenceLoader)loader).setRef( this.workFragment.getPendingUri() );
+      ((HarvestReferenceLoader)loader).setRef( this.workFragment.getPendingRequest() );
     } else if ( loader.getId() == 2 ) {
-      ((SaveHarvestLoader)loader).setHarvestRef( this.workFragment.getPendingUri() );
-      ((SaveHarvestLoader)loader).setSaveDone( this.workFragment.getCameraInUse() );
-      ((SaveHarvestLoader)loader).setHarvestId( this.workFragment.getLastTimestamp() );
+      ((SaveHarvestLoader)loader).setHarvestRef( this.workFragment.getPendingRequest() );
+      ((SaveHarvestLoader)loader).setSaveDone( this.workFragment.getSaveDone() );
+      ((SaveHarvestLoader)loader).setHarvestId( this.workFragment.getSavedHarvestId() );
     } else if ( loader.getId() == 3 ) {
       // no-op
     } else {
