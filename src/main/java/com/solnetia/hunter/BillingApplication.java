@@ -145,7 +145,7 @@ public abstract class BillingApplication extends Application {
                 cachedStatus = new CachedPurchaseStatus(System.currentTimeMillis(),
                         new PurchaseStatus(sku, null, false, "IAB load timed out.", false));
             } else if (!result.isSuccess()) {
-                Log.d(LOG_TAG, "Problem setting up In-appContext Billing: " + result);
+                Log.d(LOG_TAG, "Problem setting up In-app Billing: " + result);
                 cachedStatus = new CachedPurchaseStatus(System.currentTimeMillis(),
                         new PurchaseStatus(sku, null, false, result.getMessage(), false));
             } else {

@@ -554,7 +554,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(LayoutRes.edit_harvest, menu);
+		getMenuInflater().inflate(MenuRes.edit_harvest, menu);
 		return true;
 	}
 

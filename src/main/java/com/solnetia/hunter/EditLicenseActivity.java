@@ -177,7 +177,7 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(LayoutRes.edit_license, menu);
+		getMenuInflater().inflate(MenuRes.edit_license, menu);
 
 		// Hide the delete button if this is a new record
 		if ((null == license) || (null == license.getId())) {

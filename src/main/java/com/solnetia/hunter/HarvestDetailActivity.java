@@ -190,7 +190,7 @@ public class HarvestDetailActivity extends FragmentActivity
 
   @Override
   public boolean onCreateOptionsMenu( final Menu menu ) {
-    this.getMenuInflater().inflate( com.solnetia.hunter.LayoutRes.activity_harvest_detail,
+    this.getMenuInflater().inflate( MenuRes.activity_harvest_detail,
         menu );
     return true;
   }

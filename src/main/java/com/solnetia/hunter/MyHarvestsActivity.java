@@ -138,7 +138,7 @@ public class MyHarvestsActivity extends FragmentActivity
 
   @Override
   public boolean onCreateOptionsMenu( final Menu menu ) {
-    this.getMenuInflater().inflate( LayoutRes.activity_my_harvests, menu );
+    this.getMenuInflater().inflate( MenuRes.activity_my_harvests, menu );
     return true;
   }
 

@@ -91,7 +91,7 @@ public class MyLicensesActivity extends FragmentActivity
   @Override
   public boolean onCreateOptionsMenu( final Menu menu ) {
     // Inflate the menu; this adds items to the action bar if it is present.
-    this.getMenuInflater().inflate( LayoutRes.my_licenses, menu );
+    this.getMenuInflater().inflate( MenuRes.my_licenses, menu );
     return true;
   }
 

@@ -1,10 +1,10 @@
 package com.solnetia.hunter;
 
 /**
- * Layout IDs for setContentView or inflation. All are assigned in the static block, so none is
+ * Menu IDs for the menu inflater. All are assigned in the static block, so none is
  * inlined into callers.
  */
-public final class LayoutRes {
+public final class MenuRes {
     public static final int activity_harvest_detail;
     public static final int activity_my_harvests;
     public static final int edit_harvest;
