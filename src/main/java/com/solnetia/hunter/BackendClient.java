@@ -52,18 +52,18 @@ public abstract class BackendClient
 
 	private static final String TAG =
 		BackendClient.class.getSimpleName();
-	private final URL baseUrl;
+	private final URL requestStatusUrl;
 	private final URL registerUrl;
 	private final URL forecastUrl;
 
 	// -------------------------------------------------------------------------
 
 	public BackendClient(
-		URL baseUrl,
+		URL requestStatusUrl,
 		URL registerUrl,
 		URL forecastUrl)
 	{
-		this.baseUrl = baseUrl;
+		this.requestStatusUrl = requestStatusUrl;
 		this.registerUrl = registerUrl;
 		this.forecastUrl = forecastUrl;
 	}
@@ -221,7 +221,7 @@ public abstract class BackendClient
 	}
 
 	public Collection<GameCheckStatus> getRequestStatuses(
-		String publicKey,
+		String passkey,
 		Collection<Long> requestIds)
 	{
 		List<NameValuePair> queryFields =
@@ -241,10 +241,10 @@ public abstract class BackendClient
 		URL url;
 		try
 		{
-			// This resolves relative to baseUrl. A base of ".../status/" with key "abc" gives
-			// ".../status/abc/". Without the trailing slash on the base, its last segment is
+			// This resolves relative to requestStatusUrl. A base of ".../status/" with passkey "abc"
+			// gives ".../status/abc/". Without the trailing slash on the base, its last segment is
 			// replaced.
-			url = new URL(baseUrl, publicKey + "/");
+			url = new URL(requestStatusUrl, passkey + "/");
 		}
 		catch (MalformedURLException ex)
 		{

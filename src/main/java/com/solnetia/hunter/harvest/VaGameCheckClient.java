@@ -51,8 +51,8 @@ public class VaGameCheckClient extends BackendClient {
 		return submitGameCheck(gameCheckId, (VaGameCheckRequest) request);
 	}
 
-	public VaGameCheckClient(URL forecastUrl, URL serverUrl, URL killTypesUrl, URL requestStatusUrl, URL deerGameCheckUrl, URL turkeyGameCheckUrl) {
-		super(requestStatusUrl, serverUrl, forecastUrl);
+	public VaGameCheckClient(URL forecastUrl, URL registerUrl, URL killTypesUrl, URL requestStatusUrl, URL deerGameCheckUrl, URL turkeyGameCheckUrl) {
+		super(requestStatusUrl, registerUrl, forecastUrl);
 		this.killTypesUrl = killTypesUrl;
 		this.deerGameCheckUrl = deerGameCheckUrl;
 		this.turkeyGameCheckUrl = turkeyGameCheckUrl;
