@@ -113,9 +113,9 @@ public class EditHarvestActivity extends FragmentActivity implements
 
 		findViewById(IdRes.edit_harvest_image).setVisibility(View.GONE);
 
-		imgMissingView.setOnClickListener(new EditHarvestPrimaryClickListener(this));
+		imgMissingView.setOnClickListener(new EditHarvestPhotoClickListener(this));
 		findViewById(IdRes.edit_harvest_image).setOnClickListener(
-				new EditHarvestSecondaryClickListener(this));
+				new EditHarvestPhotoClickListener(this));
 
 		final View clearImageBtn = findViewById(IdRes.edit_harvest_clear_image);
 		clearImageBtn.setOnClickListener(new ImageClearClickListener(this, clearImageBtn));
@@ -210,8 +210,8 @@ public class EditHarvestActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The adManager is destroyed before references are dropped so its resources are released with
-		// the activity.
+		// The adManager is destroyed before references are dropped so its resources are released
+		// with the activity.
 		if (null != adManager) {
 			adManager.onDestroy();
 			adManager = null;

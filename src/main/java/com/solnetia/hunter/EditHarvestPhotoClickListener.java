@@ -3,12 +3,12 @@ package com.solnetia.hunter;
 import android.view.View;
 
 /**
- * Does the same as the primary button and starts a photo capture.
+ * Starts a photo capture through the work fragment's picker.
  */
-class EditHarvestSecondaryClickListener implements View.OnClickListener {
+class EditHarvestPhotoClickListener implements View.OnClickListener {
   final EditHarvestActivity activity;
 
-  EditHarvestSecondaryClickListener(EditHarvestActivity activity) {
+  EditHarvestPhotoClickListener(EditHarvestActivity activity) {
     this.activity = activity;
   }
 
