@@ -28,11 +28,11 @@ class HarvestCursorReader implements AnimalInfoVisitor {
 
     public Void readDeerHarvest(DeerInfo deerInfo) {
         deerInfo.setId(cursor.getLong(20));
-        deerInfo.setDeerType((DeerType) owner.readEnum(cursor, 21, DeerType.class));
-        deerInfo.setWeaponUsed((WeaponType) owner.readEnum(cursor, 22, WeaponType.class));
-        deerInfo.setKillLocation((LandType) owner.readEnum(cursor, 23, LandType.class));
-        deerInfo.setTagType((TagType) owner.readEnum(cursor, 24, TagType.class));
-        deerInfo.setCountyOfKill((County) owner.readEnum(cursor, 25, County.class));
+        deerInfo.setDeerType(owner.readEnum(cursor, 21, DeerType.class));
+        deerInfo.setWeaponUsed(owner.readEnum(cursor, 22, WeaponType.class));
+        deerInfo.setKillLocation(owner.readEnum(cursor, 23, LandType.class));
+        deerInfo.setTagType(owner.readEnum(cursor, 24, TagType.class));
+        deerInfo.setCountyOfKill(owner.readEnum(cursor, 25, County.class));
         // A NULL value is read as 0, so after reading, unset antler points cannot be told apart
         // from zero.
         deerInfo.setAntlerPoints(Integer.valueOf(cursor.isNull(26) ? 0 : cursor.getInt(26)));
@@ -43,11 +43,11 @@ class HarvestCursorReader implements AnimalInfoVisitor {
         // Turkey columns sit at positions 27 to 32 and are read by position, so the order of the
         // calls does not matter.
         turkeyInfo.setId(cursor.getLong(27));
-        turkeyInfo.setCountyOfKill((County) owner.readEnum(cursor, 32, County.class));
-        turkeyInfo.setKillLocation((LandType) owner.readEnum(cursor, 30, LandType.class));
-        turkeyInfo.setKillTime((TimeOfDay) owner.readEnum(cursor, 31, TimeOfDay.class));
-        turkeyInfo.setTurkeyType((TurkeyType) owner.readEnum(cursor, 28, TurkeyType.class));
-        turkeyInfo.setWeapon((WeaponType) owner.readEnum(cursor, 29, WeaponType.class));
+        turkeyInfo.setCountyOfKill(owner.readEnum(cursor, 32, County.class));
+        turkeyInfo.setKillLocation(owner.readEnum(cursor, 30, LandType.class));
+        turkeyInfo.setKillTime(owner.readEnum(cursor, 31, TimeOfDay.class));
+        turkeyInfo.setTurkeyType(owner.readEnum(cursor, 28, TurkeyType.class));
+        turkeyInfo.setWeapon(owner.readEnum(cursor, 29, WeaponType.class));
         return null;
     }
 }
