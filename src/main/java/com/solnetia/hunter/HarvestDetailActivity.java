@@ -63,7 +63,7 @@ public class HarvestDetailActivity extends FragmentActivity
   protected void onCreate( final Bundle savedInstanceState ) {
     super.onCreate( savedInstanceState );
 
-    this.setContentView( com.solnetia.hunter.LayoutIds.activity_harvest_detail );
+    this.setContentView( LayoutIds.activity_harvest_detail );
 
     this.app = (BillingApplication)this.getApplication();
 

@@ -24,7 +24,7 @@ public class MainActivity extends FragmentActivity {
 
     this.requestWindowFeature( Window.FEATURE_INDETERMINATE_PROGRESS );
 
-    this.setContentView( com.solnetia.hunter.LayoutIds.activity_main_container );
+    this.setContentView( LayoutIds.activity_main_container );
 
     // The fragment is recovered by tag after recreation. Adding it and the rating prompt happen
     // only on first creation, so a rotation does not prompt again.
@@ -48,9 +48,9 @@ public class MainActivity extends FragmentActivity {
 
   @Override
   public void onActivityResult( final int requestCode, final int resultCode, final Intent
-      imageReturnedIntent ) {
+      data ) {
     // Every activity result is handed to the menu fragment to handle.
-    this.bodyFragment.onActivityResult( requestCode, resultCode, imageReturnedIntent );
+    this.bodyFragment.onActivityResult( requestCode, resultCode, data );
   }
 
 

@@ -40,7 +40,7 @@ class PurchaseStatusTask extends AsyncTask<Void, Void, CachedPurchaseStatus> {
 
     @Override
     protected CachedPurchaseStatus doInBackground(Void... params) {
-        Log.i(BillingApplication.LOG_TAG, "PurchaseStatusAsyncTask.doInBackground()");
+        Log.i(BillingApplication.LOG_TAG, "PurchaseStatusTask.doInBackground()");
         try {
             BillingApplication app = (BillingApplication) appRef.get();
             if (app != null) {
