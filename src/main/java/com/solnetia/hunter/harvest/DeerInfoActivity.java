@@ -94,7 +94,7 @@ public class DeerInfoActivity extends android.support.v4.app.FragmentActivity
 				.createArrayAdapter(this, County.values());
 		countySpinner.setAdapter(countyAdapter);
 
-		nextButton.setOnClickListener(new SubmitClickListener(this));
+		nextButton.setOnClickListener(new DeerInfoSubmitListener(this));
 		findViewById(R.id.btn_deer_info_cancel).setOnClickListener(
 				new DeerInfoCancelListener(this));
 	}

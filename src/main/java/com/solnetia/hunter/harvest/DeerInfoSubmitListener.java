@@ -11,7 +11,7 @@ import com.solnetia.hunter.SpinnerAdapters;
  * 
  *
  */
-class SubmitClickListener implements View.OnClickListener {
+class DeerInfoSubmitListener implements View.OnClickListener {
     /**
      * Checks the deer details and forwards the game check request, either to the next screen or
      * back to the caller.
@@ -19,20 +19,20 @@ class SubmitClickListener implements View.OnClickListener {
     private final DeerInfoActivity activity;
     
     /**
-     * @param activiy
+     * @param activity
      */
-    SubmitClickListener(DeerInfoActivity activiy) {
-        this.activity = activiy;
+    DeerInfoSubmitListener(DeerInfoActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
         // The request is read and written under the same extra key, so that key must match in
         // every screen that passes it on. If the request or its animal info is missing, the
-        // license id stays null.
+        // animal info id stays null.
         VaGameCheckRequest request = (VaGameCheckRequest) activity.getIntent().getSerializableExtra("MainActivity.gameCheckRequest");
-        Long licenseId = null;
+        Long animalInfoId = null;
         if (request != null && request.getAnimalInfo() != null) {
-            licenseId = request.getAnimalInfo().getId();
+            animalInfoId = request.getAnimalInfo().getId();
         }
         
         // Clear the old error first so a corrected value does not keep showing the earlier
@@ -40,7 +40,7 @@ class SubmitClickListener implements View.OnClickListener {
         activity.antlerPoints.setError(null);
         
         DeerInfo deerInfo = new DeerInfo();
-        deerInfo.setId(licenseId);
+        deerInfo.setId(animalInfoId);
         deerInfo.setCountyOfKill((County) SpinnerAdapters.getSelectedItem(activity.countySpinner));
         DeerType deerType = (DeerType) SpinnerAdapters.getSelectedItem(activity.deerTypeSpinner);
         deerInfo.setDeerType(deerType);
