@@ -19,11 +19,11 @@ class TurkeyInfoSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		Intent callingIntent = activity.getIntent();
-		VaGameCheckRequest animalRequest = (VaGameCheckRequest) callingIntent.getSerializableExtra("MainActivity.gameCheckRequest");
+		VaGameCheckRequest callingRequest = (VaGameCheckRequest) callingIntent.getSerializableExtra("MainActivity.gameCheckRequest");
 		
 		Long reportId = null;
 		// Carries over the existing report id. It is null when there is no earlier animal info.
-		if (animalRequest != null && animalRequest.getAnimalInfo() != null) reportId = animalRequest.getAnimalInfo().getId();
+		if (callingRequest != null && callingRequest.getAnimalInfo() != null) reportId = callingRequest.getAnimalInfo().getId();
 
 		TurkeyInfo info = new TurkeyInfo();
 		
@@ -39,10 +39,10 @@ class TurkeyInfoSubmitListener implements View.OnClickListener {
 		BaseLicense license = null;
 		
 		// The license from the incoming request is passed through unchanged.
-		if (animalRequest != null) license = animalRequest.getHuntingLicense();
+		if (callingRequest != null) license = callingRequest.getHuntingLicense();
 		
 		Long requestId = null;
-		if (animalRequest != null) requestId = animalRequest.getId();
+		if (callingRequest != null) requestId = callingRequest.getId();
 		
 		VaGameCheckRequest request = new VaGameCheckRequest(requestId, license, info);
 		
