@@ -95,10 +95,10 @@ public class HarvestDetailActivity extends FragmentActivity
     this.harvestNotesView = (TextView)this.findViewById( IdRes.harvest_detail_harvest_notes );
 
     final View img_missing = this.findViewById( IdRes.harvest_detail_img_missing );
-    img_missing.setOnClickListener( new ReloadClickListener( this ) );
+    img_missing.setOnClickListener( new HarvestDetailPhotoClickListener( this ) );
 
     final View img_harvest = this.findViewById( IdRes.harvest_detail_image );
-    img_harvest.setOnClickListener( new ReloadClickListener( this ) );
+    img_harvest.setOnClickListener( new HarvestDetailPhotoClickListener( this ) );
   }
 
 

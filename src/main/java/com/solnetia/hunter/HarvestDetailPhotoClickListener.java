@@ -2,11 +2,11 @@ package com.solnetia.hunter;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener
+class HarvestDetailPhotoClickListener implements View.OnClickListener
 {
 	final HarvestDetailActivity activity;
 
-	ReloadClickListener(
+	HarvestDetailPhotoClickListener(
 		HarvestDetailActivity activity)
 	{
 		this.activity = activity;
