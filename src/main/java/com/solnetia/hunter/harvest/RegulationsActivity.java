@@ -20,7 +20,7 @@ import java.net.URL;
  * kept in the retained "work" fragment so that it survives the activity being recreated.
  */
 public class RegulationsActivity extends android.support.v4.app.FragmentActivity
-        implements android.support.v4.app.LoaderManager.LoaderCallbacks<RegulationItem> {
+        implements android.support.v4.app.LoaderManager.LoaderCallbacks<WebPage> {
 
     static final String logTag = RegulationsActivity.class.getSimpleName();
 
@@ -182,18 +182,18 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
     }
 
     @Override
-    public android.support.v4.content.Loader<RegulationItem> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<WebPage> onCreateLoader(int id, Bundle args) {
         return new WebPageLoader(this, regulationsTask);
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<RegulationItem> loader, RegulationItem page) {
-        // When the page is not selected, the failed view with its retry control replaces the
+    public void onLoadFinished(android.support.v4.content.Loader<WebPage> loader, WebPage page) {
+        // When the page is not loaded, the failed view with its retry control replaces the
         // WebView.
-        if (page.isSelected()) {
+        if (page.isLoaded()) {
             failedView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
-            webView.loadDataWithBaseURL(regulationsTask.getUrl().toExternalForm(), page.getUrl(), "text/html", page.getTitle(), null);
+            webView.loadDataWithBaseURL(regulationsTask.getUrl().toExternalForm(), page.getHtml(), "text/html", page.getEncoding(), null);
             webView.setVisibility(View.VISIBLE);
             webView.invalidate();
         } else {
@@ -204,7 +204,7 @@ public class RegulationsActivity extends android.support.v4.app.FragmentActivity
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<RegulationItem> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<WebPage> loader) {
         // Return to the loading view until another result arrives.
         webView.setVisibility(View.GONE);
         failedView.setVisibility(View.GONE);

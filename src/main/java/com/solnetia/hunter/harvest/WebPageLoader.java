@@ -13,13 +13,13 @@ import java.net.URL;
  * Fetches the page that the work fragment names. The result carries whether the fetch worked, the
  * address, the encoding and the HTML, in the order the activity reads them.
  */
-class WebPageLoader extends AsyncTaskLoader<RegulationItem> {
+class WebPageLoader extends AsyncTaskLoader<WebPage> {
     private final WebPageFragment fragment;
 
     /**
      * The last page fetched, handed back when the loader starts again.
      */
-    private RegulationItem page;
+    private WebPage page;
 
     WebPageLoader(RegulationsActivity activity, WebPageFragment fragment) {
         super(activity);
@@ -36,7 +36,7 @@ class WebPageLoader extends AsyncTaskLoader<RegulationItem> {
     }
 
     @Override
-    public RegulationItem loadInBackground() {
+    public WebPage loadInBackground() {
         URL url = fragment.getUrl();
         String charset = "UTF-8";
         String html = null;
@@ -66,7 +66,7 @@ class WebPageLoader extends AsyncTaskLoader<RegulationItem> {
             Log.w(RegulationsActivity.logTag, "Failed to load " + url, e);
             ok = false;
         }
-        page = new RegulationItem(ok, url.toExternalForm(), charset, html);
+        page = new WebPage(ok, url.toExternalForm(), charset, html);
         return page;
     }
 }
