@@ -390,7 +390,7 @@ public class VirginiaHunterDatabase extends
 		if (request.getHuntingLicense() == null) {
 			return null;
 		}
-		return (License) request.getHuntingLicense().accept(new BigGameReportMapper(this));
+		return (License) request.getHuntingLicense().accept(new LicenseMapper(this));
 	}
 
 	@Override

@@ -6,32 +6,32 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Maps a license to a report record. Exempt licenses give null, so only big game licenses produce
- * a record.
+ * Maps a hunting license to the user's License. Exempt licenses give null, so only big game
+ * licenses produce one.
  */
-class BigGameReportMapper implements LicenseVisitor {
+class LicenseMapper implements LicenseVisitor {
     final VirginiaHunterDatabase owner;
 
-    BigGameReportMapper(VirginiaHunterDatabase owner) {
+    LicenseMapper(VirginiaHunterDatabase owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public Object visit(BigGameHuntingLicense bigGameLicense) {
-        return buildBigGameReport(bigGameLicense);
+        return buildBigGameLicense(bigGameLicense);
     }
 
     @Override
     public Object visit(ExemptHuntingLicense exemptLicense) {
-        return buildExemptReport(exemptLicense);
+        return buildExemptLicense(exemptLicense);
     }
 
-    public License buildExemptReport(ExemptHuntingLicense exemptLicense) {
+    public License buildExemptLicense(ExemptHuntingLicense exemptLicense) {
         return null;
     }
 
-    public License buildBigGameReport(BigGameHuntingLicense bigGameLicense) {
+    public License buildBigGameLicense(BigGameHuntingLicense bigGameLicense) {
         License license = new License();
         license.setCreatedDate(new Date());
 
