@@ -18,9 +18,9 @@ class HarvestLoader extends ValueAsyncLoader
 		long harvestId = activity.getIntent().getLongExtra(
 			"HarvestDetailActivity.harvestId", -1L);
 
-		HarvestDatabase app =
+		HarvestDatabase repository =
 			activity.app.getRepository();
 
-		return app.getHarvestDetails(harvestId);
+		return repository.getHarvestDetails(harvestId);
 	}
 }

@@ -1,5 +1,6 @@
 package com.solnetia.hunter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ class LocationSelectionListener
         // ClassCastException.
         final WeatherLocation location = (WeatherLocation) activity.locationSpinner.getAdapter().getItem(position);
         final SharedPreferences preferences =
-                    activity.getPreferences(0);
+                    activity.getPreferences(Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
 
         // Save the location id.

@@ -279,7 +279,7 @@ public class MyHarvestsActivity extends FragmentActivity
       if ( imageUri != null ) {
         final ListView list = (ListView)this.findViewById( IdRes.harvests_list );
         final HarvestListAdapter adapter = (HarvestListAdapter)list.getAdapter();
-        // The image goes to the row whose key is the last timestamp; a null URI changes nothing.
+        // The image goes to the row of the saved harvest; a null URI changes nothing.
         adapter.setItemImage( this.workFragment.getSavedHarvestId().get(), imageUri );
       }
     } else {

@@ -8,23 +8,23 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Links a captured photo to a just-saved harvest. It waits up to 10 s for the save and then up to
- * 10 s for the capture, about 20 s at worst.
+ * 10 s for the list to load, about 20 s at worst.
  */
 class PhotoUriLoader extends ValueAsyncLoader {
     private final Uri imageUri;
     private final AtomicBoolean saveDone;
     private final HarvestListAdapter adapter;
     private final AtomicLong harvestId;
-    private final AtomicBoolean imageCaptured;
+    private final AtomicBoolean listLoaded;
 
     public PhotoUriLoader(BillingApplication app, Uri imageUri,
             AtomicBoolean saveDone, AtomicLong harvestId,
-            AtomicBoolean imageCaptured, HarvestListAdapter adapter) {
+            AtomicBoolean listLoaded, HarvestListAdapter adapter) {
         super(app);
         this.imageUri = imageUri;
         this.saveDone = saveDone;
         this.harvestId = harvestId;
-        this.imageCaptured = imageCaptured;
+        this.listLoaded = listLoaded;
         this.adapter = adapter;
     }
 
@@ -48,19 +48,19 @@ class PhotoUriLoader extends ValueAsyncLoader {
         // SaveHarvestLoader stores -1 when there was nothing to save, so only a real id proceeds.
         if (saveDone.get() && (harvestId.get() >= 0)) {
             if (imageUri != null) {
-                synchronized (imageCaptured) {
+                synchronized (listLoaded) {
                     long mark = System.currentTimeMillis();
-                    while (!imageCaptured.get()
+                    while (!listLoaded.get()
                             && (System.currentTimeMillis() - mark < 10000)) {
                         try {
-                            imageCaptured.wait(10000);
+                            listLoaded.wait(10000);
                         } catch (InterruptedException e) {
                             throw new RuntimeException(e);
                         }
                     }
                 }
-                // Nothing is stored unless capture finished. Every failed path returns null.
-                if (imageCaptured.get()) {
+                // Nothing is stored unless the list loaded. Every failed path returns null.
+                if (listLoaded.get()) {
                     application.getRepository().setHarvestImage(harvestId.get(), imageUri);
                     return imageUri;
                 }
