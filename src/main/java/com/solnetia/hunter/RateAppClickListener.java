@@ -33,7 +33,7 @@ class RateAppClickListener implements View.OnClickListener {
             editor.commit();
         }
 
-        context.startActivity(new Intent("android.intent.action.VIEW",
+        context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + packageName)));
         dialog.dismiss();
     }

@@ -20,7 +20,6 @@ class WeatherLoaderCallback implements ResultCallback {
     }
 
     public void onStateChanged(PurchaseStatusProvider purchaseStatus) {
-        final WeakReference activityRef = this.activityRef;
         final WeatherActivity activity = (WeatherActivity) activityRef.get();
         if (activity != null) {
             final BillingApplication application = (BillingApplication) activity.getApplication();
