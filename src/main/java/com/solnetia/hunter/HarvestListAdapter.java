@@ -128,7 +128,7 @@ class HarvestListAdapter extends BaseAdapter {
                         imageUri,
                         image,
                         DrawableIds.progress_medium_holo,
-                        (ResultCallback) MyHarvestsActivity.adaptersByStatus.get(species));
+                        (ResultCallback) MyHarvestsActivity.iconSettersBySpecies.get(species));
             }
         } else {
             // A row without a species shows no icon.

@@ -42,7 +42,7 @@ public class MyHarvestsActivity extends FragmentActivity
    * One IconSetterCallback per GameSpecies, filled once by the static block below and shared by
    * every instance.
    */
-  static final Map adaptersByStatus = new HashMap();
+  static final Map iconSettersBySpecies = new HashMap();
 
 
   /**
@@ -323,7 +323,7 @@ public class MyHarvestsActivity extends FragmentActivity
   static {
     // Built once at class load, with one entry per enum value.
     for (final GameSpecies gameSpecies : GameSpecies.values()) {
-      adaptersByStatus.put( gameSpecies, new IconSetterCallback( gameSpecies ) );
+      iconSettersBySpecies.put( gameSpecies, new IconSetterCallback( gameSpecies ) );
     }
   }
 }
