@@ -295,7 +295,7 @@ public abstract class HarvestDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public synchronized void saveLocation(LocationCollection locationCollection) {
+	public synchronized void saveWeather(LocationCollection locationCollection) {
 		SQLiteDatabase dbPersist = super.getWritableDatabase();
 		try {
 			runInTransaction(dbPersist, new WeatherSyncTask(this, dbPersist, locationCollection));

@@ -34,7 +34,7 @@ public class SyncWeatherIntentService extends SyncIntentService {
         } else {
             LocationCollection weather = backendClient.fetchForecast();
             if (weather != null) {
-                hunterDb.saveLocation(weather);
+                hunterDb.saveWeather(weather);
             }
             
             // A system-wide broadcast, not a local one, sent after every fetch attempt, including
