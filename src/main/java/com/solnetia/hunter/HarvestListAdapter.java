@@ -134,9 +134,9 @@ class HarvestListAdapter extends BaseAdapter {
             // A row without a species shows no icon.
             image.setImageResource(species != null ? species.getInsetResId() : 0);
         }
-        String conf = StringUtils.trimToNull(harvest.getNotes());
+        String notes = StringUtils.trimToNull(harvest.getNotes());
         // Empty or null notes show as an empty string.
-        infoText.setText(conf != null ? conf : "");
+        infoText.setText(notes != null ? notes : "");
         dateText.setText(harvest.getHarvestDate() != null ? dateFormat
                 .format(harvest.getHarvestDate()) : "");
         return view;

@@ -150,10 +150,10 @@ public class ReportHarvestActivity extends Activity {
 		case 201:
 		case 301:
 			// keep the edited request so onResume shows it
-			VaGameCheckRequest gameInfo = (VaGameCheckRequest) data
+			VaGameCheckRequest request = (VaGameCheckRequest) data
 					.getSerializableExtra("MainActivity.gameCheckRequest");
 			getIntent().putExtra("MainActivity.gameCheckRequest",
-					gameInfo);
+					request);
 		}
 
 	}

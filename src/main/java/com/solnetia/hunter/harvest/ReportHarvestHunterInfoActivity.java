@@ -94,14 +94,14 @@ public class ReportHarvestHunterInfoActivity extends android.support.v4.app.Frag
         phoneInput = (EditText) findViewById(R.id.hunter_info_phone);
         emailInput = (EditText) findViewById(R.id.hunter_info_email);
         nextButton = (Button) findViewById(R.id.btn_hunter_info_next);
-        ArrayAdapter<NameSuffix> adapter1 = new ArrayAdapter<>(this,
+        ArrayAdapter<NameSuffix> suffixAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, NameSuffix.values());
-        adapter1.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-        suffixSpinner.setAdapter(adapter1);
-        ArrayAdapter<State> adapter2 = new ArrayAdapter<>(this,
+        suffixAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+        suffixSpinner.setAdapter(suffixAdapter);
+        ArrayAdapter<State> stateAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, State.values());
-        adapter2.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-        stateSpinner.setAdapter(adapter2);
+        stateAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+        stateSpinner.setAdapter(stateAdapter);
 
         final DatePickedListener datePickedListener = new DatePickedListener(this);
         Calendar today = Calendar.getInstance();
