@@ -35,14 +35,14 @@ public class AppRater {
 		if (!prefs.getBoolean("dontshowagain", false)) {
 			long launch_count = prefs.getLong("launch_count", 0L);
 			long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
-			long launch_tt = 5L;
+			long launchesUntilPrompt = 5L;
 			// 86400000 ms is one day. Example: the fifth launch counted 25 hours after the first
 			// qualifies. With five launches counted after 10 hours, it does not.
-			long date_tt_millis = 86400000L * 1L;
+			long millisUntilPrompt = 86400000L * 1L;
 			// If "date_firstlaunch" is still 0, the time condition always holds.
-			if (launch_count >= launch_tt
+			if (launch_count >= launchesUntilPrompt
 					&& System.currentTimeMillis() >= date_firstLaunch
-							+ date_tt_millis) {
+							+ millisUntilPrompt) {
 				SharedPreferences.Editor editor = prefs.edit();
 				showRatingDialog(mContext, editor, appName, appPackage);
 				// This commit runs right after show, before any button is pressed, so edits the
