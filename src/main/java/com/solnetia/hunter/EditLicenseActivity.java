@@ -112,7 +112,7 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 		super.onPause();
 
 		license.setId(license.getId());
-		// The license number is kept in number, the comment in notes and the expiration in
+		// The license number, the comment and the expiration go into number, notes and
 		// expiration date.
 		license.setNumber(licenseNumberInput.getText().toString());
 		license.setNotes(commentInput.getText().toString());
