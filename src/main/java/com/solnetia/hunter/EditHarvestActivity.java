@@ -543,7 +543,7 @@ public class EditHarvestActivity extends FragmentActivity implements
 		return record;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void enableHomeUp() {
 		// The action bar exists only from API 11, so Up navigation is enabled only there.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

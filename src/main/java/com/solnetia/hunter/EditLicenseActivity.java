@@ -81,7 +81,7 @@ public class EditLicenseActivity extends FragmentActivity implements DatePickerD
 				new LicenseSaveClickListener(this));
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void enableHomeUp() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);

@@ -93,7 +93,7 @@ public class WeatherActivity extends FragmentActivity implements LoaderManager.L
         }
     }
     
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void enableHomeUp() {
         // getActionBar exists only from API 11, so older devices get no Up button.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
